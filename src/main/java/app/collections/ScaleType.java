@@ -1,0 +1,130 @@
+package app.collections;
+
+import app.math.Point2;
+
+public abstract class ScaleType {
+    /**
+     * Every type writes into this one shared Point2 and returns it, so copy a result before the
+     * next computeSize call.
+     */
+    protected final static Point2 sharedPoint = new Point2();
+    public abstract Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight);
+    public final static ScaleType FIT = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            // FIT scales uniformly so the source fits inside the destination. For example, 200x100
+            // into 100x100 gives scale 0.5 and 100x50. A zero width or height gives Infinity or
+            // NaN rather than an exception.
+            float dstRatio = (dstHeight / dstWidth);
+            float srcRatio = (srcHeight / srcWidth);
+            var scale = ((float)(dstRatio > srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight)));
+            var p = sharedPoint;
+            p.x = (float)(srcWidth * scale);
+            p.y = (float)(srcHeight * scale);
+            return p;
+        }
+    });
+
+    public final static ScaleType CENTER_INSIDE = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            float dstRatio = (dstHeight / dstWidth);
+            float srcRatio = (srcHeight / srcWidth);
+            var scale = ((float)(dstRatio > srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight)));
+            // The cap at 1 means a smaller source is never enlarged. For example, 50x25 into
+            // 100x100 stays 50x25.
+            if (scale > 1) {
+                scale = 1;
+            }
+
+            var p = sharedPoint;
+            p.x = (float)(srcWidth * scale);
+            p.y = (float)(srcHeight * scale);
+            return p;
+        }
+    });
+
+    public final static ScaleType CENTER_CROP = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            float dstRatio = (dstHeight / dstWidth);
+            float srcRatio = (srcHeight / srcWidth);
+            // CENTER_CROP picks the larger scale so the destination is fully covered. For example,
+            // 200x100 into 100x100 gives scale 1 and 200x100.
+            var scale = ((float)(dstRatio < srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight)));
+            var p = sharedPoint;
+            p.x = (float)(srcWidth * scale);
+            p.y = (float)(srcHeight * scale);
+            return p;
+        }
+    });
+
+    public final static ScaleType FIT_WIDTH = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            // The height follows the width scale and may exceed dstHeight.
+            var scale = (float)(dstWidth / srcWidth);
+            var p = sharedPoint;
+            p.x = (float)(srcWidth * scale);
+            p.y = (float)(srcHeight * scale);
+            return p;
+        }
+    });
+
+    public final static ScaleType FIT_HEIGHT = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            // The width follows the height scale and may exceed dstWidth.
+            var scale = (float)(dstHeight / srcHeight);
+            var p = sharedPoint;
+            p.x = (float)(srcWidth * scale);
+            p.y = (float)(srcHeight * scale);
+            return p;
+        }
+    });
+
+    public final static ScaleType STRETCH = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            var p = sharedPoint;
+            // Ignores the source size and aspect ratio.
+            p.x = dstWidth;
+            p.y = dstHeight;
+            return p;
+        }
+    });
+
+    // stretches the width only
+    public final static ScaleType STRETCH_ALT = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            var p = sharedPoint;
+            p.x = dstWidth;
+            p.y = srcHeight;
+            return p;
+        }
+    });
+
+    // stretches the height only
+    public final static ScaleType STRETCH_ALT2 = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            var p = sharedPoint;
+            p.x = srcWidth;
+            p.y = dstHeight;
+            return p;
+        }
+    });
+
+    // keeps the source size
+    public final static ScaleType STRETCH_ALT3 = (ScaleType)(new ScaleType() {
+        @Override
+        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+            var p = sharedPoint;
+            p.x = srcWidth;
+            p.y = srcHeight;
+            return p;
+        }
+    });
+
+}

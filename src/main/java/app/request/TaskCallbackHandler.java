@@ -1,0 +1,64 @@
+package app.request;
+
+import android.content.Context;
+
+import app.network.RequestDispatcher;
+import app.network3.TokenHolder;
+
+import com.evvodor.zalnovio.common.Global;
+
+import g.e;
+import g.n_2;
+import g.p_2;
+import g.u_2;
+
+/**
+ * Same flow as RequestCallbackHandler.sendRequest, but the body is sent as given with no
+ * MotherModel wrapper, and there is no context check before sending.
+ */
+public class TaskCallbackHandler implements RequestDispatcher.Transport {
+
+    private final Context context;
+
+    public TaskCallbackHandler(Context context) {
+        this.context = context;
+    }
+
+
+    @Override
+    public void transmit(RequestDispatcher.RequestKind kind, Object requestPack, String url, int requestMethod, String cmd, Class response, RequestDispatcher.ResultCallback callback) {
+//        Make a volley request and notify the callback when result comes back.
+        n_2 jsonRequest = new JsonRequest
+                (requestMethod, url, requestPack, response, new p_2.b_2() {
+                    @Override
+                    public void a(Object object) {
+                        // Callback exceptions are caught and printed, so they never leave this
+                        // handler.
+                        try {
+                            if (callback != null)
+                                callback.onResult(kind, requestPack, object, null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new p_2.a_2() {
+                    @Override
+                    public void a(u_2 error) {
+                        try {
+                            // Errors become a null result plus a holder whose token is the error
+                            // message.
+                            if (callback != null) {
+                                TokenHolder holder = new TokenHolder();
+                                holder.setToken(error.getMessage());
+                                callback.onResult(kind, requestPack, null, holder);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+        jsonRequest.G(new e(30000, 1, 1.0F));
+        Global.getInstance().enqueue(jsonRequest);
+    }
+}

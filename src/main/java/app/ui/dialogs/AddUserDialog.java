@@ -1,0 +1,62 @@
+package app.ui.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.evvodor.zalnovio.R;
+
+/**
+ * Confirm or cancel prompt showing the given text. Each show() builds a new Dialog and replaces
+ * the field, so dismiss() reaches only the most recent one.
+ */
+public class AddUserDialog {
+    private volatile Dialog dialog;
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+        dialog.cancel();
+    }
+
+    public void show(Activity activity, String alertText, final OnConfirmListener listener) {
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.dialog_adduser, null, false);
+        dialog = new Dialog(activity, R.style.DialogAnimation);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((TextView) dialogView.findViewById(R.id.txtAlert)).setText(alertText);
+        dialogView.findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog closes before onConfirm runs. With a null listener, OK just closes
+                // it.
+                dismiss();
+
+                if (listener != null)
+                    listener.onConfirm();
+            }
+        });
+        dialogView.findViewById(R.id.buttonCancle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        dialog.setContentView(dialogView);
+
+        if (android.os.Build.VERSION.SDK_INT >= 17) {
+            dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        }
+
+        dialog.show();
+    }
+}

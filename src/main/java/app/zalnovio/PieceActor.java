@@ -1,0 +1,224 @@
+package app.zalnovio;
+
+import app.board.Board;
+import app.collections.Pool;
+import app.math.HitArea;
+import app.math.Point2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Shows one board point's stack. It is drawn only while Active, and a touch inside its hit area
+ * while Active fires the listener once.
+ */
+public class PieceActor extends Actor implements Pool.Poolable {
+
+	public interface PieceListener {
+		void onMove(int column, PieceActor piece, Piece p, int count);
+	}
+
+	private final Board context;
+
+	private final int index;
+
+	private final Texture texture;
+
+	private PieceListener listener;
+
+	public enum PieceState {
+		Active, UnActive
+	}
+
+	private final int size;
+	private int count;
+	private PieceState state = PieceState.UnActive;
+	private HitArea hitArea;
+	private boolean selected;
+	private Piece pieceType;
+
+	public PieceActor(int index, Board context, Texture texture, int size) {
+		this.context = context;
+		this.index = index;
+		this.texture = texture;
+		this.size = size;
+		setup(index, context, texture, size);
+	}
+
+	public PieceActor(int index, Board context, Texture texture, int size, boolean selected) {
+		this.selected = true;
+		this.context = context;
+		this.index = index;
+		this.texture = texture;
+		this.size = size;
+		setup(index, context, texture, size);
+	}
+
+	/**
+	 * Piece.columnX is indexed by size, so size must be a valid index into it.
+	 */
+	private void setup(int index, Board context, Texture texture, int size) {
+		this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+
+		setWidth(Piece.columnX[size]);
+
+		setHeight(pickRegion(size));
+
+		if (!isSelected()) {
+			setBounds(getX(), getY() - 90, 53, 180);
+			hitArea = new HitArea(getX() - 27, getY() - 90, 53, 180);
+			// Points with index above 11 get a hit band starting at y 21, the rest one starting at
+			// y 319. Both bands are 53 wide, and the 27 offset centres them on x.
+			if (index > 11) {
+				hitArea = new HitArea(getX() - 27, 21, 53, 220);
+			} else {
+				hitArea = new HitArea(getX() - 27, 319, 53, 220);
+			}
+		} else {
+			// Selected pieces use a 76-wide frame centred on x, so 76 / 2 shifts it left by 38.
+			setBounds(getX() - 76 / 2, getY(), 76, 210);
+			hitArea = new HitArea(getX() - 76 / 2, getY() - 126, 76, 210);
+		}
+	}
+
+	public void setPieceType(Piece type) {
+		pieceType = type;
+	}
+
+	public void setSelected(boolean type) {
+		selected = type;
+	}
+
+	public void setListener(PieceListener listener) {
+		this.listener = listener;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setPiece(Piece type, int count) {
+		this.pieceType = type;
+		this.count = count;
+	}
+
+	public void setState(PieceState state) {
+		this.state = state;
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+
+		// Any state but Active returns before the touch check, so an inactive piece neither draws
+		// nor reacts.
+		int textureXOffset = 0;// used to decide region of piece
+		switch (state) {
+		case Active:
+			// A size below 12 reads the left 53-pixel region of the texture; otherwise the region
+			// starting at x 53.
+			textureXOffset = size < 12 ? 0 : 53;
+			break;
+		case UnActive:
+			return;
+		}
+		// State drops to UnActive before the callback, so a held touch reports one move rather
+		// than one per frame. A listener must be set before the piece is activated.
+		if (checkTouch() && state == PieceState.Active) {
+			state = PieceState.UnActive;
+			listener.onMove(index, this, pieceType, count);
+		}
+		if (!isSelected()) {
+
+			batch.draw(texture, getX() - 27, getY() - 90, textureXOffset, 0, 53, 180);
+		} else {
+			batch.draw(texture, getX() - 76 / 2, getY() - 110, 0, 0, 76, 210);
+		}
+	}
+
+	public void resetState() {
+		this.state = PieceState.UnActive;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public int getIndex() {
+
+		return index;
+	}
+
+	public int getPieceSize() {
+		return size;
+	}
+
+	int pickRegion(int count) {
+
+		if (isSelected()) {
+			switch (count) {
+			case 24:
+				return 128;
+			default:
+				return 422;
+			}
+		} else {
+			if (count > 11)
+				return 206;
+			else if (count < 24) {
+
+				return 514;
+			} else {
+				switch (index) {
+				case 24:
+					return 126;
+				default:
+					return 414;
+				}
+			}
+		}
+	}
+
+	public PieceState getState() {
+		return state;
+	}
+
+	public boolean hitTest(float x, float y) {
+
+		return hitArea.contains(x, y);
+
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	/**
+	 * Screen coordinates go through the board's unproject so they are in the same space as the hit
+	 * area.
+	 */
+	public boolean checkTouch() {
+		if (Gdx.input.isTouched()) {
+			float x = Gdx.input.getX();
+			float y = Gdx.graphics.getHeight() - Gdx.input.getY();
+
+			Point2 loc = new Point2(Gdx.input.getX(), Gdx.input.getY());
+			Point2 v = context.unproject(loc);
+
+			return hitArea.contains(v.x, v.y);
+		}
+		return false;
+	}
+
+	@Override
+	public void reset() {
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package app.zalnovio;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+
+import app.files.DataFile;
+
+public abstract class StreamUtils {
+
+	public static byte[] readBytes(DataFile file) throws IOException, GeneralSecurityException {
+		InputStream stream = file.read();
+		ByteArrayOutputStream memoryStream = new ByteArrayOutputStream();
+
+		// The length handed to decrypt comes from available(), so it covers only what the stream
+		// reports up front.
+		int length = stream.available();
+		StreamCipher cryptoFactory = new StreamCipher("ASSET_KEY_PLACEHOLDER");
+		cryptoFactory.decrypt(length, stream, memoryStream);
+		memoryStream.flush();
+		byte[] bytes = memoryStream.toByteArray();
+		memoryStream.close();
+
+		return bytes;
+	}
+
+}

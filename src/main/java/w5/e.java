@@ -1,0 +1,39 @@
+package w5;
+
+/**
+ * Utility class for generating seed material from an entropy source.
+ */
+public abstract class e
+{
+    public static byte[] a(c_2 entropy, int numBytes)
+    {
+        byte[] rv = new byte[numBytes];
+
+        // One block is enough when it holds numBytes * 8 bits. For example, 32 bytes from a
+        // 256-bit block copies that block whole.
+        if (numBytes * 8 <= entropy.b())
+        {
+            System.arraycopy(entropy.a(), 0, rv, 0, numBytes);
+            return rv;
+        }
+
+        // Requires b() of 8 or more. Otherwise byteLength is 0 and off never advances.
+        int byteLength = entropy.b() / 8;
+
+        // fill the result one block at a time, truncating the last block
+        for (int off = 0; off < numBytes; off += byteLength)
+        {
+            byte[] data = entropy.a();
+            if (data.length <= numBytes - off)
+            {
+                System.arraycopy(data, 0, rv, off, data.length);
+            }
+            else
+            {
+                System.arraycopy(data, 0, rv, off, numBytes - off);
+            }
+        }
+
+        return rv;
+    }
+}
