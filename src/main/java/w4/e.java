@@ -1,17 +1,17 @@
 package w4;
 
-import j3.l0;
+import kotlin.collections.MapsKt;
 
 public abstract class e {
     /**
      * Built once when the class loads. a() always returns this same instance.
      */
     private static final b_2   a = new a_2(
-            l0.h(),
-            l0.h(),
-            l0.h(),
-            l0.h(),
-            l0.h(),
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap(),
             false);
 
     public static final b_2 a() {

@@ -42,6 +42,11 @@ public class a_2
             public int b() {
                 return bitsRequired;
             }
+
+            @Override
+            public boolean isPredictionResistant() {
+                return a_2.this.b;
+            }
         };
     }
 }

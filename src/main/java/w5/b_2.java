@@ -1,5 +1,7 @@
 package w5;
 
+import org.bouncycastle.crypto.prng.drbg.SP80090DRBG;
+
 interface b_2
 {
     String getAlgorithm();
@@ -7,5 +9,5 @@ interface b_2
     /**
      * Creates a DRBG engine fed by the given entropy source. f_2 calls this once, on first use.
      */
-    x5.b_2 a(c_2 entropySource);
+    SP80090DRBG a(c_2 entropySource);
 }

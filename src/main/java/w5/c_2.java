@@ -1,9 +1,12 @@
 package w5;
 
+import org.bouncycastle.crypto.prng.EntropySource;
+
 /**
  * Base interface for a provider of entropy.
  */
 public interface c_2
+    extends EntropySource
 {
     /**
      * Return a block of entropy bytes.
@@ -14,4 +17,16 @@ public interface c_2
      * Return the size in bits of each block returned by a().
      */
     int b();
+
+    @Override
+    default byte[] getEntropy()
+    {
+        return a();
+    }
+
+    @Override
+    default int entropySize()
+    {
+        return b();
+    }
 }

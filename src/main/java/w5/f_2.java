@@ -2,6 +2,8 @@ package w5;
 
 import java.security.SecureRandom;
 
+import org.bouncycastle.crypto.prng.drbg.SP80090DRBG;
+
 /**
  * A SecureRandom backed by a DRBG engine.
  */
@@ -16,7 +18,7 @@ public class f_2
     /**
      * Null until the first nextBytes call, which creates the engine under the lock.
      */
-    private x5.b_2 f;
+    private SP80090DRBG f;
 
     f_2(SecureRandom seedSource, c_2 entropySource, b_2 engineFactory, boolean predictionResistant)
     {
@@ -53,11 +55,11 @@ public class f_2
             }
 
             // a negative result asks for a reseed before generating again
-            if (f.a(bytes, null, c) < 0)
+            if (f.generate(bytes, null, c) < 0)
             {
                 // Reseed with no extra input, then generate once more.
-                f.b(null);
-                f.a(bytes, null, c);
+                f.reseed(null);
+                f.generate(bytes, null, c);
             }
         }
     }

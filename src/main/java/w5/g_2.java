@@ -2,6 +2,11 @@ package w5;
 
 import java.security.SecureRandom;
 
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.prng.drbg.HashSP800DRBG;
+import org.bouncycastle.crypto.prng.drbg.SP80090DRBG;
+import org.bouncycastle.util.Arrays;
+
 /**
  * A fluid interface for constructing DRBG-backed SecureRandom objects.
  */
@@ -33,23 +38,23 @@ public class g_2
      * Each call builds a new f_2 with a fresh entropy source. This predictionResistant flag is
      * separate from the one given to the constructor.
      */
-    public f_2 b(final t5.c_2 digest, final byte[] nonce, final boolean predictionResistant)
+    public f_2 b(final Digest digest, final byte[] nonce, final boolean predictionResistant)
     {
         return new f_2(a, b.get(e), new a_2(digest, nonce, c, d), predictionResistant);
     }
 
     public g_2 d(byte[] personalization)
     {
-        this.c = m6.a_2.g(personalization);
+        this.c = Arrays.clone(personalization);
 
         return this;
     }
 
     // drops the first dash of the digest name, except for SHA3 names
-    private static String c(t5.c_2 digest)
+    private static String c(Digest digest)
     {
         // For example, "SHA-256" becomes "SHA256", while "SHA3-256" stays unchanged.
-        String name = digest.c();
+        String name = digest.getAlgorithmName();
         int index = name.indexOf('-');
 
         if (index > 0 && !name.startsWith("SHA3"))
@@ -62,12 +67,12 @@ public class g_2
     private static class a_2
             implements b_2
     {
-        private final t5.c_2 a;
+        private final Digest a;
         private final byte[] b;
         private final byte[] c;
         private final int d;
 
-        public a_2(t5.c_2 digest, byte[] nonce, byte[] personalization, int strength)
+        public a_2(Digest digest, byte[] nonce, byte[] personalization, int strength)
         {
             this.a = digest;
             this.b = nonce;
@@ -76,9 +81,9 @@ public class g_2
         }
 
         @Override
-        public x5.b_2 a(c_2 entropySource)
+        public SP80090DRBG a(c_2 entropySource)
         {
-            return new x5.a_2(a, d, entropySource, c, b);
+            return new HashSP800DRBG(a, d, entropySource, c, b);
         }
 
         @Override

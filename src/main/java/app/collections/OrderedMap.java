@@ -127,7 +127,7 @@ public class OrderedMap extends AbstractOrderedMap {
 			Object key = keys.get(nextIndex);
 			lastIndex = nextIndex;
 			hasNext = (++nextIndex < map.size);
-			return key;
+			return map.get(key);
 		}
 
 		@Override

@@ -17,7 +17,6 @@ public class OrderedSet extends AbstractOrderedSet {
 
 	@Override
 	public void resize (int newSize) {
-		order.clear();
 		super.resize(newSize);
 	}
 

@@ -1,17 +1,17 @@
 package app.collections;
 
-import app.math.Point2;
+import com.badlogic.gdx.math.Vector2;
 
 public abstract class ScaleType {
     /**
-     * Every type writes into this one shared Point2 and returns it, so copy a result before the
+     * Every type writes into this one shared Vector2 and returns it, so copy a result before the
      * next computeSize call.
      */
-    protected final static Point2 sharedPoint = new Point2();
-    public abstract Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight);
+    protected final static Vector2 sharedPoint = new Vector2();
+    public abstract Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight);
     public final static ScaleType FIT = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             // FIT scales uniformly so the source fits inside the destination. For example, 200x100
             // into 100x100 gives scale 0.5 and 100x50. A zero width or height gives Infinity or
             // NaN rather than an exception.
@@ -27,7 +27,7 @@ public abstract class ScaleType {
 
     public final static ScaleType CENTER_INSIDE = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             float dstRatio = (dstHeight / dstWidth);
             float srcRatio = (srcHeight / srcWidth);
             var scale = ((float)(dstRatio > srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight)));
@@ -46,7 +46,7 @@ public abstract class ScaleType {
 
     public final static ScaleType CENTER_CROP = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             float dstRatio = (dstHeight / dstWidth);
             float srcRatio = (srcHeight / srcWidth);
             // CENTER_CROP picks the larger scale so the destination is fully covered. For example,
@@ -61,7 +61,7 @@ public abstract class ScaleType {
 
     public final static ScaleType FIT_WIDTH = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             // The height follows the width scale and may exceed dstHeight.
             var scale = (float)(dstWidth / srcWidth);
             var p = sharedPoint;
@@ -73,7 +73,7 @@ public abstract class ScaleType {
 
     public final static ScaleType FIT_HEIGHT = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             // The width follows the height scale and may exceed dstWidth.
             var scale = (float)(dstHeight / srcHeight);
             var p = sharedPoint;
@@ -85,7 +85,7 @@ public abstract class ScaleType {
 
     public final static ScaleType STRETCH = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
             // Ignores the source size and aspect ratio.
             p.x = dstWidth;
@@ -97,7 +97,7 @@ public abstract class ScaleType {
     // stretches the width only
     public final static ScaleType STRETCH_ALT = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
             p.x = dstWidth;
             p.y = srcHeight;
@@ -108,7 +108,7 @@ public abstract class ScaleType {
     // stretches the height only
     public final static ScaleType STRETCH_ALT2 = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
             p.x = srcWidth;
             p.y = dstHeight;
@@ -119,7 +119,7 @@ public abstract class ScaleType {
     // keeps the source size
     public final static ScaleType STRETCH_ALT3 = (ScaleType)(new ScaleType() {
         @Override
-        public Point2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
+        public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
             p.x = srcWidth;
             p.y = srcHeight;

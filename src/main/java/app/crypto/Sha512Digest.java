@@ -1,6 +1,6 @@
 package app.crypto;
 
-import bytes.BytePacker;
+import org.bouncycastle.util.Pack;
 
 public class Sha512Digest extends DigestBase {
 
@@ -12,14 +12,14 @@ public class Sha512Digest extends DigestBase {
     @Override
     public int digest(final byte[] bytes, final int offset) {
         finish();
-        BytePacker.longToBigEndian(hash0, bytes, offset);
-        BytePacker.longToBigEndian(hash1, bytes, offset + 8);
-        BytePacker.longToBigEndian(hash2, bytes, offset + 16);
-        BytePacker.longToBigEndian(hash3, bytes, offset + 24);
-        BytePacker.longToBigEndian(hash4, bytes, offset + 32);
-        BytePacker.longToBigEndian(hash5, bytes, offset + 40);
-        BytePacker.longToBigEndian(hash6, bytes, offset + 48);
-        BytePacker.longToBigEndian(hash7, bytes, offset + 56);
+        Pack.longToBigEndian(hash0, bytes, offset);
+        Pack.longToBigEndian(hash1, bytes, offset + 8);
+        Pack.longToBigEndian(hash2, bytes, offset + 16);
+        Pack.longToBigEndian(hash3, bytes, offset + 24);
+        Pack.longToBigEndian(hash4, bytes, offset + 32);
+        Pack.longToBigEndian(hash5, bytes, offset + 40);
+        Pack.longToBigEndian(hash6, bytes, offset + 48);
+        Pack.longToBigEndian(hash7, bytes, offset + 56);
         this.reset();
         return 64;
     }

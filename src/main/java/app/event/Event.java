@@ -4,7 +4,7 @@ import app.breadcrumb.Breadcrumbs;
 import app.exception.ExceptionInfo;
 import app.message.Message2;
 import app.report2.Report;
-import app.sdk.SdkInfo;
+import app.report2.SdkInfo;
 import app.user.UserInfo;
 
 import com.google.gson.annotations.SerializedName;

@@ -3,7 +3,7 @@ package app.event;
 import app.exception.ExceptionInfo;
 import app.message.Message2;
 import app.report2.Report;
-import app.sdk.SdkInfo;
+import app.report2.SdkInfo;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ public abstract class RequestDispatcher {
     /**
      * Read on every dispatch, so a change applies to later requests, e.g. "<base>:9407/command".
      */
-    public static int port = 9407;
+    public static int port = Integer.parseInt(ServerConfig.port("9407"));
 
     /**
      * Must be set through setTransport before any send, or dispatch fails on a null transport.

@@ -71,7 +71,7 @@ public abstract class RequestSender {
         if (ServerConfig.overridden) {
             NetworkTask.execute(1, endPoint, obj, c, new NetworkTask.ResponseListener() {
                 public void onResponse(ServerConfig.Endpoint endPoint1, Object obj, Object parsedResponse, TokenHolder tokenHolder) {
-                    // Callers such as fetchProfile, saveSettings and saveToken pass no listener.
+                    // Callers such as fetchProfile, saveSetting and saveToken pass no listener.
                     if (listener != null) {
                         listener.response(endPoint1, parsedResponse, tokenHolder);
                     }
@@ -138,7 +138,7 @@ public abstract class RequestSender {
                     String url = "";
                     // Any type other than 0 or 1 leaves the URL empty.
                     if (type == 0) {
-                        url = "https://game-host.example/zalnovio.php?net";
+                        url = ServerConfig.url("https://game-host.example/zalnovio.php?net");
                     } else if (type == 1) {
                         url = "https://studio-host.example/iosserver.php?nard";
                     }
@@ -167,7 +167,7 @@ public abstract class RequestSender {
             @Override
             public void run() {
                 try {
-                    String url = "https://game-host.example/zalnovio_t.php?language";
+                    String url = ServerConfig.url("https://game-host.example/zalnovio_t.php?language");
                     NetworkTask.handler.sendRequest(ServerConfig.Endpoint.LANGUAGE, null, url, 0, null, String.class, listener);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,7 +188,7 @@ public abstract class RequestSender {
         RequestSender.sendRequest(shopRequest, c, listener, ServerConfig.Endpoint.SHP2);
     }
 
-    public static void saveSettings(Setting setting, Class c) {
+    public static void saveSetting(Setting setting, Class c) {
         RequestSender.sendRequest(setting, c, null, ServerConfig.Endpoint.SETTINGS);
     }
 

@@ -23,14 +23,14 @@ public abstract class JsonUtils {
     public static <T> T fromJsonSafe(String json, Class<T> typeOfT) {
         T retVal = null;
         try {
-            retVal = (T) fromJson2(json, typeOfT);
+            retVal = (T) fromJson(json, typeOfT);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return retVal;
     }
 
-    public static Object fromJson2(String json, Class typeOfT) {
+    public static Object fromJson(String json, Class typeOfT) {
         Object retVal;
 
         retVal = getGson().fromJson(json, typeOfT);

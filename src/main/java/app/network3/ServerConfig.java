@@ -24,11 +24,32 @@ public abstract class ServerConfig {
     }
 
 
-    public static String baseUrl = "https://game-server.example";
+    /**
+     * The setting "zalnovio.server" (a Java system property such as http://127.0.0.1:5000) points
+     * every server address below, ports included, at that one server. Unset, the code's own
+     * addresses stay.
+     */
+    public static String server = System.getProperty("zalnovio.server");
+
+    public static String baseUrl = server == null ? "https://game-server.example" : server.substring(0, server.lastIndexOf(':'));
     /**
      * Built once when the class loads, so later changes to baseUrl do not reach it.
      */
-    public static String gameUrl = baseUrl + "/zalnovio.php";
+    public static String gameUrl = (server == null ? baseUrl : server) + "/zalnovio.php";
+
+    /**
+     * The port put after baseUrl: the one given, or the setting's.
+     */
+    public static String port(String port) {
+        return server == null ? port : server.substring(server.lastIndexOf(':') + 1);
+    }
+
+    /**
+     * A fixed address of the code, or the same path and query on the setting's server.
+     */
+    public static String url(String url) {
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
 
 
     /**

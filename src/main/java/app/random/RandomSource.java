@@ -2,17 +2,19 @@ package app.random;
 
 import java.util.Random;
 
+import kotlin.random.RandomKt;
+
 /**
  * Each method asks getRandom() for the source on every call, so a subclass may return a different
  * Random each time.
  */
-public abstract class RandomSource extends RandomBase {
+public abstract class RandomSource extends kotlin.random.Random {
     public abstract Random getRandom();
 
     @Override
     public int nextBits(int b) {
-        // Draws one nextInt from the source and passes it with b to Bits.mix.
-        return Bits.mix(getRandom().nextInt(), b);
+        // Draws one nextInt from the source and keeps its upper b bits.
+        return RandomKt.takeUpperBits(getRandom().nextInt(), b);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.range;
 
-import app.collections.PrimitiveIntIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntRangeIterator extends PrimitiveIntIterator {
+public final class IntRangeIterator extends IntIterator {
     private final int step;
     private int next;
     private boolean hasMore;

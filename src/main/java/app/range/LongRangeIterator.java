@@ -1,10 +1,10 @@
 package app.range;
 
-import app.collections.PrimitiveLongIterator;
+import kotlin.collections.LongIterator;
 
 import java.util.NoSuchElementException;
 
-public final class LongRangeIterator extends PrimitiveLongIterator {
+public final class LongRangeIterator extends LongIterator {
     private final long step;
     private long next;
     private boolean hasMore;

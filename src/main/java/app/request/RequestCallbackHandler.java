@@ -10,10 +10,10 @@ import com.evvodor.zalnovio.common.Global;
 import com.evvodor.zalnovio.common.PreferenceHelper;
 import com.evvodor.zalnovio.common.model.MotherModel;
 
-import g.e;
-import g.n_2;
-import g.p_2;
-import g.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends requests through the shared queue. Failures reach the listener through the same onResponse
@@ -74,10 +74,10 @@ public class RequestCallbackHandler implements NetworkTask.RequestHandler {
             request = requestPack;
 
         // Both callbacks hand back the original requestPack, not the wrapper.
-        n_2 jsonRequest = new JsonRequest
-                (requestMethod, logUrl, request, response, new p_2.b_2() {
+        Request jsonRequest = new JsonRequest
+                (requestMethod, logUrl, request, response, new Response.Listener() {
                     @Override
-                    public void a(Object res) {
+                    public void onResponse(Object res) {
                         // Listener exceptions are caught and printed, so they never leave this
                         // callback.
                         try {
@@ -87,9 +87,9 @@ public class RequestCallbackHandler implements NetworkTask.RequestHandler {
                             e.printStackTrace();
                         }
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // A failure produces a null response plus a TokenHolder whose token is the
                         // error message.
                         try {
@@ -104,7 +104,7 @@ public class RequestCallbackHandler implements NetworkTask.RequestHandler {
 
                     }
                 });
-        jsonRequest.G(new e(30000, 1, 1.0F));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         Global.getInstance().enqueue(jsonRequest);
     }
 }

@@ -7,10 +7,10 @@ import app.network3.TokenHolder;
 
 import com.evvodor.zalnovio.common.Global;
 
-import g.e;
-import g.n_2;
-import g.p_2;
-import g.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Same flow as RequestCallbackHandler.sendRequest, but the body is sent as given with no
@@ -28,10 +28,10 @@ public class TaskCallbackHandler implements RequestDispatcher.Transport {
     @Override
     public void transmit(RequestDispatcher.RequestKind kind, Object requestPack, String url, int requestMethod, String cmd, Class response, RequestDispatcher.ResultCallback callback) {
 //        Make a volley request and notify the callback when result comes back.
-        n_2 jsonRequest = new JsonRequest
-                (requestMethod, url, requestPack, response, new p_2.b_2() {
+        Request jsonRequest = new JsonRequest
+                (requestMethod, url, requestPack, response, new Response.Listener() {
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
                         // Callback exceptions are caught and printed, so they never leave this
                         // handler.
                         try {
@@ -41,9 +41,9 @@ public class TaskCallbackHandler implements RequestDispatcher.Transport {
                             e.printStackTrace();
                         }
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             // Errors become a null result plus a holder whose token is the error
                             // message.
@@ -58,7 +58,7 @@ public class TaskCallbackHandler implements RequestDispatcher.Transport {
 
                     }
                 });
-        jsonRequest.G(new e(30000, 1, 1.0F));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         Global.getInstance().enqueue(jsonRequest);
     }
 }

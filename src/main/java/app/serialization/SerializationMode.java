@@ -1,7 +1,7 @@
 package app.serialization;
 
-import enums.EnumEntries;
-import enums.EnumEntriesSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SerializationMode {
     NONE,
@@ -11,7 +11,7 @@ public enum SerializationMode {
     /**
      * Built once from values() and shared by every getEntries() call.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesSupport.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,9 +1,9 @@
 package app.zalnovio;
 
-import app.board.Board;
-import app.collections.Pool;
-import app.collections.StreamUtil;
-import app.math.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.StreamUtils;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -42,7 +42,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 	private Texture badge;
 	private final Texture iconTexture;
 	private final ShapeRenderer shapeRenderer;
-	private final Board context;
+	private final Viewport context;
 	private String name;
 	private float titleWidth;
 	private float subtitleWidth;
@@ -85,22 +85,22 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 
 	Color progressColor = Color.WHITE;
 
-	public AvatarActor(Board context, Texture texture, Texture frameTexture, Texture iconTexture, String subtitle,
+	public AvatarActor(Viewport context, Texture texture, Texture frameTexture, Texture iconTexture, String subtitle,
 			ShapeRenderer shapeRenderer, String imageUrl, StoneColor color, BitmapFont font, String name, Sound sound) {
 		this.context = context;
 		this.font = font;
 		this.color = color;
 
 		this.shapeRenderer = shapeRenderer;
-		this.setWidth(50);
+		this.setX(50);
 		// Only Black and White set a height; width is always 50.
 		switch (color) {
 		case Black:
-			this.setHeight(150);
+			this.setY(150);
 			break;
 
 		case White:
-			this.setHeight(418);
+			this.setY(418);
 			break;
 		}
 
@@ -416,7 +416,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 				} catch (Exception e) {
 					return 0;
 				} finally {
-					StreamUtil.close(stream);
+					StreamUtils.closeQuietly(stream);
 				}
 
 				return totalBytes;
@@ -435,8 +435,8 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 						srcPixmap.getHeight();
 						// Pads to power-of-two sizes, with the source in the top-left corner:
 						// 100x60 becomes 128x64.
-						int fullWidth = MathUtil.nextPowerOfTwo(srcPixmap.getWidth());
-						int fullHeight = MathUtil.nextPowerOfTwo(srcPixmap.getHeight());
+						int fullWidth = MathUtils.nextPowerOfTwo(srcPixmap.getWidth());
+						int fullHeight = MathUtils.nextPowerOfTwo(srcPixmap.getHeight());
 
 						final Pixmap fullSize = new Pixmap(fullWidth, fullHeight, srcPixmap.getFormat());
 

@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import app.audio.Sound;
-import app.board.Board;
-import app.collections.Pool;
-import app.motion.Easings;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Banner that slides in, holds, slides out and then reports its type to the listener.
@@ -20,7 +20,7 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 	public enum BannerState {
 		Active, UnActive
 	}
-	public enum BannerType {
+	public enum Type {
 		White, Black, You, Start_White, Start_Black, Reconnect,Opisite;
 	}
 	Pool moveActionPool = new Pool() {
@@ -37,15 +37,15 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 	private final Texture startWhiteTexture;
 	private final Texture startBlackTexture;
 	private final Texture reconnectTexture;
-	private final Board game;
+	private final Viewport game;
 	private BannerState state = BannerState.UnActive;	
 	private final Sound sound;
-	private BannerType bannerType = BannerType.White;
+	private Type bannerType = Type.White;
 	private boolean animating = false;	
 	private BannerListener listener;
 
 	@SuppressWarnings("rawtypes")
-	public BannerActor(Board game, Texture youTexture,Texture oppositeTexture, Texture whiteTexture,
+	public BannerActor(Viewport game, Texture youTexture,Texture oppositeTexture, Texture whiteTexture,
 			Texture blackTexture, Texture startWhiteTexture, Texture startBlackTexture, Texture reconnectTexture, Sound sound) {
 		this.game = game;
 		this.youTexture = youTexture;
@@ -117,7 +117,7 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 
 	public void reset() {
 	}
-	public boolean show(BannerType bannerType){
+	public boolean show(Type bannerType){
 		this.bannerType = bannerType;
 		if(animating)
 			return true;
@@ -139,7 +139,7 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 		action0.setPool(moveActionPool);   
 		action0.setPosition(480, 297);		
 		action0.setDuration(0.25f);		
-		action0.setInterpolation(Easings.SLIDE);
+		action0.setInterpolation(Interpolation.exp5);
 		action.addAction(action0);
 		
 		
@@ -165,7 +165,7 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 		action1.setPool(moveActionPool);   
 		action1.setPosition(1260, 297);
 		action1.setDuration(0.25f);
-		action1.setInterpolation(Easings.SLIDE);
+		action1.setInterpolation(Interpolation.exp5);
 		action.addAction(action1);
 		
 		MoveToAction action3 = (MoveToAction) moveActionPool.obtain();
@@ -173,7 +173,7 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 		// 480 - 780 = -300, so the next show slides in from the left.
 		action3.setPosition(480-780, 297);
 		action3.setDuration(0);
-		action3.setInterpolation(Easings.SLIDE);
+		action3.setInterpolation(Interpolation.exp5);
 		action.addAction(action3);
 		
 		RunOnceAction runOnce1 = new RunOnceAction();
@@ -186,6 +186,6 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 		this.listener= listener;
 	}
 	public static interface BannerListener{
-		public void onBannerFinished(BannerType bannerType);
+		public void onBannerFinished(Type bannerType);
 	}
 }

@@ -1,7 +1,7 @@
 package app.zalnovio;
 
-import app.board.Board;
-import app.collections.Pool;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -24,7 +24,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		void onResult(boolean win);
 	}
 
-	private final Board context;
+	private final Viewport context;
 	private final Texture texture;
 
 	public enum BannerState {
@@ -44,7 +44,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		
 	};
 
-	public BannerActor2(Board context, Texture texture, Sound sound2) {
+	public BannerActor2(Viewport context, Texture texture, Sound sound2) {
 		this.context = context;
 		this.texture = texture;
 		this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -114,7 +114,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		moveToAction.setPosition(480, 297);
 		moveToAction.setDuration(0.25f);
 
-		Interpolation rev1 = Interpolation.D;
+		Interpolation rev1 = Interpolation.exp5;
 		moveToAction.setInterpolation(rev1);
 		sequence.addAction(moveToAction);
 		

@@ -8,30 +8,30 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import app.audio.Sound;
-import app.board.Board;
-import app.collections.Pool;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Die sprite. The value picks a 50 px column and the color picks the row, White being offset by
  * 50.
  */
 public class CardActor extends Actor implements Pool.Poolable {
-	public enum CardState {
+	public enum State {
 		Normal, USED ,MINIUSED, Hidden
 	}
 	
-	private final Board game;
+	private final Viewport game;
 	private final Texture texture;
 	private final Sound sound;
-	private CardState state = CardState.Normal;
+	private State state = State.Normal;
 	int prevFrame = 6;
 	int frame = 6;
 	private StoneColor color;
 	private boolean animating;
 
-	public CardActor(Board game,  Texture texture, Sound sound, StoneColor color) {
-		state = CardState.Hidden;
+	public CardActor(Viewport game,  Texture texture, Sound sound, StoneColor color) {
+		state = State.Hidden;
 		this.game = game;
 		this.texture = texture;
 		this.color = color;
@@ -46,7 +46,7 @@ public class CardActor extends Actor implements Pool.Poolable {
 	}
 
 	public void draw(Batch batch, float parentAlpha) {
-		if (state == CardState.Hidden)
+		if (state == State.Hidden)
 			return;
 		int xOffset = 0;
 		if (color == StoneColor.White) {
@@ -67,13 +67,13 @@ public class CardActor extends Actor implements Pool.Poolable {
 		Color preColor = batch.getColor();
 		// USED draws at 0.6 alpha and MINIUSED at 0.8. The batch color is restored afterwards so
 		// later draws are not affected.
-		if(state == CardState.USED)
+		if(state == State.USED)
 			batch.setColor(preColor.r, preColor.g, preColor.b, 0.6f);
-		else if (state == CardState.MINIUSED)
+		else if (state == State.MINIUSED)
 			batch.setColor(preColor.r, preColor.g, preColor.b, 0.8f);
 		else 
 			batch.setColor(preColor.r, preColor.g, preColor.b, 1f);
-		batch.draw(texture, getX()-25, getY()-25, getWidth()+25, getHeight()+25, getOriginX(), getOriginY(), getScaleX(), getScaleY(), getRotation(),cOffset, xOffset, 50, 50, false, false);
+		batch.draw(texture, getX()-25, getY()-25, getOriginX()+25, getOriginY()+25, getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation(),cOffset, xOffset, 50, 50, false, false);
 		batch.setColor(preColor);
 	}
 
@@ -81,12 +81,12 @@ public class CardActor extends Actor implements Pool.Poolable {
 	}
 
 	public boolean reveal(int newValue, StoneColor color, boolean fast, boolean sfx) {
-		this.state = CardState.Normal;
+		this.state = State.Normal;
 		if (sfx && ZalnovioScreen.soundEnabled) {
 			sound.play();
 		}
 		
-		this.state = CardState.Normal;
+		this.state = State.Normal;
 		this.color = color;
 		prevFrame = frame; 
 		frame = newValue;		
@@ -125,7 +125,7 @@ public class CardActor extends Actor implements Pool.Poolable {
 		this.color = color;
 	}
 
-	public void setState(CardState state) {
+	public void setState(State state) {
 		this.state = state;
 	}
 }

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 
 import java.io.ByteArrayInputStream;
 
-import core.App;
-import io.GameFile;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Loads the named emoji animation off the screen's file reader and hands it to EmojiLoadCallback.
@@ -24,8 +24,8 @@ class EmojiLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            GameFile fileHandle = App.files.resolve("emoji/" + name + "_en");
-            ByteArrayInputStream in = new ByteArrayInputStream(bs.readBoardBytes(fileHandle));
+            FileHandle fileHandle = Gdx.files.internal("emoji/" + name + "_en");
+            ByteArrayInputStream in = new ByteArrayInputStream(bs.readEncrypted(fileHandle));
             AnimationDecoder.decode(Animation.PlayMode.LOOP, in, new EmojiLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,20 +6,20 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import app.board.Board;
-import app.collections.Pool;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 public class HighlightActor extends Actor implements Pool.Poolable {
 	public enum HighlightState {
 		Active, UnActive
 	}
  
-	private final Board game;
+	private final Viewport game;
 	private final Texture texture;
 	private HighlightState state = HighlightState.UnActive;	
 	 
 
-	public HighlightActor(Board game, Texture texture) {		
+	public HighlightActor(Viewport game, Texture texture) {		
 		this.game = game;
 		this.texture = texture;
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.Platform;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Searches every order of the remaining die values for the best sequence of moves. A point p in
@@ -83,11 +83,11 @@ public abstract class MoveSolver {
 		}
 
 		if (length == 24 - position || (length > 24 - myPos && position == myPos)) {
-			Platform.app.log("yyy", "result:true");
+			Gdx.app.log("yyy", "result:true");
 			return true;
 		}
 
-		Platform.app.log("yyy", "result:false");
+		Gdx.app.log("yyy", "result:false");
 		return false;
 	}
 

@@ -13,12 +13,12 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import java.util.List;
 
-import app.collections.Pool;
-import audio.Sound;
-import core.App;
-import math.Interpolation;
-import math.Point2;
-import view.Board;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * A board piece that tracks its board column and row, animates between points, the stack and the
@@ -31,7 +31,7 @@ public class Piece extends Actor implements Pool.Poolable {
      * where the captured spot (x 476) sits. Entries 24 and 25 are the two stack columns.
      */
     public static int[] columnX = new int[]{794, 741, 688, 635, 582, 528, 424, 371, 318, 265, 211, 158, 158, 211, 265, 318, 371, 424, 528, 582, 635, 688, 741, 794, 906, 906};
-    private final Board board;
+    private final Viewport board;
     private final int index;
     private final Texture texture;
     private final BitmapFont font;
@@ -62,35 +62,35 @@ public class Piece extends Actor implements Pool.Poolable {
     GlyphLayout layout = new GlyphLayout();
 
 
-    public Piece(int index, Board board,
+    public Piece(int index, Viewport board,
                  Texture pieceTextures, Sound sound, StoneColor mColor, BitmapFont font, int column, int row) {
 
         this.board = board;
         this.index = index;
         this.texture = pieceTextures;
 
-        texture.o(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        U0(r0(), t0(), 60, 60);
+        setBounds(getX(), getY(), 60, 60);
 
-        textureWidth = texture.T();
-        textureHeight = texture.Q();
+        textureWidth = texture.getWidth();
+        textureHeight = texture.getHeight();
         this.font = font;
         this.color = mColor;
         this.column = column;
         this.row = row;
         // 590 must stay equal to the value arrange() compares against to treat a piece as not yet
         // placed.
-        k1(590);
+        setY(590);
         this.sound = sound;
 
         // Colours other than Black and White leave this unset.
         switch (color) {
             case Black:
-                j1(960);
+                setX(960);
                 break;
             case White:
-                j1(0);
+                setX(0);
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class Piece extends Actor implements Pool.Poolable {
         } else {
             column = 25;
         }
-        Z0(x, y);
+        setPosition(x, y);
     }
 
     public State getState() {
@@ -133,8 +133,8 @@ public class Piece extends Actor implements Pool.Poolable {
     public boolean containsPoint(float x, float y) {
         // Hit test against a circle of radius 26. The squared distance is compared, so no square
         // root is needed, and the edge itself does not count.
-        float distX = x - r0();
-        float distY = y - t0();
+        float distX = x - getX();
+        float distY = y - getY();
         return distX * distX + distY * distY < radius * radius;
     }
 
@@ -148,15 +148,15 @@ public class Piece extends Actor implements Pool.Poolable {
 
     //判断是不是点到盘子上了
     public boolean isPointerOver() {
-        if (App.input.isTouched()) {
-            int previousTouchX = App.input.getX();
-            int previousTouchY = App.graphics.getHeight() - App.input.getY();
-            final Point2 currentTouch = new Point2(App.input.getX(), App.input.getY());
-            Point2 nextTouch = board.screenToBoard(currentTouch);
+        if (Gdx.input.isTouched()) {
+            int previousTouchX = Gdx.input.getX();
+            int previousTouchY = Gdx.graphics.getHeight() - Gdx.input.getY();
+            final Vector2 currentTouch = new Vector2(Gdx.input.getX(), Gdx.input.getY());
+            Vector2 nextTouch = board.unproject(currentTouch);
             //拖拽的坐标
-            final float offsetX = r0();
-            final float offsetY = t0();
-            setDragPosition(offsetX, offsetY);
+            final float offsetX = getX();
+            final float offsetY = getY();
+            setDragPosition(nextTouch.x, nextTouch.y);
             float dx = nextTouch.x - offsetX;
             float dy = nextTouch.y - offsetY;
             if (dx * dx + dy * dy < (radius * radius)) {
@@ -178,15 +178,15 @@ public class Piece extends Actor implements Pool.Poolable {
         // once after the last step. A local move jumps straight to the end with no sound or
         // callback.
         if (!isLocalMe) {
-            U();
+            clearActions();
             moving = true;
             ParallelAction action = new SequenceAction() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     // This runs on every update of the sequence, so moving stays true only until
                     // the action first runs.
                     moving = false;
-                    return super.a(delta);
+                    return super.act(delta);
                 }
             };
             for (int i = 0; i < data.size(); i++) {
@@ -199,13 +199,13 @@ public class Piece extends Actor implements Pool.Poolable {
                             soundOf(Piece.this).play();
                     }
                 });
-                action.h(runOnceAction);
+                action.addAction(runOnceAction);
                 MoveToAction act = (MoveToAction) actionPool.obtain();
-                act.f(actionPool);
-                act.m(columnX[((Coord) data.get(i)).col], rowToY(((Coord) data.get(i)).col, ((Coord) data.get(i)).row));
-                act.j(0.4f);
-                act.k(Interpolation.pieceEase);
-                action.h(act);
+                act.setPool(actionPool);
+                act.setPosition(columnX[((Coord) data.get(i)).col], rowToY(((Coord) data.get(i)).col, ((Coord) data.get(i)).row));
+                act.setDuration(0.4f);
+                act.setInterpolation(Interpolation.pow2Out);
+                action.addAction(act);
             }
             RunOnceAction runOnceAction = new RunOnceAction();
             runOnceAction.setEndListener(new RunOnceAction.EndCallback() {
@@ -215,11 +215,11 @@ public class Piece extends Actor implements Pool.Poolable {
                         listenerOf(Piece.this).onArchived(colorOf(Piece.this), black, index);
                 }
             });
-            action.h(runOnceAction);
-            P(action);
+            action.addAction(runOnceAction);
+            addAction(action);
         } else {
             if (data.size() > 0)
-                Z0(columnX[((Coord) data.get(data.size() - 1)).col], rowToY(((Coord) data.get(data.size() - 1)).col, ((Coord) data.get(data.size() - 1)).row));
+                setPosition(columnX[((Coord) data.get(data.size() - 1)).col], rowToY(((Coord) data.get(data.size() - 1)).col, ((Coord) data.get(data.size() - 1)).row));
         }
 
         return true;
@@ -242,22 +242,22 @@ public class Piece extends Actor implements Pool.Poolable {
             column = 25;
         }
         if (!isLocalMe) {
-            U();
+            clearActions();
             if (ZalnovioScreen.soundEnabled)
                 sound.play();
             ParallelAction action = new SequenceAction() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     moving = false;
-                    return super.a(delta);
+                    return super.act(delta);
                 }
             };
             MoveToAction act = (MoveToAction) actionPool.obtain();
-            act.f(actionPool);
-            act.m(x, y);
-            act.j(0.5f);
-            act.k(Interpolation.pieceEase);
-            action.h(act);
+            act.setPool(actionPool);
+            act.setPosition(x, y);
+            act.setDuration(0.5f);
+            act.setInterpolation(Interpolation.pow2Out);
+            action.addAction(act);
             RunOnceAction runOnceAction = new RunOnceAction();
             runOnceAction.setEndListener(new RunOnceAction.EndCallback() {
                 @Override
@@ -265,10 +265,10 @@ public class Piece extends Actor implements Pool.Poolable {
                     archiveOf(Piece.this, black, i);
                 }
             });
-            action.h(runOnceAction);
-            P(action);
+            action.addAction(runOnceAction);
+            addAction(action);
         } else {
-            Z0(x, y);
+            setPosition(x, y);
             archive(black, i);
         }
     }
@@ -287,17 +287,17 @@ public class Piece extends Actor implements Pool.Poolable {
         flagged = true;
         int x = 476;
         if (!isLocalMe) {
-            U();
+            clearActions();
             if (ZalnovioScreen.soundEnabled)
                 sound.play();
             MoveToAction act = (MoveToAction) actionPool.obtain();
-            act.f(actionPool);
-            act.m(x, y);
-            act.j(0.5f);
-            act.k(Interpolation.pieceEase);
-            P(act);
+            act.setPool(actionPool);
+            act.setPosition(x, y);
+            act.setDuration(0.5f);
+            act.setInterpolation(Interpolation.pow2Out);
+            addAction(act);
         } else {
-            Z0(x, y);
+            setPosition(x, y);
         }
     }
 
@@ -305,7 +305,7 @@ public class Piece extends Actor implements Pool.Poolable {
         flagged = false;
         column = col;
         row = i;
-        Z0(columnX[col], rowToY(col, i));
+        setPosition(columnX[col], rowToY(col, i));
     }
 
     public void placeCaptured(int captureRow) {
@@ -319,7 +319,7 @@ public class Piece extends Actor implements Pool.Poolable {
         row = captureRow;
         flagged = true;
         int x = 476;
-        Z0(x, y);
+        setPosition(x, y);
     }
 
     public void setSelected(boolean selected) {
@@ -332,8 +332,8 @@ public class Piece extends Actor implements Pool.Poolable {
     }
 
     @Override
-    public void O(float t) {
-        super.O(t);
+    public void act(float t) {
+        super.act(t);
     }
 
     public void setListener(Listener listener) {
@@ -389,27 +389,27 @@ public class Piece extends Actor implements Pool.Poolable {
         }
         // The staggered entry animation runs only when animate is false. When animate is true, a
         // piece still at 590 is placed at once.
-        if (!animate && t0() == 590) {//没有初始化
-            U();
+        if (!animate && getY() == 590) {//没有初始化
+            clearActions();
             ParallelAction action = new SequenceAction() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     moving = false;
-                    return super.a(delta);
+                    return super.act(delta);
                 }
             };
             // Each piece starts 0.105 s after the one before. Offline, index 10 starts after 2 +
             // 1.05 = 3.05 s.
             float delay = ZalnovioScreen.playMode == ZalnovioScreen.PlayMode.Online ? 0.0f : 2.0f;
             DelayAction delayAction = new DelayAction();
-            delayAction.i(delay + index * 0.105f);
-            action.h(delayAction);
+            delayAction.setDuration(delay + index * 0.105f);
+            action.addAction(delayAction);
             MoveToAction act = (MoveToAction) actionPool.obtain();
-            act.f(actionPool);
-            act.m(columnX[column], rowToY(column, row));
-            act.j(0.5f);
-            act.k(Interpolation.pieceEase);
-            action.h(act);
+            act.setPool(actionPool);
+            act.setPosition(columnX[column], rowToY(column, row));
+            act.setDuration(0.5f);
+            act.setInterpolation(Interpolation.pow2Out);
+            action.addAction(act);
             RunOnceAction runOnceAction = new RunOnceAction();
             runOnceAction.setEndListener(new RunOnceAction.EndCallback() {
                 @Override
@@ -422,11 +422,11 @@ public class Piece extends Actor implements Pool.Poolable {
                     }
                 }
             });
-            action.h(runOnceAction);
-            P(action);
+            action.addAction(runOnceAction);
+            addAction(action);
         } else {
-            if (t0() == 590) {
-                Z0(columnX[column], rowToY(column, row));
+            if (getY() == 590) {
+                setPosition(columnX[column], rowToY(column, row));
                 if (local && listener != null) {
                     listener.onSettled();
                 }
@@ -435,7 +435,7 @@ public class Piece extends Actor implements Pool.Poolable {
     }
 
     @Override
-    public void Y(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The strip has 60 px frames: White 0/60/120 and Black 180/240/300 for Normal or Moving,
         // Active and Archive.
         int offset = 0;
@@ -492,27 +492,27 @@ public class Piece extends Actor implements Pool.Poolable {
         }
         // Frames are 60x60 and drawn centred, hence the -30.
         if (selected) {
-            batch.q(texture, dragX - 30,
+            batch.draw(texture, dragX - 30,
                     dragY - 30, offset, 0, 60, 60);
         } else {
-            batch.q(texture, r0() - 30,
-                    t0() - 30, offset, 0, 60, 60);
+            batch.draw(texture, getX() - 30,
+                    getY() - 30, offset, 0, 60, 60);
             // Rows from 5 up share the row-4 slot, so the count row+1 is printed. A captured pile
             // shows it from its second piece.
             if (row >= 5 ||
                     (column == -1 && row >= 1)) {
                 if (color == StoneColor.White) {
                     // White pieces get a dark label.
-                    font.J(0, 0, 0, 1);
+                    font.setColor(0, 0, 0, 1);
                 } else {
-                    font.w(Color.e);
+                    font.setColor(Color.WHITE);
                 }
                 if (state != State.Archive) {
                     String text = String.valueOf(row + 1);
-                    layout.g(font, text);
-                    font.a(batch, text,
-                            r0() - layout.e / 2,
-                            t0() + layout.f / 2);
+                    layout.setText(font, text);
+                    font.draw(batch, text,
+                            getX() - layout.width / 2,
+                            getY() + layout.height / 2);
                 }
             }
         }
@@ -522,7 +522,7 @@ public class Piece extends Actor implements Pool.Poolable {
     public void reset() {
     }
 
-    public StoneColor getColor() {
+    public StoneColor getStoneColor() {
         return color;
     }
 

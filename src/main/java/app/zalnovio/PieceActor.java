@@ -1,9 +1,9 @@
 package app.zalnovio;
 
-import app.board.Board;
-import app.collections.Pool;
-import app.math.HitArea;
-import app.math.Point2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -17,10 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class PieceActor extends Actor implements Pool.Poolable {
 
 	public interface PieceListener {
-		void onMove(int column, PieceActor piece, Piece p, int count);
+		void onPointSelected(int column, PieceActor piece, Piece p, int count);
 	}
 
-	private final Board context;
+	private final Viewport context;
 
 	private final int index;
 
@@ -28,18 +28,18 @@ public class PieceActor extends Actor implements Pool.Poolable {
 
 	private PieceListener listener;
 
-	public enum PieceState {
+	public enum State {
 		Active, UnActive
 	}
 
 	private final int size;
 	private int count;
-	private PieceState state = PieceState.UnActive;
-	private HitArea hitArea;
+	private State state = State.UnActive;
+	private Rectangle hitArea;
 	private boolean selected;
 	private Piece pieceType;
 
-	public PieceActor(int index, Board context, Texture texture, int size) {
+	public PieceActor(int index, Viewport context, Texture texture, int size) {
 		this.context = context;
 		this.index = index;
 		this.texture = texture;
@@ -47,7 +47,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		setup(index, context, texture, size);
 	}
 
-	public PieceActor(int index, Board context, Texture texture, int size, boolean selected) {
+	public PieceActor(int index, Viewport context, Texture texture, int size, boolean selected) {
 		this.selected = true;
 		this.context = context;
 		this.index = index;
@@ -59,27 +59,27 @@ public class PieceActor extends Actor implements Pool.Poolable {
 	/**
 	 * Piece.columnX is indexed by size, so size must be a valid index into it.
 	 */
-	private void setup(int index, Board context, Texture texture, int size) {
+	private void setup(int index, Viewport context, Texture texture, int size) {
 		this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		setWidth(Piece.columnX[size]);
+		setX(Piece.columnX[size]);
 
-		setHeight(pickRegion(size));
+		setY(pickRegion(size));
 
 		if (!isSelected()) {
 			setBounds(getX(), getY() - 90, 53, 180);
-			hitArea = new HitArea(getX() - 27, getY() - 90, 53, 180);
+			hitArea = new Rectangle(getX() - 27, getY() - 90, 53, 180);
 			// Points with index above 11 get a hit band starting at y 21, the rest one starting at
 			// y 319. Both bands are 53 wide, and the 27 offset centres them on x.
 			if (index > 11) {
-				hitArea = new HitArea(getX() - 27, 21, 53, 220);
+				hitArea = new Rectangle(getX() - 27, 21, 53, 220);
 			} else {
-				hitArea = new HitArea(getX() - 27, 319, 53, 220);
+				hitArea = new Rectangle(getX() - 27, 319, 53, 220);
 			}
 		} else {
 			// Selected pieces use a 76-wide frame centred on x, so 76 / 2 shifts it left by 38.
 			setBounds(getX() - 76 / 2, getY(), 76, 210);
-			hitArea = new HitArea(getX() - 76 / 2, getY() - 126, 76, 210);
+			hitArea = new Rectangle(getX() - 76 / 2, getY() - 126, 76, 210);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		this.count = count;
 	}
 
-	public void setState(PieceState state) {
+	public void setState(State state) {
 		this.state = state;
 	}
 
@@ -130,9 +130,9 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		}
 		// State drops to UnActive before the callback, so a held touch reports one move rather
 		// than one per frame. A listener must be set before the piece is activated.
-		if (checkTouch() && state == PieceState.Active) {
-			state = PieceState.UnActive;
-			listener.onMove(index, this, pieceType, count);
+		if (checkTouch() && state == State.Active) {
+			state = State.UnActive;
+			listener.onPointSelected(index, this, pieceType, count);
 		}
 		if (!isSelected()) {
 
@@ -143,7 +143,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 	}
 
 	public void resetState() {
-		this.state = PieceState.UnActive;
+		this.state = State.UnActive;
 	}
 
 	public int getCount() {
@@ -185,7 +185,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		}
 	}
 
-	public PieceState getState() {
+	public State getState() {
 		return state;
 	}
 
@@ -208,8 +208,8 @@ public class PieceActor extends Actor implements Pool.Poolable {
 			float x = Gdx.input.getX();
 			float y = Gdx.graphics.getHeight() - Gdx.input.getY();
 
-			Point2 loc = new Point2(Gdx.input.getX(), Gdx.input.getY());
-			Point2 v = context.unproject(loc);
+			Vector2 loc = new Vector2(Gdx.input.getX(), Gdx.input.getY());
+			Vector2 v = context.unproject(loc);
 
 			return hitArea.contains(v.x, v.y);
 		}

@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
 
-import app.files.DataFile;
+import com.badlogic.gdx.files.FileHandle;
 
 public abstract class StreamUtils {
 
-	public static byte[] readBytes(DataFile file) throws IOException, GeneralSecurityException {
+	public static byte[] readBytes(FileHandle file) throws IOException, GeneralSecurityException {
 		InputStream stream = file.read();
 		ByteArrayOutputStream memoryStream = new ByteArrayOutputStream();
 

@@ -16,9 +16,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.board.Board;
-import app.collections.Pool;
-import app.core.Platform;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Fades an animation or a text texture in over a nine-patch background, holds it, then fades it
@@ -34,11 +34,11 @@ public class TextEffectActor extends Actor implements Pool.Poolable {
 		}
 	};
 	private final NinePatch background;
-	private final Board game;
+	private final Viewport game;
 	private final BitmapFont font;	
 	MoveCache moveCache = new MoveCache();
 	GlyphLayout textLayout = new GlyphLayout();
-	private AbstractActor.ActorState state = AbstractActor.ActorState.UnActive;
+	private BannerActor2.BannerState state = BannerActor2.BannerState.UnActive;
 	private boolean visible = false;
 	private Animation animation;
 	// elapsed time of the animation
@@ -51,7 +51,7 @@ public class TextEffectActor extends Actor implements Pool.Poolable {
 	boolean enabled = false;
 	private SequenceAction fadeSequence;
 
-	public TextEffectActor(Board game, NinePatch background, StoneColor color, BitmapFont font, TextureLoader textureLoader) {		
+	public TextEffectActor(Viewport game, NinePatch background, StoneColor color, BitmapFont font, TextureLoader textureLoader) {		
 		this.game = game;
 		this.background = background;
 		this.font = font;
@@ -128,7 +128,7 @@ public class TextEffectActor extends Actor implements Pool.Poolable {
 				try{
 					if (animation != null){
 						background.getColor().a = this.getColor().a;
-						stateTime += Platform.graphics.getDeltaTime();
+						stateTime += Gdx.graphics.getDeltaTime();
 						background.draw(batch, getX()-23, getY()-30,((TextureRegion)animation.getKeyFrame(stateTime)).getRegionWidth()+20,((TextureRegion)animation.getKeyFrame(stateTime)).getRegionHeight()+30);	
 						background.getColor().a = this.getColor().a;
 						if(this.getColor().a >0.5f)
@@ -153,7 +153,7 @@ public class TextEffectActor extends Actor implements Pool.Poolable {
 	public void playAnimation(final Animation animation) {
 		// The switch to animation mode is deferred through postRunnable, whereas showText applies
 		// at once.
-		Platform.app.postRunnable(new Runnable(){
+		Gdx.app.postRunnable(new Runnable(){
 
 			@Override
 			public void run() {

@@ -44,7 +44,7 @@ public class AcceptDialog {
         // A transparent window background lets the layout's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         TextView txt1 = (TextView) dialogView.findViewById(R.id.name);
-        ImageView img = (ImageView) dialogView.findViewById(ir.tapsell.sdk.R.id.image);
+        ImageView img = (ImageView) dialogView.findViewById(R.id.image);
         // The name and image are filled in only when a user is stored. Otherwise the views keep
         // their layout defaults.
         if (UserSession.hasUser(act)) {

@@ -31,7 +31,7 @@ import com.evvodor.zalnovio.common.response.ReciveChatMessage;
 import app.network.RequestSender;
 import app.network3.ServerConfig;
 import app.network3.TokenHolder;
-import app.session.UserSession;
+import session.UserSession;
 
 import java.util.List;
 

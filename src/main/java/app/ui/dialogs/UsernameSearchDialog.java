@@ -40,7 +40,7 @@ public class UsernameSearchDialog {
         final HAutoCompleteTextView editUsername = dialogView.findViewById(R.id.editUserName);
 
         // These stored strings feed the autocomplete drop-down through the filter adapter.
-        String[] users = CommonUtils.getStoredStrings(activity);
+        java.util.ArrayList<String> users = CommonUtils.getStoredStrings(activity);
         StringFilterAdapter stringFilterAdapter = new StringFilterAdapter(activity, R.layout.item_auto_serial, users);
         editUsername.setAdapter(stringFilterAdapter);
 

@@ -25,7 +25,7 @@ import com.evvodor.zalnovio.common.model.BlockRequest;
 import java.util.Arrays;
 import java.util.List;
 
-import account.UserSession;
+import session.UserSession;
 
 import app.ui.dialogs.AddUserDialog;
 

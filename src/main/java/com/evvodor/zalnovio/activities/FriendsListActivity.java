@@ -4,7 +4,7 @@ import app.network.RequestSender;
 import app.network3.ServerConfig;
 import app.network3.TokenHolder;
 import app.ui.dialogs.AddUserDialog;
-import dialogs.MessageDialog;
+import app.ui.dialogs.AlertDialog;
 import app.ui.dialogs.UsernameSearchDialog;
 
 import android.app.Dialog;
@@ -219,7 +219,7 @@ public class FriendsListActivity extends BaseAppCompatActivity implements Reques
             startActivity(intent);
             finish();
         } else {
-            new MessageDialog().show(this, getString(R.string.notCoins), false);
+            new AlertDialog().show(this, getString(R.string.notCoins), false);
         }
     }
 

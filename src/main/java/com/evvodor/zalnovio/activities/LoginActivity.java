@@ -37,7 +37,7 @@ import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.common.CommonUtils;
 import com.evvodor.zalnovio.common.model.SignUpRequset;
 
-import dialogs.MessageDialog;
+import app.ui.dialogs.AlertDialog;
 
 /**
  * Login screen. It offers Google sign-in through Credential Manager, with a fallback to
@@ -215,8 +215,8 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             if (resultCode == RESULT_OK) {
                 signInWithGoogle();
             } else {
-                MessageDialog dialog = new MessageDialog();
-                dialog.setListener(new MessageDialog.AlertListener() {
+                AlertDialog dialog = new AlertDialog();
+                dialog.setListener(new AlertDialog.AlertListener() {
                     @Override
                     public void onOk() {
                         try {

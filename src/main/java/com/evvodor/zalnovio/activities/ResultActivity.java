@@ -29,10 +29,9 @@ import com.evvodor.zalnovio.common.response.ResponseMessage;
 
 import java.net.URISyntaxException;
 
-import o1.b_2;
-import o1.e;
-
-import p1.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import app.network3.ServerConfig;
 
@@ -74,8 +73,8 @@ public class ResultActivity extends BaseAppCompatActivity {
     private boolean nard;
     private boolean mars;
 
-    private String port = "8407";
-    private String port2 = "9407";
+    private String port = ServerConfig.port("8407");
+    private String port2 = ServerConfig.port("9407");
 
     /**
      * These are Message.what codes. handler acts only on DISCONNECT and messageHandler only on
@@ -96,7 +95,7 @@ public class ResultActivity extends BaseAppCompatActivity {
 
 
 
-    private e socket;
+    private Socket socket;
 
     private void connectOnline() {
         try {
@@ -106,26 +105,26 @@ public class ResultActivity extends BaseAppCompatActivity {
             if(ServerConfig.baseUrl.startsWith("https"))
                 url = port2;
 
-            socket = b_2.a(ServerConfig.baseUrl + ":" + url);
+            socket = IO.socket(ServerConfig.baseUrl + ":" + url);
             // The "connect" callback logs in. Both "disconnect" and "connect_error" end in
             // sendDisconnect, which disables the rematch button.
-            socket.e("connect", new a_2.a_3() {
+            socket.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     sendLogin();
                 }
-            }).e("disconnect", new a_2.a_3() {
+            }).on("disconnect", new Emitter.Listener() {
                         @Override
                         public void call(Object... args) {
                             sendDisconnect();
                         }
-                    }).e("connect_error", new a_2.a_3() {
+                    }).on("connect_error", new Emitter.Listener() {
                         @Override
                         public void call(Object... args) {
                             sendDisconnect();
                         }
-                    }).e("message",handleIncomingMessages);
-            socket.z();
+                    }).on("message",handleIncomingMessages);
+            socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -156,7 +155,7 @@ public class ResultActivity extends BaseAppCompatActivity {
 
     public void closeSocket(){
         if(socket != null)
-            socket.C();
+            socket.close();
     }
 
     private void noReplayRequest(){
@@ -273,7 +272,7 @@ public class ResultActivity extends BaseAppCompatActivity {
             ResultDialogs.show(ResultActivity.this, ResultDialogs.ResultType.GameOver);
         }else {
             if(left)
-                CommonUtils.showMessage(ResultActivity.this, getString(R.string.leftTheGame));
+                CommonUtils.showToast(ResultActivity.this, getString(R.string.leftTheGame));
 
             setContentView(R.layout.activity_won);
             ResultDialogs.show(ResultActivity.this, ResultDialogs.ResultType.Won);
@@ -287,14 +286,14 @@ public class ResultActivity extends BaseAppCompatActivity {
         imgMeProfile = (ImageView)findViewById(R.id.imgUser);
         imgOtherProfile = (ImageView)findViewById(R.id.imgOptUser);
         txtName.setText(meName);
-        txtScore.setText(CommonUtils.fromHtml("<b>"+ CommonUtils.formatNumber(String.valueOf(meScore)) + "</b>"));
+        txtScore.setText(CommonUtils.parseHtml("<b>"+ CommonUtils.toPersianDigitsFallback(String.valueOf(meScore)) + "</b>"));
         txtOptName.setText(otherName);
-        txtOptScore.setText(CommonUtils.fromHtml("<b>"+ CommonUtils.formatNumber(String.valueOf(otherScore)) + "</b>"));
+        txtOptScore.setText(CommonUtils.parseHtml("<b>"+ CommonUtils.toPersianDigitsFallback(String.valueOf(otherScore)) + "</b>"));
         replay1 = (ImageView)findViewById(R.id.replay1);
         replay2 = (ImageView)findViewById(R.id.replay2);
 
-        CommonUtils.loadProfileImage(this,imgMeProfile, meProfileimage,meAvatar, R.drawable.ic_nobody_60);
-        CommonUtils.loadProfileImage(this,imgOtherProfile, otherProfileimage,otherAvatar, R.drawable.ic_nobody_60);
+        CommonUtils.loadImage(this,imgMeProfile, meProfileimage,meAvatar, R.drawable.ic_nobody_60);
+        CommonUtils.loadImage(this,imgOtherProfile, otherProfileimage,otherAvatar, R.drawable.ic_nobody_60);
         imgState = (ImageView)findViewById(R.id.imgState);
         if(nard)
             imgState.setImageResource(R.drawable.nard);
@@ -335,7 +334,7 @@ public class ResultActivity extends BaseAppCompatActivity {
                     noReplayRequest();
                     btnRematch.setEnabled(false);
                     btnNewGame.setEnabled(false);
-                    CommonUtils.startOnlineGame(ResultActivity.this, true);
+                    CommonUtils.startLevelGame(ResultActivity.this, true);
                 
                 }
             });
@@ -366,7 +365,7 @@ public class ResultActivity extends BaseAppCompatActivity {
      * Socket payloads are wrapped in a Message and posted to messageHandler, so parsing and view
      * updates run on the thread that created the handlers.
      */
-    private a_2.a_3 handleIncomingMessages = new a_2.a_3() {
+    private Emitter.Listener handleIncomingMessages = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             try {
@@ -400,7 +399,7 @@ public class ResultActivity extends BaseAppCompatActivity {
             // never rejoined.
             if(UserSession.isLoggedIn(ResultActivity.this)){
                 User user = UserSession.getUser(ResultActivity.this);
-                socket.a("login",CommonUtils.toJson(user));
+                socket.emit("login",CommonUtils.toJson(user));
             }
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -408,7 +407,7 @@ public class ResultActivity extends BaseAppCompatActivity {
     }
     public void sendMessage(String event, BaseMessage message){
         try {
-            socket.a(event,CommonUtils.toJson(message));
+            socket.emit(event,CommonUtils.toJson(message));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }

@@ -204,6 +204,6 @@ public class SettingActivity extends FragmentActivity implements CompoundButton.
 
     @Override
     public void setSetting(String refreshedToken) {
-        CommonUtils.applyLanguage(SettingActivity.this, refreshedToken);
+        CommonUtils.setAppLanguage(SettingActivity.this, refreshedToken);
     }
 }

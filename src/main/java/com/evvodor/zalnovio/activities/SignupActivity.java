@@ -147,8 +147,8 @@ public class SignupActivity extends BaseAppCompatActivity implements
         // A whitespace-only name counts as empty and stops the sign-up here.
         if (txtName.getText().toString().trim().equals("")) {
             SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
-            pDialog.p(getString(R.string.warning));
-            pDialog.n(getString(R.string.enterName));
+            pDialog.setTitleText(getString(R.string.warning));
+            pDialog.setContentText(getString(R.string.enterName));
             pDialog.show();
             return;
         }
@@ -158,8 +158,8 @@ public class SignupActivity extends BaseAppCompatActivity implements
             avatar = adpater.getSelected() + 1;
             if (avatar < 1) {
                 SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
-                pDialog.p(getString(R.string.warning));
-                pDialog.n(getString(R.string.enterAvatar));
+                pDialog.setTitleText(getString(R.string.warning));
+                pDialog.setContentText(getString(R.string.enterAvatar));
                 pDialog.show();
                 return;
             }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import account.UserSession;
+import session.UserSession;
 
 import storage.EmojiStore;
 
@@ -186,10 +186,10 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
             {
 
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this);
-                sweetAlertDialog.p(getString(R.string.buyCoins));
+                sweetAlertDialog.setTitleText(getString(R.string.buyCoins));
                 if (success) {
-                    sweetAlertDialog.n(getString(R.string.succcesBuyCoinszarin) + "\n" + getString(R.string.transNo) + " : " + refID);
-                    sweetAlertDialog.e(2);
+                    sweetAlertDialog.setContentText(getString(R.string.succcesBuyCoinszarin) + "\n" + getString(R.string.transNo) + " : " + refID);
+                    sweetAlertDialog.changeAlertType(2);
                     sweetAlertDialog.show();
                     // After a successful purchase, the shop tab, if it is the one showing, reloads
                     // the coin balance.
@@ -202,21 +202,21 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
                     // Cancel is checked first and returns, so a cancelled payment never shows a
                     // status message.
                     if (cancel) {
-                        sweetAlertDialog.n(getString(R.string.canclePay));
-                        sweetAlertDialog.e(3);
+                        sweetAlertDialog.setContentText(getString(R.string.canclePay));
+                        sweetAlertDialog.changeAlertType(3);
                         sweetAlertDialog.show();
                         return;
                     }
                     if (verifyStatus != null) {
-                        sweetAlertDialog.n(getString(R.string.payNotSuccess) + "\n" + ErrorMessages.getMessage(verifyStatus));
-                        sweetAlertDialog.e(3);
+                        sweetAlertDialog.setContentText(getString(R.string.payNotSuccess) + "\n" + ErrorMessages.getMessage(verifyStatus));
+                        sweetAlertDialog.changeAlertType(3);
                         sweetAlertDialog.show();
                         return;
 
                     }
                     if (failStatus != null) {
-                        sweetAlertDialog.n(getString(R.string.payNotSuccess) + "\n" + ErrorMessages.getMessage(failStatus));
-                        sweetAlertDialog.e(3);
+                        sweetAlertDialog.setContentText(getString(R.string.payNotSuccess) + "\n" + ErrorMessages.getMessage(failStatus));
+                        sweetAlertDialog.changeAlertType(3);
                         sweetAlertDialog.show();
                         return;
                     }

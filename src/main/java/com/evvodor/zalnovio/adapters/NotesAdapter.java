@@ -57,7 +57,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String time = notes.get(position).getTime();
+        long time = notes.get(position).getTime();
         // The stored time is turned into relative text first, then its digits are converted. The
         // order matters because the conversion works on the formatted string.
         String passedTime = CommonUtils.formatTimeAgo(time);

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The event's extra section. EventBuilder never fills it.
+ */
+public class Extra {
+}

@@ -1,0 +1,7 @@
+package app.exception;
+
+/**
+ * The event's exception section, handed in through EventBuilder.setException.
+ */
+public class ExceptionInfo {
+}

@@ -1,0 +1,7 @@
+package app.serialization;
+
+/**
+ * The adapter type that SerializationConfig hands out. No members are called on it.
+ */
+public interface TypeAdapter {
+}

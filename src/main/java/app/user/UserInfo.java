@@ -1,0 +1,7 @@
+package app.user;
+
+/**
+ * The event's user section. EventBuilder never fills it.
+ */
+public class UserInfo {
+}

@@ -1,0 +1,13 @@
+package com.evvodor.zalnovio.common.messages;
+
+public class ReconnectMessage extends BaseMessage {
+    private String roomId;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvodor.zalnovio.common.response;
+
+/**
+ * Adds no fields. Its meaning comes entirely from the class type.
+ */
+public class OppDisconnectResponse extends ResponseMessage {
+}

@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * Marker type with no members; app.serialization extends it.
+ */
+public interface Serializable2 {
+}
