@@ -166,11 +166,11 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		return glyphLayout.width;
 	}
 
-	public void setBadge(Texture texture) {
+	public void setFlag(Texture texture) {
 		this.badge = texture;
 	}
 
-	public void stopAnimation() {
+	public void stopTimer() {
 		setRotation(0);
 		if (sequence != null) {
 			removeAction(sequence);
@@ -223,7 +223,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 	 * turnBegin is in epoch milliseconds. The ring covers 360 degrees over 40 seconds, so 20 s
 	 * elapsed gives 180. 279 degrees is the 31 s mark, and time is the seconds left until it.
 	 */
-	public void animate(long turnBegin) {
+	public void startTimer(long turnBegin) {
 
 		long now = Calendar.getInstance().getTimeInMillis();
 		long secondsDifference = now - turnBegin;
@@ -245,7 +245,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		}
 
 		setRotation(angleStep);
-		// The sequence is kept across calls, and new steps are appended to it. stopAnimation
+		// The sequence is kept across calls, and new steps are appended to it. stopTimer
 		// removes it and clears the field.
 		if (sequence == null) {
 			sequence = new SequenceAction() {
@@ -304,7 +304,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		addAction(sequence);
 	}
 
-	public void reload(Texture texture2, String imageUrl2, String name2, String subtitle2) {
+	public void setPlayer(Texture texture2, String imageUrl2, String name2, String subtitle2) {
 
 		setup(texture2, imageUrl2, name2, subtitle2);
 

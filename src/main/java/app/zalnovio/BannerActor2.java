@@ -77,7 +77,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 	/**
 	 * When busy, nothing happens and true is still returned.
 	 */
-	public boolean showBanner(final boolean result) {
+	public boolean show(final boolean result) {
 		if (busy) {
 			return true;
 		}

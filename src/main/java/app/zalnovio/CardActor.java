@@ -80,7 +80,7 @@ public class CardActor extends Actor implements Pool.Poolable {
 	public void reset() {
 	}
 
-	public boolean reveal(int newValue, StoneColor color, boolean fast, boolean sfx) {
+	public boolean roll(int newValue, StoneColor color, boolean fast, boolean sfx) {
 		this.state = State.Normal;
 		if (sfx && ZalnovioScreen.soundEnabled) {
 			sound.play();
@@ -121,7 +121,7 @@ public class CardActor extends Actor implements Pool.Poolable {
 		return true;
 	}
 
-	public void setStoneColor(StoneColor color) {		
+	public void setTurn(StoneColor color) {		
 		this.color = color;
 	}
 

@@ -109,7 +109,7 @@ public class Piece extends Actor implements Pool.Poolable {
      * Stacked pieces are 12 px apart: index 2 gives y 50 on the Main side and 490 on the OPP side.
      * Main uses column 24 and OPP uses 25.
      */
-    public void placeOnStack(int index) {
+    public void placeInArchive(int index) {
         flagged = false;
         int y = 26 + 12 * index;
         if (side == PlayerSide.Mohre_OPP) {
@@ -130,7 +130,7 @@ public class Piece extends Actor implements Pool.Poolable {
     }
 
     //检查位置
-    public boolean containsPoint(float x, float y) {
+    public boolean hits(float x, float y) {
         // Hit test against a circle of radius 26. The squared distance is compared, so no square
         // root is needed, and the edge itself does not count.
         float distX = x - getX();
@@ -138,11 +138,11 @@ public class Piece extends Actor implements Pool.Poolable {
         return distX * distX + distY * distY < radius * radius;
     }
 
-    public boolean isSelected() {
+    public boolean isDragging() {
         return selected;
     }
 
-    public boolean isFlagged() {
+    public boolean isOnBar() {
         return flagged;
     }
 
@@ -229,7 +229,7 @@ public class Piece extends Actor implements Pool.Poolable {
      * Same stack coordinates and column as placeOnStack, but flagged is left as is. Remote: sound,
      * a 0.5 s move, then archive. Local: placed and archived at once.
      */
-    public void animateToStack(int stackIndex, int i, boolean isLocalMe, boolean black) {
+    public void moveToArchive(int stackIndex, int i, boolean isLocalMe, boolean black) {
         int y = 26 + 12 * stackIndex;
 
         int x = 867;
@@ -275,7 +275,7 @@ public class Piece extends Actor implements Pool.Poolable {
 
 
     //设置撞到地面的状态
-    public void moveToCaptured(int captureRow, boolean isLocalMe) {
+    public void moveToBar(int captureRow, boolean isLocalMe) {
         int y;
         if (side == PlayerSide.Mohre_Main) {
             y = 360;
@@ -308,7 +308,7 @@ public class Piece extends Actor implements Pool.Poolable {
         setPosition(columnX[col], rowToY(col, i));
     }
 
-    public void placeCaptured(int captureRow) {
+    public void placeOnBar(int captureRow) {
         int y;
         if (side == PlayerSide.Mohre_Main) {
             y = 360;
@@ -322,7 +322,7 @@ public class Piece extends Actor implements Pool.Poolable {
         setPosition(x, y);
     }
 
-    public void setSelected(boolean selected) {
+    public void setDragging(boolean selected) {
         this.selected = selected;
     }
 
@@ -340,7 +340,7 @@ public class Piece extends Actor implements Pool.Poolable {
         this.listener = listener;
     }
 
-    public void setFlagged(boolean flagged) {
+    public void setOnBar(boolean flagged) {
         this.flagged = flagged;
     }
 
@@ -348,7 +348,7 @@ public class Piece extends Actor implements Pool.Poolable {
         this.state = state;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setTopmost(boolean enabled) {
         // Disabling only demotes Active to Normal. Other states are kept.
         if (!enabled && state == State.Active) {
             state = State.Normal;
@@ -360,7 +360,7 @@ public class Piece extends Actor implements Pool.Poolable {
      * A piece that was White on entry always ends on the Main side. Online with a non-white local
      * player the colour is also swapped, so a second call swaps it back.
      */
-    public void arrange(boolean animate, boolean local) {
+    public void animateIn(boolean animate, boolean local) {
 
         if (ZalnovioScreen.playMode == ZalnovioScreen.PlayMode.Online) {
             if (ZalnovioScreen.localColor != StoneColor.White) {
@@ -478,7 +478,7 @@ public class Piece extends Actor implements Pool.Poolable {
                                     )
                             )
                                     || (ZalnovioScreen.playMode == ZalnovioScreen.PlayMode.Online &&
-                                    ZalnovioScreen.localColor == ZalnovioScreen.turnColor && ZalnovioScreen.flagRolled == true)
+                                    ZalnovioScreen.localColor == ZalnovioScreen.turnColor && ZalnovioScreen.diceRolled == true)
                             ) {
                         ZalnovioScreen.selectedPiece = this;
                         state = State.Active;
@@ -526,7 +526,7 @@ public class Piece extends Actor implements Pool.Poolable {
         return color;
     }
 
-    public int getIndex() {
+    public int getId() {
         return index;
     }
 
@@ -534,7 +534,7 @@ public class Piece extends Actor implements Pool.Poolable {
      * Main returns the column as is. OPP mirrors it, so column 5 gives 18. Both stack columns give
      * 24, and a captured piece gives -1.
      */
-    public int getSlotIndex() {
+    public int getRelativePoint() {
         if (column == -1) {
             return -1;
         }
@@ -548,7 +548,7 @@ public class Piece extends Actor implements Pool.Poolable {
         }
     }
 
-    public int getColumn() {
+    public int getPoint() {
         return column;
     }
 

@@ -83,7 +83,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		}
 	}
 
-	public void setPieceType(Piece type) {
+	public void setPiece(Piece type) {
 		pieceType = type;
 	}
 
@@ -95,11 +95,11 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		this.listener = listener;
 	}
 
-	public void setCount(int count) {
+	public void setDistance(int count) {
 		this.count = count;
 	}
 
-	public void setPiece(Piece type, int count) {
+	public void setMove(Piece type, int count) {
 		this.pieceType = type;
 		this.count = count;
 	}
@@ -146,7 +146,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		this.state = State.UnActive;
 	}
 
-	public int getCount() {
+	public int getDistance() {
 		return count;
 	}
 

@@ -150,7 +150,7 @@ public class TextEffectActor extends Actor implements Pool.Poolable {
 		
 	}
 
-	public void playAnimation(final Animation animation) {
+	public void showAnimation(final Animation animation) {
 		// The switch to animation mode is deferred through postRunnable, whereas showText applies
 		// at once.
 		Gdx.app.postRunnable(new Runnable(){

@@ -1,5 +1,9 @@
 package app.zalnovio;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -17,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,15 +35,13 @@ import java.util.Stack;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.collections.k0;
-
 /**
  * Game screen for a two-sided board, played online against an opponent relayed by a host, or
  * offline with an optional computer side. Board indexes 0 to 23 use the Main side's own numbering,
  * and OPP's relative point p sits at index 23 - p. Positions 24 and 25 are the bear-off slots of
  * Main and OPP.
  */
-public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.PieceListener,
+public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener, PieceActor.PieceListener,
         BannerActor2.ResultListener, BannerActor.BannerListener, AvatarActor.AvatarListener, TextEffectActor.TextureLoader {
 
     /**
@@ -49,7 +52,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     public static boolean soundEnabled;
     public static StoneColor localColor = StoneColor.White;
     /**
-     * -1 means not rolled yet, and onPieceSelected does nothing until both dice are set.
+     * -1 means not rolled yet, and onTouched does nothing until both dice are set.
      */
     public static int dice1 = -1;
     public static int dice2 = -1;
@@ -93,17 +96,17 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     private Texture opponentDisconnectedTexture;
     private Texture disconnectTexture;
     private Texture whiteStartTexture;
-    private OverlayActor disconnectOverlay;
+    private HighlightActor disconnectOverlay;
     private Texture blackStartTexture;
-    private OverlayActor opponentDisconnectOverlay;
+    private HighlightActor opponentDisconnectOverlay;
     GameHost gameHost;
-    private n.a_2 moveSound;
+    private Sound moveSound;
     private Texture chatDisTexture;
-    private n.a_2 diceSound;
+    private Sound diceSound;
     private SpriteDrawable chatDisDrawable;
-    private n.a_2 turnSound;
+    private Sound turnSound;
     private Texture emojiDisTexture;
-    private n.a_2 whooshSound;
+    private Sound whooshSound;
     private SpriteDrawable emojiDisDrawable;
     private boolean chatSoundEnabled;
     private NinePatch pointPatch;
@@ -113,17 +116,17 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     Texture backgroundTexture;
     private BitmapFont font2;
     BitmapFont font;
-    private n.a_2 noteSound;
+    private Sound noteSound;
     Random random;
-    private n.a_2 completeSound;
+    private Sound completeSound;
     private ShapeRenderer shapeRenderer;
     private int blackStartDie;
     private OrthographicCamera camera;
     private int whiteStartDie;
     private Stage stage;
     private boolean paused;
-    private b0.a_2 viewport;
-    private n.a_2 timeoutSound;
+    private FitViewport viewport;
+    private Sound timeoutSound;
     private Texture tileTexture;
     private long turnStartMillis;
     private boolean myTurn;
@@ -218,25 +221,25 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     private AvatarActor createPlayerView(Texture avatar, String avatarId, String photo, StoneColor color, String info) {
         Texture texture;
         if (photo != null && avatar == null) {
-            texture = new Texture(j.i.e.a("sprites/avatars/nobody.png"));
+            texture = new Texture(Gdx.files.internal("sprites/avatars/nobody.png"));
         } else {
             switch (color) {
                 case Black:
                     if (avatarId != null) {
-                        texture = new Texture(j.i.e.a("sprites/avatars/a" + avatarId + ".png"));
+                        texture = new Texture(Gdx.files.internal("sprites/avatars/a" + avatarId + ".png"));
                         blackAvatarTexture = texture;
                         break;
                     }
-                    texture = new Texture(j.i.e.a("sprites/avatars/nobody.png"));
+                    texture = new Texture(Gdx.files.internal("sprites/avatars/nobody.png"));
                     blackAvatarTexture = texture;
                     break;
                 case White:
                     if (avatarId != null) {
-                        texture = new Texture(j.i.e.a("sprites/avatars/a" + avatarId + ".png"));
+                        texture = new Texture(Gdx.files.internal("sprites/avatars/a" + avatarId + ".png"));
                         whiteAvatarTexture = texture;
                         break;
                     }
-                    texture = new Texture(j.i.e.a("sprites/avatars/nobody.png"));
+                    texture = new Texture(Gdx.files.internal("sprites/avatars/nobody.png"));
                     whiteAvatarTexture = texture;
                     break;
                 default:
@@ -482,13 +485,13 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     /**
-     * Bear-off slots 24 and 25 are skipped here and handled in onPieceSelected. The first distance
+     * Bear-off slots 24 and 25 are skipped here and handled in onTouched. The first distance
      * to reach a point wins, and later distances for an already active point are ignored.
      */
     private void activatePoint(int position, int distance, Piece piece) {
         if (position < 24) {
             for (PieceActor point : points) {
-                if (point.getPosition() == position) {
+                if (point.getIndex() == position) {
                     if (point.getState() == PieceActor.State.Active) {
                         return;
                     }
@@ -541,7 +544,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         // computer's turn: roll and play the suggested moves
         rollDice(false);
         // The suggestions are built 1 second after the roll.
-        k0.d(new k0.a_2() {
+        com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
             @Override
             public void run() {
                 buildSuggestions(computerColor);
@@ -802,19 +805,19 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      * Collapses pieces into one group per relative point with a count, in order of first
      * appearance, for MoveSolver.
      */
-    private List<MoveSolver.StackGroup> groupByStack(ArrayList<Piece> pieces) {
-        ArrayList<MoveSolver.StackGroup> groups = new ArrayList<>();
+    private List<MoveSolver.Slot> groupByStack(ArrayList<Piece> pieces) {
+        ArrayList<MoveSolver.Slot> groups = new ArrayList<>();
         outer:
         for (Piece piece : pieces) {
-            for (MoveSolver.StackGroup group : groups) {
-                if (group.point == piece.getRelativePoint()) {
+            for (MoveSolver.Slot group : groups) {
+                if (group.position == piece.getRelativePoint()) {
                     group.count++;
                     continue outer;
                 }
             }
-            MoveSolver.StackGroup group = new MoveSolver.StackGroup();
+            MoveSolver.Slot group = new MoveSolver.Slot();
             group.count = 1;
-            group.point = piece.getRelativePoint();
+            group.position = piece.getRelativePoint();
             groups.add(group);
         }
         return groups;
@@ -924,7 +927,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      */
     private byte[] readAsset(String path) {
         try {
-            return AssetReader.read(j.i.e.a(path));
+            return StreamUtils.readBytes(Gdx.files.internal(path));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -973,7 +976,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         if (paused) {
             applyRemoteMove(color, from, distance);
         } else {
-            j.i.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     applyRemoteMove(color, from, distance);
@@ -1016,7 +1019,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
             // An elapsed of 12000 gives a clock already 12 s in.
             turnStartMillis = Calendar.getInstance().getTimeInMillis() - elapsed;
             if (!paused) {
-                j.i.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         whitePlayerView.stopTimer();
@@ -1080,7 +1083,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     public synchronized void showDisconnect() {
-        disconnectOverlay.show();
+        disconnectOverlay.activate();
     }
 
     /**
@@ -1235,8 +1238,8 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      * is set at its end.
      */
     @Override
-    public void a() {
-        j.i.a.setLogLevel(3);
+    public void create() {
+        Gdx.app.setLogLevel(3);
         gameOver = false;
         diceRolled = false;
         dice1 = -1;
@@ -1248,9 +1251,9 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         turnColor = StoneColor.White;
         updateTurnSide();
         batch = new SpriteBatch();
-        viewport = new b0.a_2(960.0F, 540.0F);
+        viewport = new FitViewport(960.0F, 540.0F);
         stage = new Stage(viewport);
-        j.i.d.d(stage);
+        Gdx.input.setInputProcessor(stage);
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 960.0F, 540.0F);
         boardReady = false;
@@ -1258,7 +1261,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                j.i.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         String folder;
@@ -1274,8 +1277,8 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                         pointLightTexture = textureFromBytes(readAsset("sprites/play/point-light_es"));
                         slotLightTexture = textureFromBytes(readAsset("sprites/play/slot-light_es"));
                         diceTexture = textureFromBytes(readAsset("sprites/play/dice_es"));
-                        font = new BitmapFont(j.i.e.a("fonts/iran/font25.fnt"));
-                        font2 = new BitmapFont(j.i.e.a("fonts/iran/font35.fnt"));
+                        font = new BitmapFont(Gdx.files.internal("fonts/iran/font25.fnt"));
+                        font2 = new BitmapFont(Gdx.files.internal("fonts/iran/font35.fnt"));
                         overlayTexture = new Texture("sprites/" + folder + "popup/overlay_t.png");
                         youWinTexture = new Texture("sprites/" + folder + "popup/overlay_y_win.png");
                         opponentWinTexture = new Texture("sprites/" + folder + "popup/overlay_o_win.png");
@@ -1286,20 +1289,20 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                         reconnectTexture = new Texture("sprites/popup/overlay_reconnect.png");
                         opponentDisconnectedTexture = new Texture("sprites/" + folder + "popup/oppdisc.png");
                         disconnectTexture = new Texture("sprites/" + folder + "popup/overlay_disconnect.png");
-                        moveSound = j.i.c.a(j.i.e.a("sounds/move.mp3"));
-                        diceSound = j.i.c.a(j.i.e.a("sounds/dice.mp3"));
-                        turnSound = j.i.c.a(j.i.e.a("sounds/turn.mp3"));
-                        whooshSound = j.i.c.a(j.i.e.a("sounds/whoosh2.mp3"));
-                        noteSound = j.i.c.a(j.i.e.a("sounds/note.mp3"));
-                        completeSound = j.i.c.a(j.i.e.a("sounds/complete.mp3"));
-                        timeoutSound = j.i.c.a(j.i.e.a("sounds/timeout.mp3"));
-                        rollButtonTexture = new Texture(j.i.e.a("sprites/" + folder + "buttons/button1.png"));
-                        rollButtonDownTexture = new Texture(j.i.e.a("sprites/" + folder + "buttons/button2.png"));
-                        undoTexture = new Texture(j.i.e.a("sprites/buttons/undo.png"));
-                        undoOverTexture = new Texture(j.i.e.a("sprites/buttons/undo_over.png"));
-                        messageTexture = new Texture(j.i.e.a("sprites/chat/msg.png"));
-                        ringTexture = new Texture(j.i.e.a("sprites/avatars/ring.png"));
-                        starTexture = new Texture(j.i.e.a("sprites/avatars/star.png"));
+                        moveSound = Gdx.audio.newSound(Gdx.files.internal("sounds/move.mp3"));
+                        diceSound = Gdx.audio.newSound(Gdx.files.internal("sounds/dice.mp3"));
+                        turnSound = Gdx.audio.newSound(Gdx.files.internal("sounds/turn.mp3"));
+                        whooshSound = Gdx.audio.newSound(Gdx.files.internal("sounds/whoosh2.mp3"));
+                        noteSound = Gdx.audio.newSound(Gdx.files.internal("sounds/note.mp3"));
+                        completeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/complete.mp3"));
+                        timeoutSound = Gdx.audio.newSound(Gdx.files.internal("sounds/timeout.mp3"));
+                        rollButtonTexture = new Texture(Gdx.files.internal("sprites/" + folder + "buttons/button1.png"));
+                        rollButtonDownTexture = new Texture(Gdx.files.internal("sprites/" + folder + "buttons/button2.png"));
+                        undoTexture = new Texture(Gdx.files.internal("sprites/buttons/undo.png"));
+                        undoOverTexture = new Texture(Gdx.files.internal("sprites/buttons/undo_over.png"));
+                        messageTexture = new Texture(Gdx.files.internal("sprites/chat/msg.png"));
+                        ringTexture = new Texture(Gdx.files.internal("sprites/avatars/ring.png"));
+                        starTexture = new Texture(Gdx.files.internal("sprites/avatars/star.png"));
                         Texture.TextureFilter linear = Texture.TextureFilter.Linear;
                         starTexture.setFilter(linear, linear);
                         font.getRegion().getTexture().setFilter(linear, linear);
@@ -1454,7 +1457,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                         // bear-off slots
                         for (int i = 24; i < 26; i++) {
                             PieceActor point = new PieceActor(i, viewport, slotLightTexture, i, true);
-                            point.setArchive(true);
+                            point.setSelected(true);
                             point.setListener(ZalnovioScreen.this);
                             points.add(point);
                         }
@@ -1502,9 +1505,9 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                         undoButton.setVisible(false);
                         random = new Random();
                         if (playMode == PlayMode.Online) {
-                            chatTexture = new Texture(j.i.e.a("sprites/chat/chat.png"));
-                            chatDownTexture = new Texture(j.i.e.a("sprites/chat/chat_down.png"));
-                            chatDisTexture = new Texture(j.i.e.a("sprites/chat/chat_dis.png"));
+                            chatTexture = new Texture(Gdx.files.internal("sprites/chat/chat.png"));
+                            chatDownTexture = new Texture(Gdx.files.internal("sprites/chat/chat_down.png"));
+                            chatDisTexture = new Texture(Gdx.files.internal("sprites/chat/chat_dis.png"));
                             chatTexture.setFilter(linear, linear);
                             chatDownTexture.setFilter(linear, linear);
                             chatDisTexture.setFilter(linear, linear);
@@ -1512,18 +1515,18 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                             chatDownDrawable = new SpriteDrawable(new Sprite(chatDownTexture));
                             chatDisDrawable = new SpriteDrawable(new Sprite(chatDisTexture));
                             ImageButton.ImageButtonStyle chatStyle = new ImageButton.ImageButtonStyle();
-                            chatStyle.s = chatDisDrawable;
-                            chatStyle.p = chatDrawable;
-                            chatStyle.q = chatDownDrawable;
-                            chatStyle.t = chatDrawable;
+                            chatStyle.imageDisabled = chatDisDrawable;
+                            chatStyle.imageUp = chatDrawable;
+                            chatStyle.imageDown = chatDownDrawable;
+                            chatStyle.imageChecked = chatDrawable;
                             chatButton = new ImageButton(chatStyle);
                             chatButton.setPosition(25.0F, 248.0F);
                             chatButton.setBounds(25.0F, 248.0F, 44.0F, 44.0F);
                             chatButton.setVisible(true);
                             stage.addActor(chatButton);
-                            emojiTexture = new Texture(j.i.e.a("sprites/chat/emoji_icon.png"));
-                            emojiOverTexture = new Texture(j.i.e.a("sprites/chat/emoji_icon_over.png"));
-                            emojiDisTexture = new Texture(j.i.e.a("sprites/chat/emoji_icon_dis.png"));
+                            emojiTexture = new Texture(Gdx.files.internal("sprites/chat/emoji_icon.png"));
+                            emojiOverTexture = new Texture(Gdx.files.internal("sprites/chat/emoji_icon_over.png"));
+                            emojiDisTexture = new Texture(Gdx.files.internal("sprites/chat/emoji_icon_dis.png"));
                             emojiTexture.setFilter(linear, linear);
                             emojiOverTexture.setFilter(linear, linear);
                             emojiDisTexture.setFilter(linear, linear);
@@ -1531,10 +1534,10 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                             emojiOverDrawable = new SpriteDrawable(new Sprite(emojiOverTexture));
                             emojiDisDrawable = new SpriteDrawable(new Sprite(emojiDisTexture));
                             ImageButton.ImageButtonStyle emojiStyle = new ImageButton.ImageButtonStyle();
-                            emojiStyle.s = emojiDisDrawable;
-                            emojiStyle.p = emojiDrawable;
-                            emojiStyle.q = emojiOverDrawable;
-                            emojiStyle.t = emojiDrawable;
+                            emojiStyle.imageDisabled = emojiDisDrawable;
+                            emojiStyle.imageUp = emojiDrawable;
+                            emojiStyle.imageDown = emojiOverDrawable;
+                            emojiStyle.imageChecked = emojiDrawable;
                             emojiButton = new ImageButton(emojiStyle);
                             emojiButton.setPosition(846.0F, 248.0F);
                             emojiButton.setBounds(846.0F, 248.0F, 44.0F, 44.0F);
@@ -1577,8 +1580,8 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                                 blackWinTexture, whiteStartTexture, blackStartTexture, reconnectTexture, whooshSound);
                         playerPanel.setPosition(-300.0F, 297.0F);
                         playerPanel.setListener(ZalnovioScreen.this);
-                        opponentDisconnectOverlay = new OverlayActor(viewport, opponentDisconnectedTexture);
-                        disconnectOverlay = new OverlayActor(viewport, disconnectTexture);
+                        opponentDisconnectOverlay = new HighlightActor(viewport, opponentDisconnectedTexture);
+                        disconnectOverlay = new HighlightActor(viewport, disconnectTexture);
                         pointPatch = new NinePatch(messageTexture, 29, 17, 18, 25);
                         whiteMessageView = new TextEffectActor(viewport, pointPatch, StoneColor.White, font2,
                                 ZalnovioScreen.this);
@@ -1589,7 +1592,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                                 Piece selected = selectedPiece;
                                 if (selected != null && selected.hits(x, y)) {
-                                    selectedPiece.dragTo(x, y);
+                                    selectedPiece.setDragPosition(x, y);
                                     selectedPiece.setDragging(true);
                                 }
                                 return true;
@@ -1599,7 +1602,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                                 Piece selected = selectedPiece;
                                 if (selected != null) {
-                                    selected.dragTo(x, y);
+                                    selected.setDragPosition(x, y);
                                 }
                                 super.touchDragged(event, x, y, pointer);
                             }
@@ -1611,7 +1614,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                                 // either way.
                                 if (selected != null && selected.isDragging()) {
                                     for (PieceActor point : points) {
-                                        if (point.contains(x, y) && point.getState() == PieceActor.State.Active) {
+                                        if (point.hitTest(x, y) && point.getState() == PieceActor.State.Active) {
                                             onPointSelected(point.getIndex(), point, selectedPiece, point.getDistance());
                                         }
                                     }
@@ -1667,7 +1670,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     @Override
-    public void onTimeUp() {
+    public void onFinished() {
         // Only a timeout on the local player's own online turn is reported.
         if (playMode == PlayMode.Online && turnColor == localColor) {
             GameHost host = gameHost;
@@ -1704,13 +1707,13 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      * Returns null when there is no host or no text.
      */
     @Override
-    public Texture createTextTexture(String text) {
+    public Texture load(String text) {
         GameHost host = gameHost;
         if (host != null) {
             if (text == null) {
                 return null;
             }
-            byte[] bytes = host.getBytes(text.trim(), 23, 1.2F, 2.0F, GameHost.TextColor.BLACK);
+            byte[] bytes = host.getBytes(text.trim(), 23, 1.2F, 2.0F, GameHost.Side.BLACK);
             Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
             return new Texture(pixmap);
         }
@@ -1725,25 +1728,25 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
             String country) {
         Texture avatar;
         if (photo != null) {
-            avatar = new Texture(j.i.e.a("sprites/avatars/nobody.png"));
+            avatar = new Texture(Gdx.files.internal("sprites/avatars/nobody.png"));
         } else {
             switch (color) {
                 case Black:
                     if (avatarId != null && !avatarId.equals("-1")) {
-                        avatar = new Texture(j.i.e.a("sprites/avatars/a" + avatarId + ".png"));
+                        avatar = new Texture(Gdx.files.internal("sprites/avatars/a" + avatarId + ".png"));
                         blackAvatarTexture = avatar;
                         break;
                     }
-                    avatar = new Texture(j.i.e.a("sprites/avatars/nobody.png"));
+                    avatar = new Texture(Gdx.files.internal("sprites/avatars/nobody.png"));
                     blackAvatarTexture = avatar;
                     break;
                 case White:
                     if (avatarId != null && !avatarId.equals("-1")) {
-                        avatar = new Texture(j.i.e.a("sprites/avatars/a" + avatarId + ".png"));
+                        avatar = new Texture(Gdx.files.internal("sprites/avatars/a" + avatarId + ".png"));
                         whiteAvatarTexture = avatar;
                         break;
                     }
-                    avatar = new Texture(j.i.e.a("sprites/avatars/nobody.png"));
+                    avatar = new Texture(Gdx.files.internal("sprites/avatars/nobody.png"));
                     whiteAvatarTexture = avatar;
                     break;
                 default:
@@ -1772,7 +1775,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     @Override
-    public byte[] getTextBytes(String text) {
+    public byte[] downloadBytes(String text) {
         GameHost host = gameHost;
         if (host != null) {
             return host.getBytes(text, 17, 2.0F);
@@ -1781,7 +1784,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     public void postPlayerInfo(final String avatarId, final String photo, final StoneColor color, final String name) {
-        j.i.a.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 setPlayerInfo(avatarId, photo, color, name, null, null);
@@ -1795,7 +1798,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      */
     public synchronized void displayMessage(final StoneColor color, final String text, boolean quiet) {
         if (!paused) {
-            j.i.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (localColor != color && soundEnabled && chatSoundEnabled) {
@@ -1955,7 +1958,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     @Override
-    public void onStartRoll() {
+    public void onSettled() {
         rollForStart();
     }
 
@@ -2003,7 +2006,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      * Active, with its distance.
      */
     @Override
-    public void onPieceSelected(Piece piece) {
+    public void onTouched(Piece piece) {
         if (dice1 != -1 && dice2 != -1) {
             updateDiceState();
             for (PieceActor point : points) {
@@ -2035,7 +2038,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                         if (getBearOffMoves(whitePieces, piece).contains(moves.get(i))) {
                             for (PieceActor point : points) {
                                 // Main bears off into slot 24 and OPP into slot 25.
-                                if (point.getPosition() == 24) {
+                                if (point.getIndex() == 24) {
                                     point.setMove(piece, moves.get(i));
                                     point.setState(PieceActor.State.Active);
                                 }
@@ -2049,7 +2052,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                         }
                         if (getBearOffMoves(blackPieces, piece).contains(moves.get(i))) {
                             for (PieceActor point : points) {
-                                if (point.getPosition() == 25) {
+                                if (point.getIndex() == 25) {
                                     point.setMove(piece, moves.get(i));
                                     point.setState(PieceActor.State.Active);
                                 }
@@ -2074,7 +2077,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     public synchronized void onReconnected() {
         if (disconnected) {
             disconnected = false;
-            disconnectOverlay.hide();
+            disconnectOverlay.deactivate();
         }
     }
 
@@ -2083,10 +2086,10 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      * colour and depth buffers, and 32768 adds the coverage buffer when coverageSampling is true.
      */
     @Override
-    public void g() {
+    public void render() {
         synchronized (boardLock) {
-            GL20 gl = j.i.g;
-            boolean coverageSampling = j.i.b.c().h;
+            GL20 gl = Gdx.gl;
+            boolean coverageSampling = Gdx.graphics.getBufferFormat().coverageSampling;
             gl.glClear((coverageSampling ? 32768 : 0) | 0x4100);
             camera.update();
             batch.setProjectionMatrix(camera.combined);
@@ -2095,7 +2098,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                     batch.begin();
                     // glClearColor only affects the next clear, so this colour shows from the
                     // following frame.
-                    j.i.g.glClearColor(0.24F, 0.31F, 0.71F, 1.0F);
+                    Gdx.gl.glClearColor(0.24F, 0.31F, 0.71F, 1.0F);
                     batch.end();
                     return;
                 }
@@ -2104,60 +2107,60 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                 batch.begin();
                 batch.draw(backgroundTexture, 0.0F, 0.0F);
                 batch.end();
-                stage.act(j.i.b.d());
+                stage.act(Gdx.graphics.getDeltaTime());
                 stage.draw();
                 batch.begin();
                 for (int i = 0; i < 24; i++) {
                     if (pointStacks.containsKey(i) && pointStacks.get(i) != null) {
                         for (Piece piece : pointStacks.get(i)) {
-                            piece.act(j.i.b.d());
+                            piece.act(Gdx.graphics.getDeltaTime());
                             piece.draw(batch, 1.0F);
                         }
                     }
                 }
                 for (Piece piece : blackBar) {
-                    piece.act(j.i.b.d());
+                    piece.act(Gdx.graphics.getDeltaTime());
                     piece.draw(batch, 1.0F);
                 }
                 for (Piece piece : whiteBar) {
-                    piece.act(j.i.b.d());
+                    piece.act(Gdx.graphics.getDeltaTime());
                     piece.draw(batch, 1.0F);
                 }
                 for (Piece piece : blackOff) {
-                    piece.act(j.i.b.d());
+                    piece.act(Gdx.graphics.getDeltaTime());
                     piece.draw(batch, 1.0F);
                 }
                 for (Piece piece : whiteOff) {
-                    piece.act(j.i.b.d());
+                    piece.act(Gdx.graphics.getDeltaTime());
                     piece.draw(batch, 1.0F);
                 }
                 for (PieceActor point : points) {
-                    point.act(j.i.b.d());
+                    point.act(Gdx.graphics.getDeltaTime());
                     point.draw(batch, 1.0F);
                 }
-                opponentDisconnectOverlay.act(j.i.b.d());
+                opponentDisconnectOverlay.act(Gdx.graphics.getDeltaTime());
                 opponentDisconnectOverlay.draw(batch, 1.0F);
-                disconnectOverlay.act(j.i.b.d());
+                disconnectOverlay.act(Gdx.graphics.getDeltaTime());
                 disconnectOverlay.draw(batch, 1.0F);
-                chatPanel.act(j.i.b.d());
+                chatPanel.act(Gdx.graphics.getDeltaTime());
                 chatPanel.draw(batch, 1.0F);
-                playerPanel.act(j.i.b.d());
+                playerPanel.act(Gdx.graphics.getDeltaTime());
                 playerPanel.draw(batch, 1.0F);
-                whiteMessageView.act(j.i.b.d());
+                whiteMessageView.act(Gdx.graphics.getDeltaTime());
                 whiteMessageView.draw(batch, 1.0F);
-                blackMessageView.act(j.i.b.d());
+                blackMessageView.act(Gdx.graphics.getDeltaTime());
                 blackMessageView.draw(batch, 1.0F);
                 batch.end();
                 return;
             }
             batch.begin();
-            j.i.g.glClearColor(0.24F, 0.31F, 0.83F, 1.0F);
+            Gdx.gl.glClearColor(0.24F, 0.31F, 0.83F, 1.0F);
             batch.end();
         }
     }
 
     public synchronized void showOpponentDisconnected() {
-        opponentDisconnectOverlay.display(paused);
+        opponentDisconnectOverlay.flash(paused);
     }
 
     @Override
@@ -2288,7 +2291,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      * turn have passed, it runs immediately.
      */
     @Override
-    public void onPieceMoved(final StoneColor color, final boolean notify, int distance) {
+    public void onArchived(final StoneColor color, final boolean notify, int distance) {
         if (turnColor == color) {
             if (color == computerColor && autoRoll && playMode == PlayMode.OffLine) {
                 afterMove(notify);
@@ -2326,11 +2329,11 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     @Override
-    public void j(int width, int height) {
-        super.j(width, height);
+    public void resize(int width, int height) {
+        super.resize(width, height);
         Stage stage = this.stage;
         if (stage != null) {
-            stage.getViewport().n(width, height, true);
+            stage.getViewport().update(width, height, true);
         }
     }
 
@@ -2356,7 +2359,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         blackDiceView.roll(blackStartDie, StoneColor.Black, paused, true);
         whiteDiceView.roll(whiteStartDie, StoneColor.White, paused, true);
         playerPanel.show(blackStartDie > whiteStartDie ? BannerActor.Type.Start_Black : BannerActor.Type.Start_White);
-        k0.d(new k0.a_2() {
+        com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
             @Override
             public void run() {
                 setTurn(blackStartDie > whiteStartDie ? StoneColor.Black : StoneColor.White);
@@ -2377,7 +2380,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     }
 
     @Override
-    public void onNoMoves(boolean notify) {
+    public void onResult(boolean notify) {
         finishTurn(notify);
     }
 
@@ -2453,14 +2456,14 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         if (paused) {
             setupGame(myColor, blackStart, whiteStart, firstDie, secondDie);
         } else {
-            j.i.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     setupGame(myColor, blackStart, whiteStart, firstDie, secondDie);
                 }
             });
         }
-        j.i.a.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 setPlayerInfo(avatarId, photo, color, name, info, country);
@@ -2478,8 +2481,8 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
     /**
      * The buffer is sized from available(), so the stream must report its full length.
      */
-    byte[] readEncrypted(r.a_2 file) throws IOException {
-        InputStream stream = file.j();
+    byte[] readEncrypted(FileHandle file) throws IOException {
+        InputStream stream = file.read();
         int available = stream.available();
         byte[] bytes = new byte[available];
         readFully(stream, bytes);
@@ -2497,7 +2500,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
      */
     void performMove(boolean local, int index, PieceActor target, Piece piece, int distance) {
         synchronized (boardLock) {
-            // A pending delayed afterMove from onPieceMoved is cancelled so it cannot fire while
+            // A pending delayed afterMove from onArchived is cancelled so it cannot fire while
             // the board changes.
             if (turnTimer != null) {
                 turnTimerTask.cancel();
@@ -2561,35 +2564,35 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                 } else {
                     direction = -1;
                 }
-                List<PathStep> path = new ArrayList<>();
+                List<Coord> path = new ArrayList<>();
                 // Path levels are read before the piece is added, so each level is the slot the
                 // piece will take on that point.
                 if (distance == dice1 || distance == dice2) {
-                    PathStep step = new PathStep();
-                    step.point = index;
-                    step.level = pointStacks.containsKey(index) ? pointStacks.get(index).size() : 0;
+                    Coord step = new Coord();
+                    step.col = index;
+                    step.row = pointStacks.containsKey(index) ? pointStacks.get(index).size() : 0;
                     path.add(step);
                 } else if (dice1 != dice2 && distance == dice1 + dice2) {
                     int middle = index + dice2 * direction;
                     if (!canLand(piece, middle, null)) {
                         middle = index + direction * dice1;
                     }
-                    PathStep step = new PathStep();
-                    step.point = middle;
-                    step.level = pointStacks.containsKey(middle) ? pointStacks.get(middle).size() : 0;
+                    Coord step = new Coord();
+                    step.col = middle;
+                    step.row = pointStacks.containsKey(middle) ? pointStacks.get(middle).size() : 0;
                     path.add(step);
-                    PathStep last = new PathStep();
-                    last.point = index;
-                    last.level = pointStacks.containsKey(index) ? pointStacks.get(index).size() : 0;
+                    Coord last = new Coord();
+                    last.col = index;
+                    last.row = pointStacks.containsKey(index) ? pointStacks.get(index).size() : 0;
                     path.add(last);
                 } else if (dice1 == dice2) {
                     // For doubles there is one step per die used, listed from the origin side.
                     // Main with 3-3 moving 9 to point 12 gets steps 6, 9, 12.
                     for (int i = distance / dice1 - 1; i >= 0; i--) {
                         int point = dice1 * i * direction + index;
-                        PathStep step = new PathStep();
-                        step.point = point;
-                        step.level = pointStacks.containsKey(point) ? pointStacks.get(point).size() : 0;
+                        Coord step = new Coord();
+                        step.col = point;
+                        step.row = pointStacks.containsKey(point) ? pointStacks.get(point).size() : 0;
                         path.add(step);
                     }
                 }
@@ -2637,7 +2640,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                 if (paused) {
                     undo(false);
                 } else {
-                    j.i.a.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             undo(false);
@@ -2699,10 +2702,10 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                     // the history's last-in, first-out order.
                     Piece piece = lastArchived();
                     removeLastArchived();
-                    List<PathStep> path = new ArrayList<>();
-                    PathStep step = new PathStep();
-                    step.point = fromIndex;
-                    step.level = pointStacks.containsKey(fromIndex) ? pointStacks.get(fromIndex).size() : 0;
+                    List<Coord> path = new ArrayList<>();
+                    Coord step = new Coord();
+                    step.col = fromIndex;
+                    step.row = pointStacks.containsKey(fromIndex) ? pointStacks.get(fromIndex).size() : 0;
                     path.add(step);
                     piece.moveAlong(path, -1, paused, local);
                     piece.setState(Piece.State.Normal);
@@ -2736,34 +2739,34 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                             if (turnSide != PlayerSide.Mohre_OPP) {
                                 direction = 1;
                             }
-                            List<PathStep> path = new ArrayList<>();
+                            List<Coord> path = new ArrayList<>();
                             int distance = record.distance;
                             if (distance == dice1 || distance == dice2) {
-                                PathStep step = new PathStep();
-                                step.point = fromIndex;
-                                step.level = pointStacks.containsKey(fromIndex) ? pointStacks.get(fromIndex).size() : 0;
+                                Coord step = new Coord();
+                                step.col = fromIndex;
+                                step.row = pointStacks.containsKey(fromIndex) ? pointStacks.get(fromIndex).size() : 0;
                                 path.add(step);
                             } else if (dice1 != dice2 && distance == dice1 + dice2) {
                                 int middle = dice1 * direction + fromIndex;
                                 if (!canLand(piece, middle, null)) {
                                     middle = fromIndex + direction * dice2;
                                 }
-                                PathStep step = new PathStep();
-                                step.point = middle;
-                                step.level = pointStacks.containsKey(middle) ? pointStacks.get(middle).size() : 0;
+                                Coord step = new Coord();
+                                step.col = middle;
+                                step.row = pointStacks.containsKey(middle) ? pointStacks.get(middle).size() : 0;
                                 path.add(step);
-                                PathStep last = new PathStep();
-                                last.point = fromIndex;
-                                last.level = pointStacks.containsKey(fromIndex) ? pointStacks.get(fromIndex).size() : 0;
+                                Coord last = new Coord();
+                                last.col = fromIndex;
+                                last.row = pointStacks.containsKey(fromIndex) ? pointStacks.get(fromIndex).size() : 0;
                                 path.add(last);
                             } else if (dice1 == dice2) {
                                 // Doubles retrace each intermediate point: Main from 3 with 3-3
                                 // moving 9 passes 9, then 6, then 3.
                                 for (int i = distance / dice1 - 1; i >= 0; i--) {
                                     int point = dice1 * i * direction + fromIndex;
-                                    PathStep step = new PathStep();
-                                    step.point = point;
-                                    step.level = pointStacks.containsKey(point) ? pointStacks.get(point).size() : 0;
+                                    Coord step = new Coord();
+                                    step.col = point;
+                                    step.row = pointStacks.containsKey(point) ? pointStacks.get(point).size() : 0;
                                     path.add(step);
                                 }
                             }
@@ -2787,10 +2790,10 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
                     // reverse order, which the history stack provides.
                     Piece hit = getOtherBarTop();
                     getOtherBar(turnSide).remove(hit);
-                    List<PathStep> path = new ArrayList<>();
-                    PathStep step = new PathStep();
-                    step.point = toIndex;
-                    step.level = pointStacks.containsKey(toIndex) ? pointStacks.get(toIndex).size() : 0;
+                    List<Coord> path = new ArrayList<>();
+                    Coord step = new Coord();
+                    step.col = toIndex;
+                    step.row = pointStacks.containsKey(toIndex) ? pointStacks.get(toIndex).size() : 0;
                     path.add(step);
                     hit.moveAlong(path, record.distance, paused, local);
                     pointStacks.get(toIndex).add(hit);
@@ -2841,7 +2844,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         if (paused) {
             rollDice(false);
         } else {
-            j.i.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     rollDice(false);
@@ -2854,9 +2857,27 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
         chatSoundEnabled = enabled;
     }
 
+    static Map<String, Animation> loadedEmojisOf(ZalnovioScreen screen) {
+        return screen.emojiAnimations;
+    }
+
+    /**
+     * Called once the host has hidden its wait layer: the board is drawn from then on.
+     */
+    public void showBoard() {
+        waitingForGame = false;
+    }
+
+    /**
+     * True while a game is on the board: loaded, no longer waiting for an opponent, not ended.
+     */
+    public boolean isSpectating() {
+        return boardReady && !waitingForGame && !gameEnded;
+    }
+
     public synchronized void postAnimatePieces() {
         if (!paused) {
-            j.i.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     animatePieces();
@@ -2897,7 +2918,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
 
         byte[] getBytes(String text, int size, float scale);
 
-        byte[] getBytes(String text, int size, float scale, float stroke, TextColor color);
+        byte[] getBytes(String text, int size, float scale, float stroke, Side color);
 
         byte[] getBytesFlag(String flag, int size, float scale);
 
@@ -2917,7 +2938,7 @@ public class ZalnovioScreen extends j.d implements Piece.Listener, PieceActor.Pi
 
         void openEmoji();
 
-        enum TextColor {
+        enum Side {
             WHITE,
             BLACK
         }

@@ -16,11 +16,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The JSON that goes to the game server and comes back from it, as the Volley request carries it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class JsonRequestTest {
 
     private static JsonRequest request(Object body, Class reply) {

@@ -47,7 +47,7 @@ public class AcceptDialog {
         ImageView img = (ImageView) dialogView.findViewById(R.id.image);
         // The name and image are filled in only when a user is stored. Otherwise the views keep
         // their layout defaults.
-        if (UserSession.hasUser(act)) {
+        if (UserSession.isLoggedIn(act)) {
             User me = UserSession.getUser(act);
             // show the first participant who is not the current user
             for (String key : message.getAvatars().keySet()) {

@@ -42,7 +42,7 @@ public class LanguageDialog {
             public void onClick(View v) {
                 // The language must be saved before applyLanguage so the rebuilt activity reads
                 // the new value.
-                PreferenceHelper.saveLanguage(activity, "fa");
+                PreferenceHelper.setLanguage(activity, "fa");
                 applyLanguage(activity);
             }
         });
@@ -50,7 +50,7 @@ public class LanguageDialog {
         btnArabic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceHelper.saveLanguage(activity, "ar");
+                PreferenceHelper.setLanguage(activity, "ar");
                 applyLanguage(activity);
             }
         });

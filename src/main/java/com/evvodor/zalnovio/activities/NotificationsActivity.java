@@ -44,7 +44,7 @@ public class NotificationsActivity extends BaseAppCompatActivity {
         // not-found view is not shown.
         try {
             EmojiStore emojiStore = new EmojiStore(this);
-            List<Note> emojis = emojiStore.getNotes();
+            List<Note> emojis = emojiStore.getMessages();
             // The first note's time is saved under "last_message" as a string, and only when notes
             // exist, so an empty list keeps the earlier value.
             if (emojis != null && !emojis.isEmpty())

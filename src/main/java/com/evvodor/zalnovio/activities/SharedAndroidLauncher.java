@@ -172,7 +172,7 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 					backInvokedCallback
 			);
 		}
-		PreferenceHelper.bindSettings(this, this);
+		PreferenceHelper.loadSetting(this, this);
 
 		setContentView(R.layout.activity_gamelayout);
 
@@ -202,7 +202,7 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 
 		// chatAdapter2 stays null when no user is logged in.
 		if (UserSession.isLoggedIn(getContext())) {
-			chatAdapter2 = new ChatAdapter(SharedAndroidLauncher.this, UserSession.getCurrentUser(SharedAndroidLauncher.this));
+			chatAdapter2 = new ChatAdapter(SharedAndroidLauncher.this, UserSession.getUser(SharedAndroidLauncher.this));
 		}
 		chatDialog = new ChatDialog();
 
@@ -295,7 +295,7 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 	@Override
 	public void enableSound(boolean aBoolean) {
 		if (zalnovio != null)
-			zalnovio.setAllowSound(aBoolean);
+			zalnovio.setChatSoundEnabled(aBoolean);
 	}
 
 	@Override
@@ -319,12 +319,9 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 		gameEvent = controller;
 
 		final AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.g = 2;
-		cfg.n = true;
+		cfg.numSamples = 2;
+		cfg.useWakelock = true;
 		zalnovio = new ZalnovioScreen();
-		String playerName = PreferenceHelper.getPlayerName(SharedAndroidLauncher.this);
-		// The opponent name is taken from the locally stored player name.
-		zalnovio.setOpponentName(playerName);
 		zalnovio.setGameHost(gameEvent);
 		View view = initializeForView(zalnovio, cfg);
 		frameLayout.addView(view);
@@ -337,16 +334,16 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 	@Override
 	public void hideWait() {
 		runOnUiThread(() -> {
-			mProgressBar.setProgress(View.GONE);
+			mProgressBar.setVisibility(View.GONE);
 			waitLayer.setVisibility(View.GONE);
 			zalnovio.showBoard();
 		});
 	}
 
 	@Override
-	public User getUser() {
+	public User getGameUser() {
 		if (UserSession.isLoggedIn(getContext())) {
-			return UserSession.getCurrentUser(getContext());
+			return UserSession.getUser(getContext());
 		}
 		return null;
 	}
@@ -361,8 +358,8 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 					// The default white and black names are substituted only for online games.
 					// Offline results keep their own names.
 					if (!gameEvent.isOffline()) {
-						result.setWhiteName(getString(R.string.white));
-						result.setBlackName(getString(R.string.black));
+						result.setMeName(getString(R.string.white));
+						result.setOtherName(getString(R.string.black));
 					}
 					CommonUtils.openResultScreen(SharedAndroidLauncher.this, result);
 				} catch (Exception ex) {

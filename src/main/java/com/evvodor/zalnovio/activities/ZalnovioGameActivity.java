@@ -101,9 +101,9 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
             if (profileResponse.getInfo() != null) {
                 String chat_state = profileResponse.getInfo().getChat_state();
                 if (chat_state != null && chat_state.equals("1")) {
-                    PreferenceHelper.putBoolean(this, "chatstate", true);
+                    PreferenceHelper.setBoolean(this, "chatstate", true);
                 } else {
-                    PreferenceHelper.putBoolean(this, "chatstate", false);
+                    PreferenceHelper.setBoolean(this, "chatstate", false);
 
                 }
             }
@@ -143,9 +143,9 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
                         // commit() writes synchronously, so the coin count is on disk before the
                         // fragments are notified.
                         editor1.commit();
-                        PreferenceHelper.putBoolean(this, "menuchat", profileResponse.getInfo().isMenuChat());
-                        PreferenceHelper.putBoolean(this, "menuEmoji", profileResponse.getInfo().isMenuEmoji());
-                        PreferenceHelper.putBoolean(this, "freeChat", profileResponse.getInfo().isFreeChat());
+                        PreferenceHelper.setBoolean(this, "menuchat", profileResponse.getInfo().isMenuChat());
+                        PreferenceHelper.setBoolean(this, "menuEmoji", profileResponse.getInfo().isMenuEmoji());
+                        PreferenceHelper.setBoolean(this, "freeChat", profileResponse.getInfo().isFreeChat());
                     }
                     analyse(profileResponse);
                 }
@@ -485,7 +485,7 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
         // The flag is set before the request, so the permission is asked only on the first launch,
         // whatever the user answers.
         if (!PreferenceHelper.getBoolean(this, "notification_first")) {
-            PreferenceHelper.putBoolean(this, "notification_first", true);
+            PreferenceHelper.setBoolean(this, "notification_first", true);
             CommonUtils.requestNotificationPermission(this);
         }
         saveEmojis();

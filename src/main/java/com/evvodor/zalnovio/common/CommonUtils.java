@@ -132,6 +132,7 @@ public abstract class CommonUtils {
                 m.setUsername(user.getUsername());
                 m.setPassword(user.getPassword());
                 RequestSender.saveToken(m, null);
+                PreferenceHelper.putString(context, "token", token);
             }
         }
     }

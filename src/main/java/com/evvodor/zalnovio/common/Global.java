@@ -18,11 +18,12 @@ import app.network3.NetworkTask;
 import app.network3.ServerConfig;
 import app.network3.TokenHolder;
 
-import net.Request;
-import net.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import http.HttpStack;
-import http.QueueFactory;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import ir.tapsell.plus.TapsellPlus;
 import ir.tapsell.plus.TapsellPlusInitListener;
@@ -71,7 +72,7 @@ public class Global extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        requester = QueueFactory.newQueue(getApplicationContext());
+        requester = Volley.newRequestQueue(getApplicationContext());
         NetworkTask.setHandler(new RequestCallbackHandler(this));
         RequestDispatcher.setTransport(new TaskCallbackHandler(this));
         TapsellPlus.initialize(this, "YOUR_TAPSELL_KEY", new TapsellPlusInitListener() {
@@ -97,7 +98,7 @@ public class Global extends Application {
                     PreferenceHelper.putString(getApplicationContext(), "extraCA", null);
                     PreferenceHelper.putString(getApplicationContext(), "extraUrl", null);
                     PreferenceHelper.putString(getApplicationContext(), "extraApi", null);
-                    requester = QueueFactory.newQueueWithStack(getApplicationContext(),null);
+                    requester = Volley.newRequestQueue(getApplicationContext(), (BaseHttpStack) null);
                 }
                 else {
                     // All three values are saved even when only some are present, so the URL may
@@ -109,10 +110,10 @@ public class Global extends Application {
                     // The SSL socket-factory stack needs both API and CA, and the URL plays no
                     // part in this choice.
                     if (connection.getApi() == null || connection.getCa() == null) {
-                        requester = QueueFactory.newQueueWithStack(getApplicationContext(),null);
+                        requester = Volley.newRequestQueue(getApplicationContext(), (BaseHttpStack) null);
                     } else {
-                        HttpStack stack = new HttpStack(null, SslHelper.getSocketFactory(getApplicationContext()));
-                        requester = QueueFactory.newQueueWithStack(getApplicationContext(),stack);
+                        HurlStack stack = new HurlStack(null, SslHelper.getSocketFactory(getApplicationContext()));
+                        requester = Volley.newRequestQueue(getApplicationContext(), stack);
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class CrossFirebaseMessagingService extends FirebaseMessagingService {
         String playerName = "";
         User me = null;
         if (UserSession.isLoggedIn(this)) {
-            me = UserSession.getSavedUser(this);
+            me = UserSession.getUser(this);
             playerName = "";
             Map<String, Score> scores = request.getScores();
             // the opponent is whichever score entry is not the current user
@@ -124,7 +124,7 @@ public class CrossFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void playNotificationSound() {
         try {
-            if (PreferenceHelper.isEnabled(this, "notification")) {
+            if (PreferenceHelper.getBoolean(this, "notification")) {
                 Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/raw/solemn");
                 android.media.Ringtone r = RingtoneManager.getRingtone(this, alarmSound);
                 r.play();
@@ -151,7 +151,7 @@ public class CrossFirebaseMessagingService extends FirebaseMessagingService {
         String notificationChannelId = "zalnovio_pub";
         // A null URI leaves the notification silent.
         Uri defaultSoundUri = null;
-        if (PreferenceHelper.isEnabled(this, "notification"))
+        if (PreferenceHelper.getBoolean(this, "notification"))
             defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(notificationChannelId

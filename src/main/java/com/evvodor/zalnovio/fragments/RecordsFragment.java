@@ -208,7 +208,7 @@ public class RecordsFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers this fragment so a language change reaches setSetting().
-        PreferenceHelper.setSettingListener(getActivity(), this);
+        PreferenceHelper.loadSetting(getActivity(), this);
         return inflater.inflate(R.layout.fragment_records, container, false);
     }
 

@@ -1,0 +1,7 @@
+package app.zalnovio;
+
+/**
+ * Held by TextEffectActor; it has no members of its own.
+ */
+class MoveCache {
+}

@@ -1,0 +1,69 @@
+package w5;
+
+import static org.junit.Assert.*;
+
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.digests.SHA512Digest;
+import org.junit.Test;
+
+public class SecureRandomBuilderTest {
+
+    @Test
+    public void hashDrbgBuilderGivesFreshBytes() {
+        byte[] nonce = "nonce".getBytes();
+        g_2 builder = new g_2(new SecureRandom(), false).d("personal".getBytes());
+        SecureRandom random = builder.b(new SHA256Digest(), nonce, false);
+        assertEquals("HASH-DRBG-SHA256", random.getAlgorithm());
+        byte[] first = new byte[48], second = new byte[48];
+        random.nextBytes(first);
+        random.nextBytes(second);
+        assertFalse(Arrays.equals(first, second));
+        assertFalse(Arrays.equals(new byte[48], first));
+        assertEquals(20, random.generateSeed(20).length);
+
+        SecureRandom resistant = builder.b(new SHA512Digest(), nonce, true);
+        assertEquals("HASH-DRBG-SHA512", resistant.getAlgorithm());
+        byte[] third = new byte[48];
+        resistant.nextBytes(third);
+        assertFalse(Arrays.equals(first, third));
+    }
+
+    @Test
+    public void entropySourceRoundsUpToBytesAndSeedsFillAcrossBlocks() {
+        c_2 source = new a_2(new SecureRandom(), true).get(12);
+        assertEquals(2, source.a().length);
+        assertEquals(12, source.entropySize());
+        assertTrue(source.isPredictionResistant());
+
+        int[] calls = {0};
+        c_2 counting = new c_2() {
+            @Override
+            public byte[] a() {
+                calls[0]++;
+                return new byte[] {(byte) calls[0], (byte) calls[0]};
+            }
+
+            @Override
+            public int b() {
+                return 16;
+            }
+
+            @Override
+            public boolean isPredictionResistant() {
+                return false;
+            }
+        };
+        assertArrayEquals(new byte[] {1, 1, 2, 2, 3}, e.a(counting, 5));
+        assertArrayEquals(new byte[] {4, 4}, e.a(counting, 2));
+    }
+
+    @Test
+    public void emptySerializersModuleIsOneSharedInstance() {
+        assertSame(w4.c_2.a(), w4.c_2.a());
+        assertTrue(w4.c_2.a() instanceof w4.a_2);
+        assertTrue(w3.a_2.class.isAssignableFrom(w3.d.a_2.class));
+    }
+}
