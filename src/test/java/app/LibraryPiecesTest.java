@@ -29,7 +29,11 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+/** Under Robolectric: Kotlin's Random looks up android.os.Build, which only the sandbox can load. */
+@RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 
     @Test
