@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evvodor.zalnovio.activities.PrivacyActivity;
 import com.evvodor.zalnovio.activities.SplashActivity;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +60,8 @@ public class StartApp {
     @Test
     public void newUserIsRoutedToThePrivacyNotice() throws Exception {
         StandInServer.start();
+        // Android starts the manifest's content providers with the app: Firebase's sets up FirebaseApp.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evvodor.zalnovio.firebaseinitprovider");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {

@@ -48,6 +48,7 @@ public class PreferenceHelperTest {
         PreferenceHelper.loadSetting(context, applied::add);
 
         assertEquals("[ar, fa]", applied.toString());
-        assertEquals("fa", context.getSharedPreferences("language", Context.MODE_PRIVATE).getString("language", null));
+        assertTrue(CommonUtils.hasLanguagePref(context));
+        assertEquals("fa", CommonUtils.detectLanguage(context));
     }
 }

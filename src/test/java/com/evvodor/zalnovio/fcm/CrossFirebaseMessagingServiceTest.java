@@ -1,6 +1,7 @@
 package com.evvodor.zalnovio.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,14 @@ import android.content.Intent;
 import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.activities.NotificationsActivity;
 import com.evvodor.zalnovio.activities.SharedAndroidLauncher;
+import com.evvodor.zalnovio.activities.ZalnovioGameActivity;
+import com.evvodor.zalnovio.common.CommonUtils;
+import com.evvodor.zalnovio.common.PreferenceHelper;
 import com.evvodor.zalnovio.common.data.FcmMessage;
 import com.evvodor.zalnovio.common.data.User;
 import com.evvodor.zalnovio.common.model.Note;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +67,12 @@ public class CrossFirebaseMessagingServiceTest {
         me.setPassword("pw");
         UserSession.saveUser(app, me);
         String data = "{\"room\":\"r1\",\"scores\":{\"me\":{\"name\":\"Me\"},\"bob\":{\"name\":\"Bob\"}}}";
-        com.evvodor.zalnovio.activities.ZalnovioGameActivity.destroy = false;
-
-        service.onMessageReceived(message().addData("data", data).build());
+        ZalnovioGameActivity.destroy = false;
+        try {
+            service.onMessageReceived(message().addData("data", data).build());
+        } finally {
+            ZalnovioGameActivity.destroy = true;
+        }
 
         Notification shown = shadowOf(manager).getNotification(1);
         assertEquals(app.getString(R.string.gameRequst), shown.extras.getString(Notification.EXTRA_TITLE));
@@ -74,6 +82,30 @@ public class CrossFirebaseMessagingServiceTest {
         assertTrue(open.getBooleanExtra("online", false));
         assertEquals("r1", ((FcmMessage) open.getSerializableExtra("fcm")).getRoom());
         assertTrue(new EmojiStore(app).getMessages().isEmpty());
+    }
+
+    @Test
+    public void newTokenIsSentOnlyForASignedInUser() {
+        service.onNewToken("t1");
+        assertTrue(UserSession.isTokenRefreshNeeded(app));
+
+        User me = new User();
+        me.setUsername("me");
+        UserSession.saveUser(app, me);
+        service.onNewToken("t2");
+        assertFalse(UserSession.isTokenRefreshNeeded(app));
+        assertEquals("t2", PreferenceHelper.getString(app, "token"));
+    }
+
+    @Test
+    public void tokenRefreshRunsOnceTheHostStartsFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evvodor.zalnovio.firebaseinitprovider");
+        User me = new User();
+        me.setUsername("me");
+        UserSession.saveUser(app, me);
+        // No push server here: the token request fails and nothing is sent.
+        CommonUtils.refreshFcmToken(app, false);
+        assertTrue(UserSession.isTokenRefreshNeeded(app));
     }
 
     @Test
