@@ -2,6 +2,7 @@ package com.evvodor.zalnovio.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import storage.EmojiStore;
 
@@ -36,7 +39,15 @@ public class NotificationsActivityTest {
         store.store("t", "second note");
         long newest = store.getMessages().get(0).getTime();
 
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        // The main menu's badge counts the notes not yet seen and opens the list.
+        ActivityController<ZalnovioGameActivity> menu = Robolectric.buildActivity(ZalnovioGameActivity.class).setup();
+        TextView badge = menu.get().findViewById(R.id.badgeNote);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        menu.get().findViewById(R.id.btnNote).performClick();
+        Intent open = Shadows.shadowOf(menu.get()).getNextStartedActivity();
+
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class, open).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.notFind).getVisibility());
         RecyclerView list = activity.findViewById(R.id.rcNote);
         list.measure(0, 0);
@@ -44,5 +55,7 @@ public class NotificationsActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("second note", ((TextView) list.getChildAt(0).findViewById(R.id.txtNote)).getText().toString());
         assertEquals(String.valueOf(newest), PreferenceHelper.getString(activity, "last_message"));
+        menu.pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }

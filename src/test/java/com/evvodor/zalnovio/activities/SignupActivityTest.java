@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
-
 import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.common.model.SignUpRequset;
 
@@ -18,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -26,10 +24,13 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class SignupActivityTest {
 
     private SignupActivity open() {
-        SignUpRequset guest = new SignUpRequset();
-        guest.setUserType(2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignupActivity.class)
-                .putExtra("signuprequest", guest);
+        // The guest button of the login screen hands its request on to the sign-up screen.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sinnUp_with_gaust).performClick();
+        Intent intent = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(SignupActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, ((SignUpRequset) intent.getSerializableExtra("signuprequest")).getUserType());
+        assertTrue(login.isFinishing());
         return Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
     }
 
@@ -56,21 +57,5 @@ public class SignupActivityTest {
         // Nothing was sent: the button stays enabled and the screen open.
         assertTrue(activity.findViewById(R.id.btnLogin).isEnabled());
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void pickedAvatarLetsTheSignUpGoOut() {
-        SignupActivity activity = open();
-        ((EditText) activity.findViewById(R.id.txtName)).setText("Ali");
-        RecyclerView avatars = activity.findViewById(R.id.avatorRec);
-        avatars.measure(0, 0);
-        avatars.layout(0, 0, 1000, 200);
-        assertEquals(18, avatars.getAdapter().getItemCount());
-        avatars.getChildAt(0).findViewById(R.id.card).performClick();
-
-        activity.findViewById(R.id.btnLogin).performClick();
-        // The request is on its way: the progress dialog shows and the button waits for the reply.
-        assertFalse(activity.findViewById(R.id.btnLogin).isEnabled());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
     }
 }

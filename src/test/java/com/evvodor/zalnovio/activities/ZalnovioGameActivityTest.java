@@ -1,10 +1,12 @@
 package com.evvodor.zalnovio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ToggleButton;
 
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZalnovioGameActivityTest {
@@ -64,5 +70,28 @@ public class ZalnovioGameActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void backTwiceLeavesTheMenu() {
+        ZalnovioGameActivity activity = Robolectric.buildActivity(ZalnovioGameActivity.class).setup().get();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(activity.getString(R.string.sureExitD), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paymentReturnLinkShowsTheOutcome() {
+        ActivityController<ZalnovioGameActivity> controller = Robolectric.buildActivity(ZalnovioGameActivity.class).setup();
+        ZalnovioGameActivity activity = controller.get();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalnovio://pay?success=true&refID=77")));
+        SweetAlertDialog paid = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.buyCoins), paid.getTitleText());
+        assertEquals(activity.getString(R.string.succcesBuyCoinszarin) + "\n" + activity.getString(R.string.transNo) + " : 77", paid.getContentText());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalnovio://pay?success=false&cancel=true")));
+        assertEquals(activity.getString(R.string.canclePay), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
     }
 }
