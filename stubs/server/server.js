@@ -3,15 +3,19 @@
 // prints its port, and exits when its stdin closes. Point the app at it with -Dzalnovio.server=http://127.0.0.1:<port>.
 // Socket.IO events it takes (each payload a JSON string): login, join {username, oppUsername, wait,
 // level}, accept / cancle / block {roomId}, dice, move / undoMove {index, dice, colorMohre}, change,
-// chat {chatText}, dChat {chatId}, emoji {emoji}, leave, win {mars, nard}, reGameConnect {roomId},
-// replay, noReplay. It answers on "message" with a JSON string carrying a "message" key.
+// chat {chatText}, dChat {chatId}, emoji {emoji}, leave, win {border: 1, 2 mars, 3 nard}, reGameConnect
+// {roomId}, replay, noReplay. It answers on "message" with a JSON string carrying a "message" key.
+// Push delivery has no host here: the game request a real server would push to an invited player
+// goes out on that player's socket as event "push" with {data: FcmMessage JSON}, as a push would carry it.
+// Boards are kept per player in that player's own direction (positions 0-23, 24 = borne off; out = bar)
+// from the relayed moves, for reJoin and /last; moves are not checked.
 'use strict';
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
 
 const START_COINS = 1000, FREE_COINS = 50, FREE_PER_DAY = 5, EMOJI_PRICE = 200, MAX_FRIENDS = 20;
-const FIND_TIMEOUT_MS = 60000, TURN_MS = 60000;
+const FIND_TIMEOUT_MS = 60000, TURN_MS = 40000;
 const SHOP = [{ type: 'f', flag: 'free', data: [{ coins: FREE_COINS, price: 0, sku: 'free', type: 'fg' }] },
   { type: 'g', flag: 'google', data: [{ coins: 1000, price: 1, sku: 'coins1000', type: 'g' },
     { coins: 5000, price: 4, sku: 'coins5000', type: 'g' }] }];
@@ -31,7 +35,7 @@ function addUser(username, fields) {
   const u = Object.assign({ username, password: secret(), name: username, avatar: '1', email: null,
     profileimage: null, coins: START_COINS, friends: new Set(), blocks: new Set(), setting: 7,
     noFlag: false, token: null, lastplayed: [], records: records(), free: { day: '', count: 0 },
-    country: '', emoji: false, roomId: null }, fields);
+    country: null, emoji: false, roomId: null }, fields);
   users.set(username, u);
   return u;
 }
@@ -48,7 +52,7 @@ function info(u) {
     profileimage: u.profileimage, coins: u.coins, rate: u.records.scoredot,
     state: !online(u.username) ? 0 : (u.roomId && rooms.has(u.roomId) && !rooms.get(u.roomId).ended ? 2 : 1),
     freeChat: (u.setting & 2) !== 0, menuChat: (u.setting & 1) !== 0, menuEmoji: (u.setting & 4) !== 0,
-    chat_state: String(u.setting), randomgame: null };
+    chat_state: String(u.setting), randomgame: null, noFlag: u.noFlag };
 }
 
 const strings = (r) => Object.fromEntries(Object.entries(r).map(([k, v]) => [k, String(v)]));
@@ -88,7 +92,7 @@ const open = {
   Users_SIGNUP(m) {
     let u = m.username && users.get(m.username);
     if (!u || m.userType !== 1) {
-      const name = m.userType === 1 && m.username ? m.username : 'g' + (++counter) + secret().slice(0, 4);
+      const name = m.userType === 1 && m.username ? m.username : 'Guest' + (++counter) + secret().slice(0, 4);
       u = addUser(name, {});
     }
     Object.assign(u, { email: m.email || u.email, profileimage: m.profileImage || u.profileimage,
@@ -221,9 +225,32 @@ function scores(room) {
 }
 
 function state(room) {
-  return { round: room.round, rollDice: room.rolled, movedice1: false, movedice2: false,
-    dice1: room.dice1, dice2: room.dice2, dicecount: room.rolled ? 2 : 0, diceId: room.diceId, play: 1,
-    points: null, scores: scores(room), timeRemain: Math.max(0, TURN_MS - (Date.now() - room.turnStart)) };
+  return { round: room.round, rollDice: room.rolled, movedice1: room.used[0], movedice2: room.used[1],
+    dice1: room.dice1, dice2: room.dice2, dicecount: room.used[2], diceId: room.diceId, play: 1,
+    points: room.points, scores: scores(room), timeRemain: Math.max(0, TURN_MS - (Date.now() - room.turnStart)) };
+}
+
+const startBoard = () => {
+  const positions = new Array(25).fill(0);
+  Object.assign(positions, { 0: 2, 11: 5, 16: 3, 18: 5 });
+  return { out: 0, positions };
+};
+
+// Applies (sign 1) or takes back (sign -1) one move of `name` on the kept boards, as the screen counts
+// dice: one die, their sum, or a multiple of a double. A move from below 0 enters from the bar.
+function track(room, name, m, sign, hit) {
+  const own = room.points[name], opp = room.points[other(room, name)], d = m.dice;
+  const to = Math.min(24, Math.max(m.index, -1) + d);
+  if (m.index < 0) own.out -= sign; else own.positions[m.index] -= sign;
+  own.positions[to] += sign;
+  if (sign > 0 && to < 24 && opp.positions[23 - to] === 1) { opp.positions[23 - to] = 0; opp.out++; hit = true; }
+  if (sign < 0 && hit) { opp.positions[23 - to] = 1; opp.out--; }
+  const u = room.used;
+  if (room.dice1 === room.dice2) u[2] += sign * Math.floor(d / room.dice1);
+  else if (d === room.dice1) u[0] = sign > 0;
+  else if (d === room.dice2) u[1] = sign > 0;
+  else if (d === room.dice1 + room.dice2) { u[0] = sign > 0; u[1] = sign > 0; }
+  return hit;
 }
 
 function rejoin(room) {
@@ -235,19 +262,23 @@ function startRoom(a, b, level) {
   while (s1 === s2) s2 = dice();
   const room = { id: 'r' + (++counter), players: [a, b], level, colors: { [a]: 'White', [b]: 'Black' },
     score: { [a]: 0, [b]: 0 }, round: s1 > s2 ? a : b, dice1: dice(), dice2: dice(), diceId: 1,
-    roundPlay: 1, rolled: false, turnStart: Date.now(), replay: [], ended: false };
+    roundPlay: 1, rolled: false, turnStart: Date.now(), replay: [], ended: false,
+    points: { [a]: startBoard(), [b]: startBoard() }, used: [false, false, 0], history: [] };
   rooms.set(room.id, room);
   for (const p of room.players) {
     const u = users.get(p);
     u.roomId = room.id;
     u.lastplayed = [other(room, p), ...u.lastplayed.filter((n) => n !== other(room, p))].slice(0, 10);
   }
-  const me = users.get(a);
-  both(room, { message: 'joindot', roomId: room.id, round: room.round, dice1: room.dice1, dice2: room.dice2,
-    startDice1: s1, startDice2: s2, freeChat: (me.setting & 2) !== 0, defaultChat: true,
-    menuEmoji: (me.setting & 4) !== 0, menuChat: (me.setting & 1) !== 0,
-    profileimages: perPlayer(room, (u) => u.profileimage), avatars: perPlayer(room, (u) => u.avatar),
-    scores: scores(room), roundPlay: room.roundPlay });
+  // startDice1 is White's (a's) start die; each player gets its own chat and emoji switches
+  for (const p of room.players) {
+    const me = users.get(p);
+    send(p, { message: 'joindot', roomId: room.id, round: room.round, dice1: room.dice1, dice2: room.dice2,
+      startDice1: s1, startDice2: s2, freeChat: (me.setting & 2) !== 0, defaultChat: true,
+      menuEmoji: (me.setting & 4) !== 0, menuChat: (me.setting & 1) !== 0,
+      profileimages: perPlayer(room, (u) => u.profileimage), avatars: perPlayer(room, (u) => u.avatar),
+      scores: scores(room), roundPlay: room.roundPlay });
+  }
   return room;
 }
 
@@ -284,12 +315,19 @@ const events = {
     if (u.coins < 100 * level) return send(u.username, { message: 'noCoins' });
     if (m.oppUsername) {
       const opp = users.get(m.oppUsername);
-      if (!opp || !online(opp.username)) return send(u.username, { message: 'notuser' });
+      if (!opp || opp === u || (!online(opp.username) && !opp.token)) return send(u.username, { message: 'notuser' });
       if (opp.blocks.has(u.username)) return send(u.username, { message: 'block' });
       if (opp.coins < 100 * level) return send(u.username, { message: 'oppCoinsAlert' });
       const id = 'i' + (++counter);
       rooms.set(id, { invite: true, id, from: u.username, to: opp.username, level });
-      return; // the invite itself reaches the other player by push, carrying room id
+      const pair = [u, opp];
+      const fcm = { room: id, round: u.username, type: 1, scores: Object.fromEntries(pair.map((x) => [x.username,
+        { name: x.name, grad: String(x.records.scoredot), country: x.country, score: 0, coins: x.coins, emoji: false }])),
+        avatars: Object.fromEntries(pair.map((x) => [x.username, x.avatar])),
+        profileimages: Object.fromEntries(pair.map((x) => [x.username, x.profileimage])) };
+      const s = sockets.get(opp.username);
+      if (s) s.emit('push', { data: JSON.stringify(fcm) });
+      return;
     }
     const key = m.wait ? 'w:' + m.wait : 'l:' + level;
     const w = waiting.get(key);
@@ -338,6 +376,13 @@ const events = {
   move(u, m, kind) {
     const room = liveRoom(u);
     if (!room || room.round !== u.username) return;
+    if (kind) {
+      const last = room.history[room.history.length - 1];
+      if (!last || last.index !== m.index || last.dice !== m.dice) return;
+      track(room, u.username, room.history.pop(), -1, last.hit);
+    } else {
+      room.history.push({ index: m.index, dice: m.dice, hit: track(room, u.username, m, 1, false) });
+    }
     send(other(room, u.username), { message: kind || 'move', colorMohre: room.colors[u.username],
       username: u.username, dice: m.dice, index: m.index, roundPlay: room.roundPlay });
   },
@@ -346,7 +391,7 @@ const events = {
     const room = liveRoom(u);
     if (!room || room.round !== u.username) return;
     Object.assign(room, { round: other(room, u.username), dice1: dice(), dice2: dice(), diceId: room.diceId + 1,
-      roundPlay: room.roundPlay + 1, rolled: false, turnStart: Date.now() });
+      roundPlay: room.roundPlay + 1, rolled: false, turnStart: Date.now(), used: [false, false, 0], history: [] });
     both(room, { message: 'change', roomId: room.id, round: room.round, dice1: room.dice1, dice2: room.dice2,
       roundPlay: room.roundPlay, scores: scores(room), gameLastState: state(room) });
   },
@@ -371,7 +416,7 @@ const events = {
   },
   win(u, m) {
     const room = liveRoom(u);
-    if (room) endRoom(room, u.username, m.nard ? 3 : m.mars ? 2 : 1, false);
+    if (room) endRoom(room, u.username, [2, 3].includes(m.border) ? m.border : 1, false);
   },
   reGameConnect(u, m) {
     const room = rooms.get(m.roomId);

@@ -508,6 +508,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
      * the dice are rolled at once instead of showing the button.
      */
     private void startTurn() {
+        turnStartMillis = Calendar.getInstance().getTimeInMillis();
         if ((turnColor != computerColor && playMode == PlayMode.OffLine
                 || playMode == PlayMode.Online && turnColor == localColor) && soundEnabled) {
             turnSound.play();
@@ -772,7 +773,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
         for (int i = 0; i < layout.length; i++) {
             if (layout[i] > 0) {
                 int index;
-                if (side == PlayerSide.Mohre_Main) {
+                if (side == PlayerSide.Mohre_OPP) {
                     index = 23 - i;
                 } else {
                     index = i;
@@ -2321,9 +2322,9 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                 }
             }
             // The computer plays its suggestions one at a time, with each finished move triggering
-            // the next.
+            // the next on the following frame, once the draw loop has left the board lists.
             if (color == computerColor) {
-                runSuggestion();
+                Gdx.app.postRunnable(this::runSuggestion);
             }
         }
     }

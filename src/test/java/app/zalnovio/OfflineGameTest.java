@@ -1,6 +1,7 @@
 package app.zalnovio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,16 @@ import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.activities.ResultActivity;
 import com.evvodor.zalnovio.activities.SharedAndroidLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -42,42 +46,37 @@ public class OfflineGameTest {
 
     @Test
     public void humanAgainstCpuPlaysToTheResultScreen() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, SharedAndroidLauncher.class)
-                .putExtra("online", false).putExtra("whiteCpu", false).putExtra("blackCpu", true);
-        ActivityController<SharedAndroidLauncher> controller = Robolectric.buildActivity(SharedAndroidLauncher.class, intent).setup();
-        SharedAndroidLauncher activity = controller.get();
-        surface = ((FrameLayout) activity.findViewById(R.id.mainLayout)).getChildAt(0);
-
-        await(() -> Gdx.app != null && Gdx.app.getApplicationListener() instanceof ZalnovioScreen
-                && Gdx.input.getInputProcessor() != null, 10000);
+        SharedAndroidLauncher activity = launch();
         ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
-        Stage stage = (Stage) Gdx.input.getInputProcessor();
-        await(() -> activity.findViewById(R.id.waitLayer).getVisibility() == View.GONE, 10000);
         assertEquals(ZalnovioScreen.PlayMode.OffLine, ZalnovioScreen.playMode);
         assertEquals(StoneColor.White, ZalnovioScreen.localColor);
-        ImageButton rollButton = null;
-        for (Actor actor : stage.getActors()) {
-            if (actor instanceof ImageButton) {
-                rollButton = (ImageButton) actor;
-                break;
-            }
-        }
+        ImageButton rollButton = rollButton();
 
         long end = System.currentTimeMillis() + 600000;
-        while (shadowOf(activity).getNextStartedActivity() == null) {
+        Intent result;
+        int whiteRolls = 0;
+        while ((result = shadowOf(activity).getNextStartedActivity()) == null) {
             assertTrue("game did not end", System.currentTimeMillis() < end);
             idle(50);
             if (ZalnovioScreen.turnColor != StoneColor.White || moving(screen)) {
                 continue;
             }
             if (rollButton.isVisible()) {
+                if (++whiteRolls == 3) {
+                    // after the opening, the board is set to a race near its end (as a rejoin does)
+                    int[] white = new int[25];
+                    white[20] = 1; white[22] = 1; white[23] = 1; white[24] = 12;
+                    int[] black = new int[25];
+                    black[18] = 2; black[21] = 1; black[24] = 12;
+                    Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, white, 0, PlayerSide.Mohre_OPP,
+                            black, 0, 1, 2, false, false, 0, 0, StoneColor.White, false, false, false));
+                    idle(200);
+                }
                 tap(600, 255);
                 continue;
             }
             playOneMove(screen);
         }
-        Intent result = shadowOf(activity).peekNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("offline", result.getStringExtra("roomid"));
         int white = result.getIntExtra("meScore", -1);
@@ -85,11 +84,74 @@ public class OfflineGameTest {
         assertTrue(white == 0 ^ black == 0);
         assertEquals(white == 3 || black == 3, result.getBooleanExtra("nard", false));
         assertEquals(white == 2 || black == 2, result.getBooleanExtra("mars", false));
-        android.content.SharedPreferences points = context.getSharedPreferences("scROBI", Context.MODE_PRIVATE);
+        android.content.SharedPreferences points = activity.getSharedPreferences("scROBI", Context.MODE_PRIVATE);
         assertEquals(white, points.getInt("whiteManGrid", 0));
         assertEquals(black, points.getInt("blackRobotGrid", 0));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMoveIsUndoneWithinTheTurn() throws Exception {
+        SharedAndroidLauncher activity = launch();
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ImageButton rollButton = rollButton();
+        await(() -> ZalnovioScreen.turnColor == StoneColor.White && rollButton.isVisible(), 60000);
+        tap(600, 255);
+        await(() -> !rollButton.isVisible(), 5000);
+        List<Integer> before = relativePoints(screen);
+        playOneMove(screen);
+        await(() -> screen.moveHistory.size() == 1 && !moving(screen), 5000);
+        assertTrue(!before.equals(relativePoints(screen)));
+        // the undo button, while the turn waits 1.3 s for it
+        tap(478, 270);
+        await(() -> screen.moveHistory.isEmpty() && !moving(screen), 5000);
+        assertEquals(before, relativePoints(screen));
+        assertFalse(screen.firstDieUsed || screen.secondDieUsed || screen.doublesUsed > 0);
+        assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<SharedAndroidLauncher> controller;
+
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** Starts the game as SelectTypeDialog does, with Black played by the CPU. */
+    private SharedAndroidLauncher launch() throws Exception {
+        // The wait layer's progress animation runs forever: frames come only as the clock advances.
+        ShadowChoreographer.setPaused(true);
+        Gdx.app = null;
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, SharedAndroidLauncher.class)
+                .putExtra("online", false).putExtra("whiteCpu", false).putExtra("blackCpu", true);
+        controller = Robolectric.buildActivity(SharedAndroidLauncher.class, intent)
+                .create().start().postCreate(null).resume();
+        SharedAndroidLauncher activity = controller.get();
+        surface = ((FrameLayout) activity.findViewById(R.id.mainLayout)).getChildAt(0);
+        await(() -> Gdx.app != null && Gdx.app.getApplicationListener() instanceof ZalnovioScreen
+                && Gdx.input.getInputProcessor() instanceof Stage, 10000);
+        await(() -> activity.findViewById(R.id.waitLayer).getVisibility() == View.GONE, 10000);
+        return activity;
+    }
+
+    private static ImageButton rollButton() {
+        for (Actor actor : ((Stage) Gdx.input.getInputProcessor()).getActors()) {
+            if (actor instanceof ImageButton) {
+                return (ImageButton) actor;
+            }
+        }
+        return null;
+    }
+
+    private static List<Integer> relativePoints(ZalnovioScreen screen) {
+        List<Integer> points = new ArrayList<>();
+        for (Piece piece : screen.whitePieces) {
+            points.add(piece.getRelativePoint());
+        }
+        return points;
     }
 
     /** Taps the rearmost white piece that has a move, then the first point it may go to. */
@@ -137,10 +199,10 @@ public class OfflineGameTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 540 - y, 0));
     }
 
+    /** Lets real time pass for the render thread and runs what it posted to the main looper. */
     private static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void await(BooleanSupplier condition, long millis) throws InterruptedException {

@@ -63,28 +63,56 @@ public class GameResult {
         return meUserName;
     }
 
+    public void setMeUserName(String meUserName) {
+        this.meUserName = meUserName;
+    }
+
     public String getOtherUserName() {
         return otherUserName;
+    }
+
+    public void setOtherUserName(String otherUserName) {
+        this.otherUserName = otherUserName;
     }
 
     public String getMeProfileimage() {
         return meProfileimage;
     }
 
+    public void setMeProfileimage(String meProfileimage) {
+        this.meProfileimage = meProfileimage;
+    }
+
     public String getOtherProfileimage() {
         return otherProfileimage;
+    }
+
+    public void setOtherProfileimage(String otherProfileimage) {
+        this.otherProfileimage = otherProfileimage;
     }
 
     public String getMeAvatar() {
         return meAvatar;
     }
 
+    public void setMeAvatar(String meAvatar) {
+        this.meAvatar = meAvatar;
+    }
+
     public String getOtherAvatar() {
         return otherAvatar;
     }
 
+    public void setOtherAvatar(String otherAvatar) {
+        this.otherAvatar = otherAvatar;
+    }
+
     public boolean isLeft() {
         return left;
+    }
+
+    public void setLeft(boolean left) {
+        this.left = left;
     }
 
     public boolean isNard() {

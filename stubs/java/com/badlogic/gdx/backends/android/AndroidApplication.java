@@ -112,13 +112,13 @@ public class AndroidApplication extends Activity {
 
 	private void start() {
 		Gdx.gl = Gdx.gl20 = (GL20) proxy(GL20.class, (p, m, a) -> gl(m, a));
-		final Files files = new DefaultAndroidFiles(getAssets(), this, false);
+		final Files assetFiles = new DefaultAndroidFiles(getAssets(), this, false);
 		app = new HeadlessApplication(listener, new HeadlessApplicationConfiguration()) {
 			@Override
 			protected void mainLoop() {
 				final Graphics mock = graphics;
 				final Graphics.BufferFormat format = new Graphics.BufferFormat(8, 8, 8, 8, 16, 0, 0, false);
-				Gdx.files = files;
+				Gdx.files = assetFiles;
 				Gdx.graphics = (Graphics) proxy(Graphics.class, (p, m, a) -> {
 					switch (m.getName()) {
 					case "getBufferFormat":
