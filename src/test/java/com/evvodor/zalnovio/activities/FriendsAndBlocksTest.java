@@ -101,9 +101,11 @@ public class FriendsAndBlocksTest {
                 && ((RecyclerView) friends.findViewById(R.id.resBlack)).getAdapter().getItemCount() == 1);
         // The own name and names under four letters are not sent.
         ShadowToast.reset();
-        friends.findViewById(R.id.btnNewUser).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editUserName)).setText(me.getUsername());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        for (String name : new String[]{me.getUsername(), " abc "}) {
+            friends.findViewById(R.id.btnNewUser).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editUserName)).setText(name);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        }
         Phone.idle(300);
         assertNull(ShadowToast.getTextOfLatestToast());
 

@@ -1,7 +1,6 @@
 package com.evvodor.zalnovio.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +107,8 @@ public class GoogleSignInTest {
         login.findViewById(R.id.sinnUp_with_google).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // The fix is refused: the store page is offered.
         login.onActivityResult(200, Activity.RESULT_CANCELED, null);

@@ -12,11 +12,14 @@ import android.os.Looper;
 import com.evvodor.zalnovio.common.PreferenceHelper;
 import com.evvodor.zalnovio.common.data.User;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +44,19 @@ public class SavedUserStartTest {
         StandInServer.stop();
     }
 
+    @After
+    public void forgetToken() {
+        // Firebase's static store outlives this test in the JVM: leave no token in it for later tests.
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     /** A token that the push host has registered for this install, kept where Firebase keeps it. */
     private void hostRegistered(String token) throws Exception {
         String sender = FirebaseApp.getInstance().getOptions().getGcmSenderId();
         String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
         String entry = new JSONObject().put("token", token).put("appVersion", version)
                 .put("timestamp", System.currentTimeMillis()).toString();
-        // Firebase stays set up for the whole test run, with the context it first started with.
-        FirebaseApp.getInstance().getApplicationContext()
-                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
                 .putString("|T|" + sender + "|*", entry).commit();
     }
 
@@ -59,11 +66,14 @@ public class SavedUserStartTest {
         User me = ServerData.guest();
         UserSession.saveUser(app, me);
         PreferenceHelper.setLanguage(app, "fa");
+        // A device starts the app in a new process; this JVM still holds Firebase's statics from
+        // earlier tests, tied to their application.
+        FirebaseApp.clearInstancesForTest();
+        Field store = FirebaseMessaging.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evvodor.zalnovio.firebaseinitprovider");
         hostRegistered("host-token-1");
-        com.google.android.gms.tasks.Task<String> t = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken();
-        for (int i = 0; i < 50 && !t.isComplete(); i++) Phone.idle(50);
-        System.out.println("DEBUG complete=" + t.isComplete() + " ok=" + (t.isComplete() && t.isSuccessful()) + " " + (t.isComplete() ? (t.isSuccessful() ? t.getResult() : String.valueOf(t.getException())) : ""));
         Phone other = new Phone(Phone.signup());
         try {
             // Without a token and offline, the user can't be invited.
