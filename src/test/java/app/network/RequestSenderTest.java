@@ -11,6 +11,7 @@ import android.os.Looper;
 import app.network3.ServerConfig;
 import app.network3.TokenHolder;
 
+import com.evvodor.zalnovio.common.PreferenceHelper;
 import com.evvodor.zalnovio.common.data.LoginResult;
 import com.evvodor.zalnovio.common.data.User;
 import com.evvodor.zalnovio.common.data.UserInformation;
@@ -39,6 +40,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -184,6 +186,20 @@ public class RequestSenderTest {
         last.setPassword(user.getPassword());
         Object[] lastReply = send(l -> RequestDispatcher.sendLast(last, LastResponse.class, (kind, response, token) -> l.response(null, response, token)));
         assertFalse(((LastResponse) lastReply[0]).isConnected());
+    }
+
+    @Test
+    public void anAddressFromTheServerSwitchesToTheGameClient() throws Exception {
+        startServer();
+        // What Global stores from a ?net reply that names an API address.
+        PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "extraApi", ServerConfig.server);
+        try {
+            User user = signUp();
+            assertTrue(ServerConfig.overridden);
+            assertTrue(user.getUsername().length() > 0);
+        } finally {
+            ServerConfig.overridden = false;
+        }
     }
 
     @Test
