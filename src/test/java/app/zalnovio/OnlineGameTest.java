@@ -116,7 +116,6 @@ public class OnlineGameTest {
         String round = joindot.getString("round");
         int d1 = joindot.getInt("dice1");
         int d2 = joindot.getInt("dice2");
-        ImageButton roll = (ImageButton) screenActors().stream().filter(a -> a instanceof ImageButton).findFirst().get();
         // The pieces come in and the start dice give the first turn: its clock starts.
         String first = round.equals(me) ? "blackPlayerView" : "whitePlayerView";
         await("first turn", () -> ((Actor) field(screen, first)).getActions().size > 0);
@@ -136,25 +135,8 @@ public class OnlineGameTest {
                 phone.send("change", "{}");
                 phoneTurns++;
             } else {
-                await("roll button", roll::isVisible);
-                tap(600, 255);
-                assertEquals(me, phone.next("dice").getString("username"));
-                while (!phone.has("change")) {
-                    if (moving() || !appMove()) {
-                        idle(50);
-                        continue;
-                    }
-                    JSONObject move = phone.next("move");
-                    assertEquals("Black", move.getString("colorMohre"));
-                    hit |= screen.blackBar.size() > 0;
-                    if (!undone) {
-                        await("undo", () -> !moving() && ((Actor) field(screen, "undoButton")).isVisible());
-                        tap(478, 264);
-                        JSONObject undo = phone.next("undoMove");
-                        assertEquals(move.getInt("index"), undo.getInt("index"));
-                        undone = true;
-                    }
-                }
+                hit |= appTurn(phone, !undone);
+                undone = true;
                 appTurns++;
             }
             JSONObject change = phone.next("change");
@@ -174,6 +156,33 @@ public class OnlineGameTest {
         assertEquals(joindot.getString("roomId"), result.getStringExtra("roomid"));
         assertEquals(me, result.getStringExtra("meUserName"));
         assertTrue(launcher.get().isFinishing());
+    }
+
+    /** The app's turn as its player plays it: roll, then moves until the turn passes; true on a hit. */
+    private boolean appTurn(Phone phone, boolean undoFirst) throws Exception {
+        ImageButton roll = (ImageButton) screenActors().stream().filter(a -> a instanceof ImageButton).findFirst().get();
+        await("roll button", roll::isVisible);
+        tap(600, 255);
+        assertEquals(UserSession.getUser(context).getUsername(), phone.next("dice").getString("username"));
+        boolean hit = false;
+        boolean undo = undoFirst;
+        while (!phone.has("change")) {
+            if (moving() || !appMove()) {
+                idle(50);
+                continue;
+            }
+            JSONObject move = phone.next("move");
+            assertEquals("Black", move.getString("colorMohre"));
+            hit |= screen.blackBar.size() > 0;
+            if (undo) {
+                await("undo", () -> !moving() && ((Actor) field(screen, "undoButton")).isVisible());
+                tap(478, 264);
+                JSONObject undone = phone.next("undoMove");
+                assertEquals(move.getInt("index"), undone.getInt("index"));
+                undo = false;
+            }
+        }
+        return hit;
     }
 
     private List<Actor> screenActors() throws Exception {
@@ -334,6 +343,36 @@ public class OnlineGameTest {
         JSONObject join = phone.next("joindot");
         assertNotEquals(joindot.getString("roomId"), join.getString("roomId"));
         await("joined again", () -> launcher.get().findViewById(R.id.waitLayer).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aDroppedConnectionIsShownAndTheGameIsRestoredOnReconnect() throws Exception {
+        Phone phone = matchAtLevel(5);
+        String round = joindot.getString("round");
+        int die = joindot.getInt("dice1");
+        String first = round.equals(phone.user.getUsername()) ? "whitePlayerView" : "blackPlayerView";
+        await("first turn", () -> ((Actor) field(screen, first)).getActions().size > 0);
+        if (!round.equals(phone.user.getUsername())) {
+            appTurn(phone, false);
+            die = phone.next("change").getInt("dice1");
+            await("phone's turn", () -> ZalnovioScreen.turnColor == StoneColor.White && !moving());
+        }
+        // The network goes: the controller's connection closes under it, and it reconnects by itself.
+        Object socket = field(field(launcher.get(), "gameEvent"), "socket");
+        ((io.socket.engineio.client.Socket) field(((io.socket.client.Socket) socket).io(), "engine")).close();
+        phone.next("oppnetproblem");
+        // Meanwhile the phone rolls and moves a back piece.
+        phone.send("dice", "{}");
+        phone.send("move", "{\"index\":0,\"dice\":" + die + ",\"colorMohre\":\"White\"}");
+        Object overlay = field(screen, "disconnectOverlay");
+        await("own overlay", () -> HighlightActor.HighlightState.Active.equals(field(overlay, "state")));
+        phone.next("reGameConnected");
+        await("overlay gone", () -> !HighlightActor.HighlightState.Active.equals(field(overlay, "state")));
+        // The board comes back as the server keeps it, with the move made while the app was away.
+        int target = 23 - die;
+        await("board restored", () -> !moving() && count(screen.blackPieces, target) >= 1 && count(screen.blackPieces, 23) <= 1);
+        assertTrue(ZalnovioScreen.diceRolled);
+        assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
     }
 
     @Test
