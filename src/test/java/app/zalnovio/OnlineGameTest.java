@@ -278,7 +278,7 @@ public class OnlineGameTest {
 
     @Test
     public void chatCannedChatAndEmojiReachTheOtherSide() throws Exception {
-        new storage.EmojiStore(context).addEmoji("e1");
+        new storage.EmojiStore(context).addEmoji("smile");
         Phone phone = matchAtLevel(0);
         SharedAndroidLauncher app = launcher.get();
         // The bubbles on the board are the ones of each side's colour: the phone plays White.
@@ -289,8 +289,10 @@ public class OnlineGameTest {
         await("own chat bubble", () -> Boolean.TRUE.equals(field(blackBubble, "textMode")));
         app.select(2);
         assertEquals(2, phone.next("dChat").getInt("chatId"));
-        app.selectEmoji("e1", 0);
-        assertEquals("e1", phone.next("emoji").getString("emoji"));
+        app.selectEmoji("smile", 0);
+        assertEquals("smile", phone.next("emoji").getString("emoji"));
+        Object emojis = field(screen, "emojiAnimations");
+        await("emoji on the board", () -> ((java.util.Map<?, ?>) emojis).containsKey("smile"));
 
         assertFalse(Boolean.TRUE.equals(field(whiteBubble, "textMode")));
         phone.send("dChat", "{\"chatId\":1}");
