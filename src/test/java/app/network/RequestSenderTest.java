@@ -31,9 +31,6 @@ import com.evvodor.zalnovio.common.model.SaveUserResponse;
 import com.evvodor.zalnovio.common.model.Setting;
 import com.evvodor.zalnovio.common.model.SignUpRequset;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.util.function.Consumer;
 
 import org.junit.AfterClass;
@@ -43,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import testsupport.StandInServer;
+
 /**
  * The app's HTTP requests, sent by RequestSender through the path Global sets up, answered by the
  * stand-in server (stubs/server) that the setting "zalnovio.server" points at.
@@ -50,24 +49,13 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class RequestSenderTest {
 
-    private static Process server;
-
     private static void startServer() throws Exception {
-        if (server != null)
-            return;
-        String port = ServerConfig.port("0");
-        server = new ProcessBuilder("node", "server.js", port).directory(new File("stubs/server"))
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        assertEquals(port, new BufferedReader(new InputStreamReader(server.getInputStream())).readLine());
+        StandInServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        if (server != null) {
-            server.getOutputStream().close();
-            server.waitFor();
-            server = null;
-        }
+        StandInServer.stop();
     }
 
     /** Waits, idling the main looper, until a listener has filled the slot. */
