@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,6 +22,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.activities.ResultActivity;
 import com.evvodor.zalnovio.activities.SharedAndroidLauncher;
+import com.evvodor.zalnovio.activities.ZalnovioGameActivity;
+import com.evvodor.zalnovio.common.CommonUtils;
+
+import org.honorato.multistatetogglebutton.MultiStateToggleButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +54,7 @@ public class OfflineGameTest {
 
     @Test
     public void humanAgainstCpuPlaysToTheResultScreen() throws Exception {
-        SharedAndroidLauncher activity = launch();
+        SharedAndroidLauncher activity = launch(false, true);
         ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
         assertEquals(ZalnovioScreen.PlayMode.OffLine, ZalnovioScreen.playMode);
         assertEquals(StoneColor.White, ZalnovioScreen.localColor);
@@ -75,7 +83,7 @@ public class OfflineGameTest {
                 tap(600, 255);
                 continue;
             }
-            playOneMove(screen);
+            playOneMove(screen, screen.whitePieces);
         }
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("offline", result.getStringExtra("roomid"));
@@ -89,24 +97,145 @@ public class OfflineGameTest {
         assertEquals(black, points.getInt("blackRobotGrid", 0));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+        // the records tab shows the points saved at the end
+        ZalnovioGameActivity menu = Robolectric.buildActivity(ZalnovioGameActivity.class).setup().get();
+        menu.findViewById(R.id.btnRecords).performClick();
+        idle(100);
+        assertEquals(CommonUtils.toPersianDigitsFallback(white + ""),
+                ((TextView) menu.findViewById(R.id.txtWhiteManGrid)).getText().toString());
+        assertEquals(CommonUtils.toPersianDigitsFallback(black + ""),
+                ((TextView) menu.findViewById(R.id.txtBlackRobotGrid)).getText().toString());
+    }
+
+    @Test
+    public void cpuAsWhitePlaysAgainstHumanBlack() throws Exception {
+        launch(true, false);
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        assertEquals(StoneColor.Black, ZalnovioScreen.localColor);
+        ImageButton rollButton = rollButton();
+        List<Integer> start = relativePoints(screen.whitePieces);
+        long end = System.currentTimeMillis() + 30000;
+        // Black is played by taps until the CPU has moved White and handed the turn back
+        while (start.equals(relativePoints(screen.whitePieces)) || ZalnovioScreen.turnColor != StoneColor.Black
+                || moving(screen) || !rollButton.isVisible()) {
+            assertTrue("the CPU did not move", System.currentTimeMillis() < end);
+            idle(50);
+            assertFalse(ZalnovioScreen.turnColor == StoneColor.White && rollButton.isVisible());
+            if (ZalnovioScreen.turnColor == StoneColor.Black && !moving(screen) && start.equals(relativePoints(screen.whitePieces))) {
+                if (rollButton.isVisible()) {
+                    tap(600, 255);
+                } else {
+                    playOneMove(screen, screen.blackPieces);
+                }
+            }
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void twoPlayersOnOneDeviceBothMoveByTaps() throws Exception {
+        launch(false, false);
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ImageButton rollButton = rollButton();
+        List<Integer> white = relativePoints(screen.whitePieces);
+        List<Integer> black = relativePoints(screen.blackPieces);
+        long end = System.currentTimeMillis() + 30000;
+        boolean blackRolled = false;
+        while (white.equals(relativePoints(screen.whitePieces)) || black.equals(relativePoints(screen.blackPieces)) || !blackRolled) {
+            assertTrue("both sides did not move", System.currentTimeMillis() < end);
+            idle(50);
+            if (moving(screen)) {
+                continue;
+            }
+            if (rollButton.isVisible()) {
+                blackRolled |= ZalnovioScreen.turnColor == StoneColor.Black;
+                tap(600, 255);
+            } else {
+                playOneMove(screen, ZalnovioScreen.turnColor == StoneColor.White ? screen.whitePieces : screen.blackPieces);
+            }
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTurnWithNoMoveShowsTheBannerAndPasses() throws Exception {
+        launch(false, false);
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ImageButton rollButton = rollButton();
+        await(() -> rollButton.isVisible() && !moving(screen), 20000);
+        // White on the bar rolled 3 and 5: Black holds both entry points (board 2 and 4)
+        int[] white = new int[25];
+        white[10] = 14;
+        int[] black = new int[25];
+        black[21] = 2; black[19] = 2; black[18] = 11;
+        Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, white, 1, PlayerSide.Mohre_OPP,
+                black, 0, 3, 5, false, false, 0, 0, StoneColor.White, true, false, false));
+        java.lang.reflect.Field field = ZalnovioScreen.class.getDeclaredField("chatPanel");
+        field.setAccessible(true);
+        Actor banner = (Actor) field.get(screen);
+        await(() -> banner.getActions().size > 0, 2000);
+        assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
+        await(() -> ZalnovioScreen.turnColor == StoneColor.Black && rollButton.isVisible(), 5000);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheGame() throws Exception {
+        SharedAndroidLauncher activity = launch(false, true);
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.buttonCancle).performClick();
+        assertFalse(dialog.isShowing() || activity.isFinishing());
+        activity.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.buttonOk).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void offlineRematchChoosesTheSidesAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra("roomid", "offline").putExtra("meScore", 2).putExtra("otherScore", 0);
+        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.btnNewGame).getVisibility());
+        activity.findViewById(R.id.btnRematch).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MultiStateToggleButton whiteType = dialog.findViewById(R.id.mstbWhite);
+        MultiStateToggleButton blackType = dialog.findViewById(R.id.mstbBlack);
+        // choosing the CPU for White frees Black; two CPUs are refused
+        whiteType.getChildAt(1).performClick();
+        assertEquals(0, blackType.getValue());
+        blackType.setValue(1);
+        dialog.findViewById(R.id.stratGame).performClick();
+        assertEquals(activity.getString(R.string.notTwoCpu), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing() && shadowOf(activity).getNextStartedActivity() == null);
+        blackType.getChildAt(0).performClick();
+        dialog.findViewById(R.id.stratGame).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SharedAndroidLauncher.class.getName(), started.getComponent().getClassName());
+        assertFalse(started.getBooleanExtra("online", true));
+        assertTrue(started.getBooleanExtra("whiteCpu", false));
+        assertFalse(started.getBooleanExtra("blackCpu", true));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aMoveIsUndoneWithinTheTurn() throws Exception {
-        SharedAndroidLauncher activity = launch();
+        SharedAndroidLauncher activity = launch(false, true);
         ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
         ImageButton rollButton = rollButton();
         await(() -> ZalnovioScreen.turnColor == StoneColor.White && rollButton.isVisible(), 60000);
         tap(600, 255);
         await(() -> !rollButton.isVisible(), 5000);
-        List<Integer> before = relativePoints(screen);
-        playOneMove(screen);
+        List<Integer> before = relativePoints(screen.whitePieces);
+        playOneMove(screen, screen.whitePieces);
         await(() -> screen.moveHistory.size() == 1 && !moving(screen), 5000);
-        assertTrue(!before.equals(relativePoints(screen)));
+        assertTrue(!before.equals(relativePoints(screen.whitePieces)));
         // the undo button, while the turn waits 1.3 s for it
         tap(478, 270);
         await(() -> screen.moveHistory.isEmpty() && !moving(screen), 5000);
-        assertEquals(before, relativePoints(screen));
+        assertEquals(before, relativePoints(screen.whitePieces));
         assertFalse(screen.firstDieUsed || screen.secondDieUsed || screen.doublesUsed > 0);
         assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
         controller.pause().stop().destroy();
@@ -119,14 +248,14 @@ public class OfflineGameTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    /** Starts the game as SelectTypeDialog does, with Black played by the CPU. */
-    private SharedAndroidLauncher launch() throws Exception {
+    /** Starts the game as SelectTypeDialog does. */
+    private SharedAndroidLauncher launch(boolean whiteCpu, boolean blackCpu) throws Exception {
         // The wait layer's progress animation runs forever: frames come only as the clock advances.
         ShadowChoreographer.setPaused(true);
         Gdx.app = null;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, SharedAndroidLauncher.class)
-                .putExtra("online", false).putExtra("whiteCpu", false).putExtra("blackCpu", true);
+                .putExtra("online", false).putExtra("whiteCpu", whiteCpu).putExtra("blackCpu", blackCpu);
         controller = Robolectric.buildActivity(SharedAndroidLauncher.class, intent)
                 .create().start().postCreate(null).resume();
         SharedAndroidLauncher activity = controller.get();
@@ -146,17 +275,17 @@ public class OfflineGameTest {
         return null;
     }
 
-    private static List<Integer> relativePoints(ZalnovioScreen screen) {
+    private static List<Integer> relativePoints(List<Piece> pieces) {
         List<Integer> points = new ArrayList<>();
-        for (Piece piece : screen.whitePieces) {
+        for (Piece piece : pieces) {
             points.add(piece.getRelativePoint());
         }
         return points;
     }
 
-    /** Taps the rearmost white piece that has a move, then the first point it may go to. */
-    private void playOneMove(ZalnovioScreen screen) throws Exception {
-        List<Piece> pieces = new ArrayList<>(screen.whitePieces);
+    /** Taps the rearmost piece of the given side that has a move, then the first point it may go to. */
+    private void playOneMove(ZalnovioScreen screen, List<Piece> side) throws Exception {
+        List<Piece> pieces = new ArrayList<>(side);
         pieces.sort(Comparator.comparingInt(Piece::getRelativePoint));
         for (Piece piece : pieces) {
             if (piece.getState() == Piece.State.Archive || !piece.enabled) {
