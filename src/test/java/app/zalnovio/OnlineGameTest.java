@@ -146,13 +146,13 @@ public class OnlineGameTest {
             StoneColor next = round.equals(me) ? StoneColor.Black : StoneColor.White;
             await("turn passed on the app", () -> ZalnovioScreen.turnColor == next);
         }
-        // The phone's screen saw its last piece borne off: its win ends the game on both sides.
-        phone.send("win", "{\"border\":1}");
-        assertEquals(1, phone.next("gameEnd").getJSONObject("scores").getJSONObject(phone.user.getUsername()).getInt("score"));
+        // The screen reports the end when the app's side (Black) has borne off all its pieces.
+        ((app.zalnovio.game.GameSessionController) field(launcher.get(), "gameEvent")).gameFinished(0, 1);
+        assertEquals(1, phone.next("gameEnd").getJSONObject("scores").getJSONObject(me).getInt("score"));
         Intent result = startedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(0, result.getIntExtra("meScore", -1));
-        assertEquals(1, result.getIntExtra("otherScore", -1));
+        assertEquals(1, result.getIntExtra("meScore", -1));
+        assertEquals(0, result.getIntExtra("otherScore", -1));
         assertEquals(joindot.getString("roomId"), result.getStringExtra("roomid"));
         assertEquals(me, result.getStringExtra("meUserName"));
         assertTrue(launcher.get().isFinishing());
