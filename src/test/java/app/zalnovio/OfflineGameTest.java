@@ -29,6 +29,8 @@ import org.honorato.multistatetogglebutton.MultiStateToggleButton;
 
 import org.junit.After;
 import org.junit.Test;
+
+import testsupport.GameBoard;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,7 +68,7 @@ public class OfflineGameTest {
         while ((result = shadowOf(activity).getNextStartedActivity()) == null) {
             assertTrue("game did not end", System.currentTimeMillis() < end);
             idle(50);
-            if (ZalnovioScreen.turnColor != StoneColor.White || moving(screen)) {
+            if (ZalnovioScreen.turnColor != StoneColor.White || GameBoard.moving(screen)) {
                 continue;
             }
             if (rollButton.isVisible()) {
@@ -117,11 +119,11 @@ public class OfflineGameTest {
         long end = System.currentTimeMillis() + 30000;
         // Black is played by taps until the CPU has moved White and handed the turn back
         while (start.equals(relativePoints(screen.whitePieces)) || ZalnovioScreen.turnColor != StoneColor.Black
-                || moving(screen) || !rollButton.isVisible()) {
+                || GameBoard.moving(screen) || !rollButton.isVisible()) {
             assertTrue("the CPU did not move", System.currentTimeMillis() < end);
             idle(50);
             assertFalse(ZalnovioScreen.turnColor == StoneColor.White && rollButton.isVisible());
-            if (ZalnovioScreen.turnColor == StoneColor.Black && !moving(screen) && start.equals(relativePoints(screen.whitePieces))) {
+            if (ZalnovioScreen.turnColor == StoneColor.Black && !GameBoard.moving(screen) && start.equals(relativePoints(screen.whitePieces))) {
                 if (rollButton.isVisible()) {
                     tap(600, 255);
                 } else {
@@ -144,7 +146,7 @@ public class OfflineGameTest {
         while (white.equals(relativePoints(screen.whitePieces)) || black.equals(relativePoints(screen.blackPieces)) || !blackRolled) {
             assertTrue("both sides did not move", System.currentTimeMillis() < end);
             idle(50);
-            if (moving(screen)) {
+            if (GameBoard.moving(screen)) {
                 continue;
             }
             if (rollButton.isVisible()) {
@@ -162,7 +164,7 @@ public class OfflineGameTest {
         launch(false, false);
         ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
         ImageButton rollButton = rollButton();
-        await(() -> rollButton.isVisible() && !moving(screen), 20000);
+        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
         // White on the bar rolled 3 and 5: Black holds both entry points (board 2 and 4)
         int[] white = new int[25];
         white[10] = 14;
@@ -230,11 +232,11 @@ public class OfflineGameTest {
         await(() -> !rollButton.isVisible(), 5000);
         List<Integer> before = relativePoints(screen.whitePieces);
         playOneMove(screen, screen.whitePieces);
-        await(() -> screen.moveHistory.size() == 1 && !moving(screen), 5000);
+        await(() -> screen.moveHistory.size() == 1 && !GameBoard.moving(screen), 5000);
         assertTrue(!before.equals(relativePoints(screen.whitePieces)));
         // the undo button, while the turn waits 1.3 s for it
         tap(478, 270);
-        await(() -> screen.moveHistory.isEmpty() && !moving(screen), 5000);
+        await(() -> screen.moveHistory.isEmpty() && !GameBoard.moving(screen), 5000);
         assertEquals(before, relativePoints(screen.whitePieces));
         assertFalse(screen.firstDieUsed || screen.secondDieUsed || screen.doublesUsed > 0);
         assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
@@ -310,22 +312,9 @@ public class OfflineGameTest {
         }
     }
 
-    private static boolean moving(ZalnovioScreen screen) {
-        for (Piece piece : screen.whitePieces) {
-            if (piece.getActions().size > 0) return true;
-        }
-        for (Piece piece : screen.blackPieces) {
-            if (piece.getActions().size > 0) return true;
-        }
-        return false;
-    }
 
-    /** A finger held on the board for a few frames, at board coordinates (y up). */
     private void tap(float x, float y) throws Exception {
-        long down = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 540 - y, 0));
-        idle(60);
-        surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 540 - y, 0));
+        GameBoard.tap(surface, x, y);
     }
 
     /** Lets real time pass for the render thread and runs what it posted to the main looper. */

@@ -41,6 +41,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import session.UserSession;
+import testsupport.GameBoard;
 import testsupport.Phone;
 import testsupport.StandInServer;
 
@@ -259,21 +260,11 @@ public class OnlineGameTest {
     }
 
     private boolean moving() {
-        for (Piece piece : screen.whitePieces) {
-            if (piece.getActions().size > 0) return true;
-        }
-        for (Piece piece : screen.blackPieces) {
-            if (piece.getActions().size > 0) return true;
-        }
-        return false;
+        return GameBoard.moving(screen);
     }
 
-    /** A finger held on the board for a few frames, at board coordinates (y up). */
     private void tap(float x, float y) throws Exception {
-        long down = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 540 - y, 0));
-        idle(60);
-        surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 540 - y, 0));
+        GameBoard.tap(surface, x, y);
     }
 
     @Test
