@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class AnimationDecoder {
 			public void run() {
 				Texture texture = new Texture(pixmap);
 				pixmap.dispose();
-				callback.onAnimationLoaded(new Animation<>(0.1f, new TextureRegion[]{new TextureRegion(texture)}, playMode));
+				callback.onAnimationLoaded(new Animation<>(0.1f, Array.with(new TextureRegion(texture)), playMode));
 			}
 		});
 	}

@@ -1118,11 +1118,11 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
             // From the bar, die d enters at relative point d - 1. With dice 3 and 5 the candidates
             // are relative points 2 and 4.
             int first = dice1 - 1;
-            if (firstDieOpen && canEnter(piece, first)) {
+            if (firstDieOpen && isDieAvailable(1) && canEnter(piece, first)) {
                 moves.add(dice1);
             }
             int second = dice2 - 1;
-            if (secondDieOpen && canEnter(piece, second)) {
+            if (secondDieOpen && isDieAvailable(2) && canEnter(piece, second)) {
                 moves.add(dice2);
             }
         } else if (dice1 == dice2) {

@@ -110,8 +110,8 @@ public class OfflineGameTest {
     }
 
     @Test
-    public void cpuAsWhitePlaysAgainstHumanBlack() throws Exception {
-        launch(true, false);
+    public void cpuAsWhitePlaysAndTheHumanBlackWinsTheResultScreen() throws Exception {
+        SharedAndroidLauncher activity = launch(true, false);
         ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
         assertEquals(StoneColor.Black, ZalnovioScreen.localColor);
         ImageButton rollButton = rollButton();
@@ -131,6 +131,50 @@ public class OfflineGameTest {
                 }
             }
         }
+        // late in the game Black has one piece left to bear off, White has borne off one
+        int[] white = new int[25];
+        white[10] = 14; white[24] = 1;
+        int[] black = new int[25];
+        black[23] = 1; black[24] = 14;
+        Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, white, 0, PlayerSide.Mohre_OPP,
+                black, 0, 1, 2, false, false, 0, 0, StoneColor.Black, false, false, false));
+        idle(200);
+        tap(600, 255);
+        Intent result;
+        while ((result = shadowOf(activity).getNextStartedActivity()) == null) {
+            assertTrue("game did not end", System.currentTimeMillis() < end + 30000);
+            idle(50);
+            if (!GameBoard.moving(screen) && screen.blackOff.size() < 15) {
+                playOneMove(screen, screen.blackPieces);
+            }
+        }
+        assertEquals(1, result.getIntExtra("meScore", -1));
+        assertEquals(activity.getString(R.string.black), result.getStringExtra("meName"));
+        controller.pause().stop().destroy();
+        ResultActivity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        View layout = ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(shown.getColor(R.color.won), ((android.graphics.drawable.ColorDrawable) layout.getBackground()).getColor());
+    }
+
+    @Test
+    public void doublesEnterNoFifthBarPiece() throws Exception {
+        launch(false, false);
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ImageButton rollButton = rollButton();
+        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
+        // 2-2 used four times, and a fifth White piece still on the bar
+        int[] white = new int[25];
+        white[1] = 4; white[10] = 10;
+        int[] black = new int[25];
+        black[18] = 15;
+        List<List<Integer>> moves = new ArrayList<>();
+        Gdx.app.postRunnable(() -> {
+            screen.restoreState(PlayerSide.Mohre_Main, white, 1, PlayerSide.Mohre_OPP, black, 0, 2, 2, false, false,
+                    4, 0, StoneColor.White, true, false, true);
+            moves.add(screen.getMoves(screen.whiteBar.get(0)));
+        });
+        await(() -> !moves.isEmpty(), 2000);
+        assertTrue(moves.get(0).isEmpty());
         controller.pause().stop().destroy();
     }
 

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -147,9 +149,35 @@ public class OnlineGameTest {
             StoneColor next = round.equals(me) ? StoneColor.Black : StoneColor.White;
             await("turn passed on the app", () -> ZalnovioScreen.turnColor == next);
         }
-        // The screen reports the end when the app's side (Black) has borne off all its pieces.
-        ((app.zalnovio.game.GameSessionController) field(launcher.get(), "gameEvent")).gameFinished(0, 1);
-        assertEquals(1, phone.next("gameEnd").getJSONObject("scores").getJSONObject(me).getInt("score"));
+        if (!round.equals(me)) {
+            phone.send("dice", "{}");
+            phone.send("change", "{}");
+            JSONObject change = phone.next("change");
+            d1 = change.getInt("dice1");
+            d2 = change.getInt("dice2");
+            await("app's turn", () -> ZalnovioScreen.turnColor == StoneColor.Black && !moving());
+        }
+        // The end: late in the game (the board set as a rejoin sets it) the app's side (Black) bears
+        // off its last piece by taps, and the other side has borne off one.
+        int[] mine = new int[25];
+        mine[23] = 1; mine[24] = 14;
+        int[] other = new int[25];
+        other[20] = 14; other[24] = 1;
+        int die1 = d1, die2 = d2;
+        Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, mine, 0, PlayerSide.Mohre_OPP, other, 0,
+                die1, die2, false, false, 0, 0, StoneColor.Black, false, false, false));
+        idle(200);
+        tap(600, 255);
+        phone.next("dice");
+        await("borne off", () -> {
+            if (!moving() && screen.whiteOff.size() < 15) {
+                bearOffLastPiece();
+            }
+            return screen.whiteOff.size() == 15;
+        });
+        JSONObject end = phone.next("gameEnd");
+        assertEquals(1, end.getJSONObject("scores").getJSONObject(me).getInt("score"));
+        assertFalse(end.getBoolean("mars") || end.getBoolean("nard"));
         Intent result = startedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("meScore", -1));
@@ -157,6 +185,19 @@ public class OnlineGameTest {
         assertEquals(joindot.getString("roomId"), result.getStringExtra("roomid"));
         assertEquals(me, result.getStringExtra("meUserName"));
         assertTrue(launcher.get().isFinishing());
+    }
+
+    private void bearOffLastPiece() throws Exception {
+        Piece last = screen.whitePieces.stream().filter(p -> p.getState() != Piece.State.Archive).findFirst().get();
+        tap(last.getX(), last.getY());
+        idle(60);
+        for (PieceActor point : screen.points) {
+            if (point.getState() == PieceActor.State.Active) {
+                tap(850, point.getIndex() == 24 ? 100 : 400);
+                idle(100);
+                return;
+            }
+        }
     }
 
     /** The app's turn as its player plays it: roll, then moves until the turn passes; true on a hit. */
@@ -284,6 +325,9 @@ public class OnlineGameTest {
         assertEquals("smile", phone.next("emoji").getString("emoji"));
         Object emojis = field(screen, "emojiAnimations");
         await("emoji on the board", () -> ((java.util.Map<?, ?>) emojis).containsKey("smile"));
+        // the app's own bubble plays it, and its draw reads each frame as a texture region
+        await("emoji in the bubble", () -> field(blackBubble, "animation") != null);
+        assertTrue(((Animation<?>) field(blackBubble, "animation")).getKeyFrame(0) instanceof TextureRegion);
 
         assertFalse(Boolean.TRUE.equals(field(whiteBubble, "textMode")));
         phone.send("dChat", "{\"chatId\":1}");

@@ -479,8 +479,9 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
     @Override
     public void gameFinished(int whiteScore, int blackScore) {
         if (online) {
-            // Online the winner's side reports the end; the server answers both with gameEnd.
-            int mine = myColor == StoneColor.White ? whiteScore : blackScore;
+            // Online the winner's side reports the end; the server answers both with gameEnd. The
+            // screen's first score is its Main side's, the local player's whatever its colour.
+            int mine = whiteScore;
             if (mine > 0 && !ended) {
                 SendBoreder win = new SendBoreder();
                 win.setBorder(mine);
@@ -496,10 +497,12 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
         view.savePoints(points);
         GameResult result = new GameResult();
         result.setRoom("offline");
-        result.setMeScore(whiteScore);
-        result.setOtherScore(blackScore);
-        result.setMeName(view.getNString("white"));
-        result.setOtherName(view.getNString("black"));
+        // Against the CPU "me" is the human's colour; in a two-player game it is White.
+        boolean meWhite = !whiteCpu;
+        result.setMeScore(meWhite ? whiteScore : blackScore);
+        result.setOtherScore(meWhite ? blackScore : whiteScore);
+        result.setMeName(view.getNString(meWhite ? "white" : "black"));
+        result.setOtherName(view.getNString(meWhite ? "black" : "white"));
         result.setNard(whiteScore == 3 || blackScore == 3);
         result.setMars(whiteScore == 2 || blackScore == 2);
         view.showResult(result);
