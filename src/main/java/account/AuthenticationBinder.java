@@ -3,18 +3,25 @@ package account;
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.evvodor.zalnovio.activities.LoginActivity;
 
 /**
  * The account authenticator that GameAuthenticationService binds (account type in
- * res/xml/authenticator.xml). Sign-in runs through the app's own screens, so it offers no
- * account operations of its own.
+ * res/xml/authenticator.xml). Sign-in runs through the app's own screens: adding an account
+ * opens the sign-in screen, and it offers no other account operations of its own.
  */
 public class AuthenticationBinder extends AbstractAccountAuthenticator {
 
+    private final Context context;
+
     public AuthenticationBinder(Context context) {
         super(context);
+        this.context = context;
     }
 
     @Override
@@ -25,7 +32,11 @@ public class AuthenticationBinder extends AbstractAccountAuthenticator {
     @Override
     public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
                              String[] requiredFeatures, Bundle options) {
-        return null;
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(AccountManager.KEY_INTENT, intent);
+        return bundle;
     }
 
     @Override

@@ -167,9 +167,8 @@ public class AbstractOrderedMap {
 		public final AbstractOrderedMap map;
 		public boolean hasNext;
 		int nextIndex, lastIndex;
-		/** next() throws while this is false. */
-		boolean valid = true;
-		boolean inUse;
+		/** next() throws while this is false: the getter clears it when it hands out the other cached iterator. */
+		boolean inUse = true;
 
 		MapIteratorBase (AbstractOrderedMap map) {
 			this.map = map;
@@ -201,7 +200,7 @@ public class AbstractOrderedMap {
 		/** Returns the slot of the next entry and moves past it. */
 		int advance () {
 			if (!hasNext) throw new NoSuchElementException();
-			if (!valid) throw new NestedIteratorException("#iterator() cannot be used nested.");
+			if (!inUse) throw new NestedIteratorException("#iterator() cannot be used nested.");
 			lastIndex = nextIndex;
 			findNextIndex();
 			return lastIndex;

@@ -107,9 +107,8 @@ public abstract class AbstractOrderedSet {
 		public final AbstractOrderedSet set;
 		public boolean hasNext;
 		int nextIndex;
-		/** next() throws while this is false. */
-		boolean valid = true;
-		boolean inUse;
+		/** next() throws while this is false: the getter clears it when it hands out the other cached iterator. */
+		boolean inUse = true;
 
 		public SetIteratorBase (AbstractOrderedSet set) {
 			this.set = set;

@@ -52,7 +52,7 @@ public class OrderedMap extends AbstractOrderedMap {
 		@Override
 		public Entry next () {
 			if (!hasNext) throw new NoSuchElementException();
-			if (!valid) throw new NestedIteratorException("#iterator() cannot be used nested.");
+			if (!inUse) throw new NestedIteratorException("#iterator() cannot be used nested.");
 			int i = nextIndex;
 			entry.key = keys.get(i);
 			entry.value = map.get(entry.key);
@@ -123,7 +123,7 @@ public class OrderedMap extends AbstractOrderedMap {
 		@Override
 		public Object next () {
 			if (!hasNext) throw new NoSuchElementException();
-			if (!valid) throw new NestedIteratorException("#iterator() cannot be used nested.");
+			if (!inUse) throw new NestedIteratorException("#iterator() cannot be used nested.");
 			Object key = keys.get(nextIndex);
 			lastIndex = nextIndex;
 			hasNext = (++nextIndex < map.size);

@@ -97,7 +97,7 @@ public class OrderedSet extends AbstractOrderedSet {
 		@Override
 		public Object next () {
 			if (!hasNext) throw new NoSuchElementException();
-			if (!valid) throw new NestedIteratorException("#iterator() cannot be used nested.");
+			if (!inUse) throw new NestedIteratorException("#iterator() cannot be used nested.");
 			Object key = keys.get(nextIndex);
 			hasNext = (++nextIndex < set.size);
 			return key;

@@ -76,6 +76,20 @@ public class CollectionsTest {
 		assertEquals(666, map.size);
 	}
 
+	@Test
+	public void aCachedIteratorHandedOutAgainFailsWhenNested () {
+		OrderedMap map = new OrderedMap();
+		map.put("a", 1);
+		AbstractOrderedMap.EntryIteratorBase outer = map.iterator();
+		map.iterator();
+		assertThrows(NestedIteratorException.class, outer::next);
+		OrderedSet set = new OrderedSet();
+		set.add("a");
+		AbstractOrderedSet.SetIteratorBase first = set.iterator();
+		set.iterator();
+		assertThrows(NestedIteratorException.class, first::next);
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void nullKeyIsRefused () {
 		new OrderedMap().put(null, 1);

@@ -171,12 +171,12 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
             // Boolean.valueOf is true only for "true" in any case. "success=1" or a missing
             // parameter gives false.
             boolean success = Boolean.valueOf(data.getQueryParameter("success"));
-            // Both status codes default to 0 when the parameter is missing or empty.
+            // A missing or empty failStatus gives 0; verifyStatus stays null unless the link has one.
             Integer failStatus = 0;
             if (data.getQueryParameter("failStatus") != null && !data.getQueryParameter("failStatus").equals("")) {
                 failStatus = Integer.valueOf(data.getQueryParameter("failStatus"));
             }
-            Integer verifyStatus = 0;
+            Integer verifyStatus = null;
             if (data.getQueryParameter("verifyStatus") != null && !data.getQueryParameter("verifyStatus").equals("")) {
                 verifyStatus = Integer.valueOf(data.getQueryParameter("verifyStatus"));
             }

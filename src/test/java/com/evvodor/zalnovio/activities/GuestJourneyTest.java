@@ -84,6 +84,7 @@ public class GuestJourneyTest {
         ZalnovioGameActivity menu = signUpAsGuest("Sara");
         await("profile shown", () -> text(menu, R.id.txtName).equals("Sara"));
         assertEquals("3", menu.getProfileResponse().getInfo().getAvatar());
+        await("avatar shown", () -> ((android.widget.ImageView) menu.findViewById(R.id.imgProfile)).getDrawable() != null);
         assertEquals(CommonUtils.toPersianDigitsFallback("1000") + " " + menu.getString(R.string.coins), text(menu, R.id.txtCoins));
 
         menu.findViewById(R.id.imgProfile).performClick();
@@ -119,6 +120,8 @@ public class GuestJourneyTest {
         signUpAsGuest("Ann");
         FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
         await("empty list", () -> friends.findViewById(R.id.noFriend).getVisibility() == android.view.View.VISIBLE);
+        // the label before the player's own username ("your username")
+        assertEquals("اسم المستخدم الخاص بك : " + UserSession.getUser(friends).getUsername(), text(friends, R.id.txtYourUsername));
 
         friends.findViewById(R.id.btnNewUser).performClick();
         android.app.Dialog search = ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import com.evvodor.zalnovio.R;
+import com.evvodor.zalnovio.common.ErrorMessages;
 import com.evvodor.zalnovio.fragments.GameConsoleFragment;
 import com.evvodor.zalnovio.fragments.RecordsFragment;
 import com.evvodor.zalnovio.fragments.ShopFragment;
@@ -93,5 +94,9 @@ public class ZalnovioGameActivityTest {
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalnovio://pay?success=false&cancel=true")));
         assertEquals(activity.getString(R.string.canclePay), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalnovio://pay?success=false&failStatus=-3")));
+        assertEquals(activity.getString(R.string.payNotSuccess) + "\n" + ErrorMessages.getMessage(-3),
+                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
     }
 }
