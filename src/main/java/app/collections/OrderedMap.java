@@ -15,8 +15,8 @@ public class OrderedMap extends AbstractOrderedMap {
 	public EntryIteratorBase entryIterator () {
 		if (Debug.enabled)
 			return new EntryIterator(this);
-		// Two cached iterators are handed out in turn, so only the two most recently requested
-		// stay usable. A third request resets and reuses one still held.
+		// Two cached iterators are handed out in turn; handing out one takes the other out of use,
+		// so only the most recently requested can be used.
 		if (entryIteratorCache == null) {
 			entryIteratorCache = new EntryIterator(this);
 			entryIteratorCache2 = new EntryIterator(this);

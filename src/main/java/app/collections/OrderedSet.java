@@ -111,8 +111,8 @@ public class OrderedSet extends AbstractOrderedSet {
 	}
 	
 	/**
-	 * Two cached iterators are handed out in turn. Only the two most recently requested stay
-	 * usable.
+	 * Two cached iterators are handed out in turn; handing out one takes the other out of use, so
+	 * only the most recently requested can be used.
 	 */
 	transient OrderedSetIterator entryIteratorCache;
 	transient OrderedSetIterator valueIteratorCache;
