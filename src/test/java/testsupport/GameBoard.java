@@ -27,6 +27,15 @@ public final class GameBoard {
         surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 540 - y, 0));
     }
 
+    /** A tap on a point of the board (0-23), or on a bear-off tray (24, 25). */
+    public static void tapPoint(View surface, int index) throws InterruptedException {
+        if (index >= 24) {
+            tap(surface, 850, index == 24 ? 100 : 400);
+        } else {
+            tap(surface, Piece.columnX[index], index > 11 ? 25 : 530);
+        }
+    }
+
     public static boolean moving(ZalnovioScreen screen) {
         for (Piece piece : screen.whitePieces) {
             if (piece.getActions().size > 0) return true;

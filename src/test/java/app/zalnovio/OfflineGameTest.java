@@ -341,14 +341,7 @@ public class OfflineGameTest {
             idle(60);
             for (PieceActor point : screen.points) {
                 if (point.getState() == PieceActor.State.Active) {
-                    int index = point.getIndex();
-                    if (index == 24) {
-                        tap(850, 100);
-                    } else if (index == 25) {
-                        tap(850, 400);
-                    } else {
-                        tap(Piece.columnX[index], index > 11 ? 25 : 530);
-                    }
+                    GameBoard.tapPoint(surface, point.getIndex());
                     idle(100);
                     return;
                 }

@@ -193,7 +193,7 @@ public class OnlineGameTest {
         idle(60);
         for (PieceActor point : screen.points) {
             if (point.getState() == PieceActor.State.Active) {
-                tap(850, point.getIndex() == 24 ? 100 : 400);
+                GameBoard.tapPoint(surface, point.getIndex());
                 idle(100);
                 return;
             }
@@ -291,8 +291,7 @@ public class OnlineGameTest {
                 }
             }
             if (target != null) {
-                int index = target.getIndex();
-                tap(Piece.columnX[index], index > 11 ? 25 : 530);
+                GameBoard.tapPoint(surface, target.getIndex());
                 idle(100);
                 return true;
             }
