@@ -53,8 +53,7 @@ public abstract class RequestDispatcher {
         // The enum name is the path, so renaming a constant changes the URL.
         final String serverUrl = ServerConfig.getBaseUrl() + ":" + port + "/" + kind.toString();
         final int maxRetry = 1;
-        // The registered transport is used, not the one passed in.
-        RequestDispatcher.transport.transmit(kind, payload, serverUrl, maxRetry, encodedPayload, responseClass, new ResultCallback() {
+        transport.transmit(kind, payload, serverUrl, maxRetry, encodedPayload, responseClass, new ResultCallback() {
             @Override
             public void onResult(RequestKind kind, Object request, Object response, TokenHolder tokenHolder) {
                 // The request and the wrapper are dropped; `callback` must be non-null.

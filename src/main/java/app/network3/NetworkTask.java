@@ -31,6 +31,7 @@ public abstract class NetworkTask {
                 String body;
                 String response;
                 Object retVal;
+                boolean answered = false;
 
                 try {
                     // With no handler set, nothing is sent and no callback fires.
@@ -48,14 +49,18 @@ public abstract class NetworkTask {
                             }
                             body = JsonUtils.toJsonSafe(object);
                             response = JsonHttp.postJson(url, body);
-                            // A response that fails to parse becomes null, and it is still
-                            // reported with isError false.
-                            retVal = JsonUtils.fromJsonSafe(response, responseType);
+                            // A response that fails to parse is reported as a failure.
+                            retVal = JsonUtils.fromJson(response, responseType);
+                            answered = true;
                             handler.onSuccess(endpoint, payload, retVal,false, listener);
                         } catch (Exception e) {
                             // Failures reach the same callback with isError true and the exception
-                            // message as the response.
-                            handler.onSuccess(endpoint, payload, e.getMessage(), true, listener);
+                            // message as the response. A throw from the success callback itself is
+                            // only printed, so a request is answered once.
+                            if (answered)
+                                e.printStackTrace();
+                            else
+                                handler.onSuccess(endpoint, payload, e.getMessage(), true, listener);
                         }
                     }
                 } catch (Exception e) {
@@ -94,8 +99,9 @@ public abstract class NetworkTask {
                     body = JsonUtils.toJsonSafe(object);
                     requestHandler.sendRequest(endpoint,payload,url,type,body,responseType,listener);
                 } catch (Exception ex) {
-                    // Failures are only printed, and the listener is not notified.
+                    // Failures reach the listener through the handler with isError true.
                     ex.printStackTrace();
+                    requestHandler.onSuccess(endpoint, payload, ex.getMessage(), true, listener);
                 }
 
             }

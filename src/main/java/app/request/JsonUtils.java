@@ -12,7 +12,7 @@ public abstract class JsonUtils {
      */
     private static ObjectMapper mapper;
 
-    public static ObjectMapper getMapper() {
+    public static synchronized ObjectMapper getMapper() {
         if (mapper == null) {
             mapper = new ObjectMapper();
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -35,12 +35,12 @@ public abstract class JsonUtils {
      * the request object may be a MotherModel as well as any other type.
      */
     public static String toJson(Object requestModel) {
-        // Returns null instead of throwing when serialization fails.
+        // A request that fails to serialize throws, so it is not sent with an empty body.
         try {
             return JsonUtils.getMapper().writeValueAsString(requestModel);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -31,6 +31,7 @@ import com.evvodor.zalnovio.common.model.SaveUserResponse;
 import com.evvodor.zalnovio.common.model.Setting;
 import com.evvodor.zalnovio.common.model.SignUpRequset;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import org.junit.AfterClass;
@@ -185,6 +186,40 @@ public class RequestSenderTest {
             User user = signUp();
             assertTrue(ServerConfig.overridden);
             assertTrue(user.getUsername().length() > 0);
+        } finally {
+            ServerConfig.overridden = false;
+        }
+    }
+
+    @Test
+    public void eachRequestIsAnsweredOnceAndFailuresAsTokens() throws Exception {
+        startServer();
+        User user = signUp();
+        // A request that cannot be written reaches the listener as a failure.
+        Object[] unsent = send(l -> RequestSender.sendRequest(new Object(), Boolean.class, l, ServerConfig.Endpoint.SEND_REPORT));
+        assertTrue(unsent[1] instanceof TokenHolder);
+
+        PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "extraApi", ServerConfig.server);
+        ServerConfig.overridden = true;
+        try {
+            FriendsListRequest list = new FriendsListRequest();
+            list.setUsername(user.getUsername());
+            list.setPassword(user.getPassword());
+            // A reply of another shape is a failure, not a success with no value.
+            Object[] wrongShape = send(l -> RequestSender.fetchFriendList(list, UserInformation[].class, l));
+            assertNull(wrongShape[0]);
+            assertTrue(wrongShape[1] instanceof TokenHolder);
+
+            // A listener that throws on a reply is not called again with a failure.
+            AtomicInteger calls = new AtomicInteger();
+            RequestSender.fetchFriendList(list, FriendsResponse.class, (endpoint, obj, token) -> {
+                calls.incrementAndGet();
+                throw new IllegalStateException("listener failed");
+            });
+            for (int i = 0; i < 500 && calls.get() == 0; i++)
+                Thread.sleep(20);
+            Thread.sleep(300);
+            assertEquals(1, calls.get());
         } finally {
             ServerConfig.overridden = false;
         }
