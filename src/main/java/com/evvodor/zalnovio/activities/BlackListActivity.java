@@ -77,18 +77,20 @@ public class BlackListActivity extends BaseAppCompatActivity implements RequestS
                     blockRequest.setUsername(user.getUsername());
                     blockRequest.setPassword(user.getPassword());
                     blockRequest.setBlockuser(otherUser);
-                    // The progress dialog is dismissed and the list reloaded only when the server
-                    // answers true.
+                    // The progress dialog is dismissed on every answer. The list is reloaded only
+                    // when the server answers true; an error or any other answer asks to retry.
                     RequestSender.deleteBlock(blockRequest, Boolean.class, (result, response, error) -> {
+                        dismissDialog();
                         if (error == null) {
                             Boolean done = (Boolean) response;
-                            if (done) {
-                                dismissDialog();
+                            if (Boolean.TRUE.equals(done)) {
                                 loadBlakList();
                                 CommonUtils.showToast(BlackListActivity.this, getString(R.string.unBlockUser));
+                                return;
                             }
 
                         }
+                        CommonUtils.showToast(BlackListActivity.this, getString(R.string.pleaseReTry));
                     });
                 }
             }

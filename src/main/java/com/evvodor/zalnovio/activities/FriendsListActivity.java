@@ -110,6 +110,7 @@ public class FriendsListActivity extends BaseAppCompatActivity implements Reques
     @Override
     protected void onDestroy() {
         destroy = true;
+        dismissDialog();
         super.onDestroy();
     }
 
@@ -191,7 +192,7 @@ public class FriendsListActivity extends BaseAppCompatActivity implements Reques
                                 dismissDialog();
                                 if (tokenHolder == null) {
                                     Boolean deleted = (Boolean) response;
-                                    if (deleted) {
+                                    if (Boolean.TRUE.equals(deleted)) {
                                         loadFriendsList();
                                         CommonUtils.showToast(FriendsListActivity.this, getString(R.string.delFriend));
                                     }
@@ -234,7 +235,7 @@ public class FriendsListActivity extends BaseAppCompatActivity implements Reques
         if (name != null && name.trim().length() >= 4)
             if (UserSession.isLoggedIn(this)) {
                 User user = UserSession.getUser(this);
-                if (!user.getUsername().equals(name)) {
+                if (!user.getUsername().equals(name.trim())) {
                     showProggres();
                     FriendsRequest friendsRequest = new FriendsRequest();
                     friendsRequest.setUsername(user.getUsername());

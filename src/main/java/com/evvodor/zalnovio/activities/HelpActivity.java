@@ -34,7 +34,9 @@ public class HelpActivity extends BaseAppCompatActivity {
             helpType = HelpFragment.HelpType.Help1;
         }
         HelpFragment helpFragment = HelpFragment.newInstance(helpType);
-        getSupportFragmentManager().beginTransaction().add(R.id.mainFrame, helpFragment).commit();
+        // After a configuration change the fragment manager restores the page itself.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.mainFrame, helpFragment).commit();
     }
 
     void showActionBar() {

@@ -23,6 +23,7 @@ import com.evvodor.zalnovio.common.PreferenceHelper;
  * and then opens the privacy screen.
  */
 public class SplashActivity extends Activity {
+    private final Handler handler = new Handler();
 
     /**
      * finish() removes the splash from the back stack.
@@ -59,7 +60,7 @@ public class SplashActivity extends Activity {
     }
 
     void routeNextScreen() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (UserSession.getUser(SplashActivity.this) != null) {
@@ -87,5 +88,12 @@ public class SplashActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         routeNextScreen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed within the first second routes nowhere.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -70,7 +70,8 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
     private View btnHelp;
     private TextView badeNote;
     /**
-     * One timer per instance. Its own task cancels it once destroy is seen.
+     * One timer per instance, cancelled in onDestroy. Its own task also cancels it once destroy is
+     * seen.
      */
     Timer timer = new Timer();
     private ProfileResponse profileResponse;
@@ -316,7 +317,8 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
                             // shared by the cache, the profile and the fragment.
                             List<UserInformation> plLast2 = Arrays.asList(pls);
                             savePlayers(plLast2);
-                            profileResponse.setLastplayed(plLast2);
+                            if (profileResponse != null)
+                                profileResponse.setLastplayed(plLast2);
                             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
                             if (fragment instanceof GameConsoleFragment) {
                                 ((GameConsoleFragment) fragment).updatePlayes(plLast2);
@@ -454,9 +456,8 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
 
         }
 
-        // The first run is after 90 s, then every 90 s, on the Timer's own thread. The timer stops
-        // on the first run after destroy becomes true, so it can outlive the activity by up to 90
-        // s.
+        // The first run is after 90 s, then every 90 s, on the Timer's own thread. onDestroy
+        // cancels the timer, so it does not outlive this instance.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -504,6 +505,7 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         destroy = true;
+        timer.cancel();
         super.onDestroy();
     }
 

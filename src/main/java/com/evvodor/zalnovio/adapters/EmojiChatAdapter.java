@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvodor.zalnovio.R;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -48,9 +49,8 @@ public class EmojiChatAdapter extends RecyclerView.Adapter<EmojiChatAdapter.Emoj
 		holder.getImage().setTag(position);
 		// If the asset cannot be opened, the error is only logged and the holder keeps whatever
 		// image it showed before.
-		try {
-			Drawable d = Drawable.createFromStream(context.getAssets()
-					.open("emoji/" + items.get(position) + ".png"), null);
+		try (InputStream in = context.getAssets().open("emoji/" + items.get(position) + ".png")) {
+			Drawable d = Drawable.createFromStream(in, null);
 			holder.getImage().setImageDrawable(d);
 		} catch (Exception exception) {
 			exception.printStackTrace();

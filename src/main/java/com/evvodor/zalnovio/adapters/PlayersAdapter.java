@@ -61,6 +61,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.ViewHold
         holder.name.setText(CommonUtils.parseHtml("<b>"+players.get(position).getName()+"</b>"));
 
         // States 1 to 3 pick an indicator drawable. Any other value hides the indicator.
+        holder.live.setVisibility(View.VISIBLE);
         if(players.get(position).getState()==1)
             holder.live.setBackgroundResource(R.drawable.liv_1);
         else if(players.get(position).getState()==1)

@@ -44,7 +44,7 @@ public class StringFilterAdapter extends ArrayAdapter {
         @Override
         protected FilterResults performFiltering(CharSequence whatToSearchFor) {
             if (whatToSearchFor != null) {
-                filteredItems.clear();
+                filteredItems = new ArrayList<String>();
                 for (Object object : allItems) {
                     String str = (String)object;
                     // For example, "ir" matches both "Iran" and "IRAQ".

@@ -159,16 +159,16 @@ public class RecordsFragment extends Fragment implements
 
     /**
      * The shared list is cleared before the request, so rows from the previous tab never mix in.
-     * Only a logged-in user sends the request.
+     * Only a logged-in user sends the request, and only then is the progress dialog shown.
      */
     private void showCurrentLig() {
         txtNoInfo.setVisibility(View.INVISIBLE);
-        showProggres();
         txtTabText.setText(getString(R.string.bestCurentLig));
         txtSubTabText.setVisibility(View.GONE);
         best24Adapter.clear();
 
         if (UserSession.isLoggedIn(getActivity())) {
+            showProggres();
             User user = UserSession.getUser(getActivity());
             RecordRequest request = new RecordRequest();
             request.setUsername(user.getUsername());
@@ -190,11 +190,11 @@ public class RecordsFragment extends Fragment implements
 
     private void showRecords() {
         txtNoInfo.setVisibility(View.INVISIBLE);
-        showProggres();
         txtTabText.setText(getString(R.string.bestdotplay24));
         txtSubTabText.setVisibility(View.GONE);
         best24Adapter.clear();
         if (UserSession.isLoggedIn(getActivity())) {
+            showProggres();
             User user = UserSession.getUser(getActivity());
             RecordRequest request = new RecordRequest();
             request.setUsername(user.getUsername());
@@ -597,6 +597,10 @@ public class RecordsFragment extends Fragment implements
             @Override
             public void run() {
                 dismissDialog();
+                // A fragment no longer attached has no activity to relaunch; the saved account is
+                // read on the next start.
+                if (!isAdded())
+                    return;
                 // The intent is read before finish(), and the same activity is relaunched with it.
                 Intent mStartActivity = getActivity().getIntent();
                 getActivity().finish();

@@ -143,4 +143,19 @@ public class FriendsAndBlocksTest {
         Phone.await("nobody blocked", () -> blocks.findViewById(R.id.noBodyBlock).getVisibility() == View.VISIBLE);
         assertFalse(((org.json.JSONArray) ServerData.post("BLOCKLIST", ServerData.as(me))).length() > 0);
     }
+
+    @Test
+    public void unblockingOneNoLongerBlockedClosesTheSpinnerAndSaysSo() throws Exception {
+        User other = ServerData.guest();
+        block(me, other);
+        BlackListActivity blocks = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        Phone.await("blocked user listed", () -> ((RecyclerView) blocks.findViewById(R.id.resBlack)).getAdapter().getItemCount() == 1);
+        // Unblocked meanwhile elsewhere: the server answers false.
+        ServerData.post("DELBLOCK", ServerData.as(me).put("blockuser", other.getUsername()));
+        list(blocks).getChildAt(0).findViewById(R.id.deBlock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        Phone.await("answer", () -> blocks.getString(R.string.pleaseReTry).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
 }

@@ -17,6 +17,7 @@ import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.common.PreferenceHelper;
 import com.evvodor.zalnovio.common.model.SignUpRequset;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInConfiguration;
 import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
@@ -116,6 +117,9 @@ public class GoogleSignInTest {
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtAlert)).getText().toString());
 
         Intent picker = fallbackPicker(login);
+        // The picker asks for an ID token of the app's configured web client.
+        assertEquals(login.getString(R.string.default_web_client_id), ((SignInConfiguration) picker.getBundleExtra("config")
+                .getParcelable("config")).zba().getServerClientId());
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, chosen("bob.k@example.com"));
         SignUpRequset request = handedOn(login);
         assertEquals("b_bob.k", request.getUsername());

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import testsupport.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuestToGoogleTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ZalnovioGameActivity> menuScreen;
 
     @AfterClass
     public static void stop() throws Exception {
@@ -43,7 +45,8 @@ public class GuestToGoogleTest {
     private User convert(String email) throws Exception {
         User guest = Phone.signup();
         UserSession.saveUser(app, guest);
-        ZalnovioGameActivity menu = Robolectric.buildActivity(ZalnovioGameActivity.class).setup().get();
+        menuScreen = Robolectric.buildActivity(ZalnovioGameActivity.class).setup();
+        ZalnovioGameActivity menu = menuScreen.get();
         menu.findViewById(R.id.btnRecords).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.google_sign).getVisibility());
@@ -68,5 +71,17 @@ public class GuestToGoogleTest {
         User second = convert("cara@example.com");
         Phone.await("refused", () -> app.getString(R.string.oldAccount).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(second.getUsername(), UserSession.getUser(app).getUsername());
+    }
+
+    @Test
+    public void leavingRightAfterTheConversionEndsQuietly() throws Exception {
+        StandInServer.start();
+        PreferenceHelper.putString(app, "token", "sent");
+        convert("dan@example.com");
+        Phone.await("converted", () -> app.getString(R.string.saveAccount).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().cancel();
+        menuScreen.pause().stop().destroy();
+        Phone.idle(5000);
+        assertEquals("b_dan", UserSession.getUser(app).getUsername());
     }
 }

@@ -38,6 +38,13 @@ public class HelpActivityTest {
     }
 
     @Test
+    public void rotationKeepsOnePage() {
+        org.robolectric.android.controller.ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        help.recreate();
+        assertEquals(1, ((android.view.ViewGroup) help.get().findViewById(R.id.mainFrame)).getChildCount());
+    }
+
+    @Test
     public void friendsListHelpOpensPageTwo() {
         FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
         friends.findViewById(R.id.btnHelp).performClick();

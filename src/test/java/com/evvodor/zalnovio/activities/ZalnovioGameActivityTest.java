@@ -2,6 +2,7 @@ package com.evvodor.zalnovio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,25 @@ public class ZalnovioGameActivityTest {
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
+        // The replaced screen's polling timer is cancelled.
+        assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 1));
         assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof ShopFragment);
 
         assertTrue(tap(controller.get(), R.id.btnGame) instanceof GameConsoleFragment);
+    }
+
+    @Test
+    public void leagueAndRecordsTabsWithoutASessionLeaveNoSpinner() {
+        ZalnovioGameActivity activity = Robolectric.buildActivity(ZalnovioGameActivity.class).setup().get();
+        android.view.View records = tap(activity, R.id.btnRecords).getView();
+        for (int tab : new int[]{R.id.btnCurLig, R.id.btnRecords}) {
+            records.findViewById(tab).performClick();
+            assertTrue(((ToggleButton) records.findViewById(tab)).isChecked());
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
