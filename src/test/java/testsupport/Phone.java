@@ -55,11 +55,17 @@ public final class Phone {
 
     /** A new guest account on the stand-in server. */
     public static User signup() throws Exception {
+        return signup("");
+    }
+
+    /** A new guest account with more sign-up fields, each written as ",\"key\":value". */
+    public static User signup(String fields) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.gameUrl).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"type\":\"Users_SIGNUP\",\"mainObject\":{\"userType\":2,\"token\":\"t\"}}".getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"type\":\"Users_SIGNUP\",\"mainObject\":{\"userType\":2,\"token\":\"t\"" + fields + "}}")
+                    .getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             JSONObject info = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("userinfo");

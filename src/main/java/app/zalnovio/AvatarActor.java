@@ -83,7 +83,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		}
 	};
 
-	Color progressColor = Color.WHITE;
+	Color progressColor = new Color(Color.WHITE);
 
 	public AvatarActor(Viewport context, Texture texture, Texture frameTexture, Texture iconTexture, String subtitle,
 			ShapeRenderer shapeRenderer, String imageUrl, StoneColor color, BitmapFont font, String name, Sound sound) {
@@ -115,8 +115,15 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		textureData.prepare();
 		Pixmap pixmap = textureData.consumePixmap();
 
-		avatarTexture = new Texture(roundImage(pixmap));
+		Pixmap rounded = roundImage(pixmap);
+		if (avatarTexture != null)
+			avatarTexture.dispose();
+		avatarTexture = new Texture(rounded);
 		avatarTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		if (rounded != pixmap)
+			rounded.dispose();
+		if (textureData.disposePixmap())
+			pixmap.dispose();
 
 		this.imageUrl = imageUrl2;
 
@@ -125,7 +132,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 			name2 = "";
 
 		if (name2.length() > 15)
-			name2 = name2.trim().substring(0, 15);
+			name2 = name2.trim().substring(0, Math.min(15, name2.trim().length()));
 
 		this.name = name2;
 		this.subtitle = subtitle2;
@@ -147,7 +154,10 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 			if (imageBytes != null) {
 				Pixmap pixmap2 = new Pixmap(imageBytes, 0, imageBytes.length);
 
+				if (this.image != null)
+					this.image.dispose();
 				this.image = new Texture(pixmap2);
+				pixmap2.dispose();
 				this.image.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				// The offsets centre the image on the actor. When half the width exceeds 100, x is
 				// pulled in by a quarter of half the height: a 240x80 image gives 120 - 40/4 =
@@ -239,7 +249,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		boolean notRed = angleStep > 279;
 		float beat;
 		if (notRed) {
-			beat = time > 40 ? 0 : 40 - time;
+			beat = time > 40 ? 0 : 40 - dx;
 		} else {
 			beat = 9;
 		}
@@ -318,8 +328,9 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 			progressColor.set(rotation / 180, 1, 0, 1);
 		} else if (rotation < 360) {
 			progressColor.set(1, (360 - rotation) / 180, 0, 1);
+		} else {
+			progressColor.set(Color.WHITE);
 		}
-		progressColor = Color.WHITE;
 	}
 
 	@Override
@@ -407,7 +418,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 
 					stream = hc.getInputStream();
 					int len;
-					while ((len = stream.read(buf, totalBytes, buf.length - totalBytes)) != -1) {
+					while (totalBytes < buf.length && (len = stream.read(buf, totalBytes, buf.length - totalBytes)) != -1) {
 						totalBytes += len;
 					}
 					if (ct.toString().equals(imageMimeType))
@@ -452,8 +463,12 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 							@Override
 							public void run() {
 								Pixmap roundImage = roundImage(fullSize);
+								avatarTexture.dispose();
 								avatarTexture = new Texture(roundImage);
 								avatarTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+								if (roundImage != fullSize)
+									roundImage.dispose();
+								fullSize.dispose();
 							}
 						});
 					}

@@ -111,6 +111,7 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 	public void end() {
 		// The type reported is whatever bannerType holds when the run ends. A later show call
 		// during the run changes it.
+		animating = false;
 		if (listener!= null)
 			listener.onBannerFinished(this.bannerType);		
 	}
@@ -121,11 +122,12 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 		this.bannerType = bannerType;
 		if(animating)
 			return true;
+		animating = true;
 		// Timeline: 0.8 s wait, 0.25 s slide to (480, 297), sound, 0.8 s hold, 0.25 s slide to
 		// 1260, then a jump to -300 and the notification. That is 2.1 s in all.
 		SequenceAction action = new SequenceAction() {
 		    public boolean act (float delta) {
-		    	animating = false;
+		    	animating = true;
 		        return super.act(delta);
 		    }
 		};

@@ -81,6 +81,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		if (busy) {
 			return true;
 		}
+		busy = true;
 		clearActions();
 
 		// java.util.Timer fires on its own thread, not the render thread. onResult runs 2.2 s
@@ -90,7 +91,8 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				cancel();
+				timer.cancel();
+				busy = false;
 				if(listener != null)
 					listener.onResult(result);
 			}
@@ -100,8 +102,9 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 			@Override
 			public boolean act(float delta) {
 				
-				// Runs on every step, so busy is false from the first frame of the sequence.
-				BannerActor2.setBusy(BannerActor2.this, false);
+				// Runs on every step, so busy stays set while the sequence runs; its last step or the
+				// result clears it.
+				BannerActor2.setBusy(BannerActor2.this, true);
 				return super.act(delta);
 			}
 		};
@@ -159,6 +162,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 
 			@Override
 			public void end() {
+				BannerActor2.setBusy(BannerActor2.this, false);
 			}
 		});
 

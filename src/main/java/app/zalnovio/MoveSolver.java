@@ -166,7 +166,7 @@ public abstract class MoveSolver {
 					Slot rivalSlot = (Slot) object;
 					// Only one piece on the mirrored point is sent to the other side's -1 slot,
 					// which is created if absent.
-					if (rivalSlot.position == 23 - position) {
+					if (rivalSlot.position == 23 - position && rivalSlot.count > 0) {
 						rivalSlot.count--;
 						boolean foundWaste = false;
 						for (Object object_ : newRival) {

@@ -48,7 +48,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 	}
 
 	public PieceActor(int index, Viewport context, Texture texture, int size, boolean selected) {
-		this.selected = true;
+		this.selected = selected;
 		this.context = context;
 		this.index = index;
 		this.texture = texture;

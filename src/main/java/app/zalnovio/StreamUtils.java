@@ -11,18 +11,22 @@ public abstract class StreamUtils {
 
 	public static byte[] readBytes(FileHandle file) throws IOException, GeneralSecurityException {
 		InputStream stream = file.read();
-		ByteArrayOutputStream memoryStream = new ByteArrayOutputStream();
+		try {
+			ByteArrayOutputStream memoryStream = new ByteArrayOutputStream();
 
-		// The length handed to decrypt comes from available(), so it covers only what the stream
-		// reports up front.
-		int length = stream.available();
-		StreamCipher cryptoFactory = new StreamCipher("ASSET_KEY_PLACEHOLDER");
-		cryptoFactory.decrypt(length, stream, memoryStream);
-		memoryStream.flush();
-		byte[] bytes = memoryStream.toByteArray();
-		memoryStream.close();
+			// The length handed to decrypt comes from available(), so it covers only what the stream
+			// reports up front.
+			int length = stream.available();
+			StreamCipher cryptoFactory = new StreamCipher("ASSET_KEY_PLACEHOLDER");
+			cryptoFactory.decrypt(length, stream, memoryStream);
+			memoryStream.flush();
+			byte[] bytes = memoryStream.toByteArray();
+			memoryStream.close();
 
-		return bytes;
+			return bytes;
+		} finally {
+			stream.close();
+		}
 	}
 
 }

@@ -190,7 +190,7 @@ public class TextEffectActor extends Actor implements Pool.Poolable {
 			}
 			playFadeSequence(0.8f);
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	

@@ -433,11 +433,15 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     }
 
     /**
-     * A single read call must fill the whole buffer; any shorter result is reported as end of
-     * file.
+     * Reads until the buffer is full; an end of file before that is reported.
      */
     private void readFully(InputStream stream, byte[] buffer) throws IOException {
-        if (stream.read(buffer) != buffer.length) {
+        int total = 0;
+        int read;
+        while (total < buffer.length && (read = stream.read(buffer, total, buffer.length - total)) != -1) {
+            total += read;
+        }
+        if (total != buffer.length) {
             throw new IOException("Unexpected end of file");
         }
     }
@@ -920,7 +924,9 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
 
     private Texture textureFromBytes(byte[] bytes) {
         Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
-        return new Texture(pixmap);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 
     /**
@@ -1063,8 +1069,8 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
             int doubles, long elapsed, StoneColor turn, boolean rolled, boolean animate) {
         restoreState(side, layout, barCount, otherSide, otherLayout, otherBarCount, firstDie, secondDie, firstUsed,
                 secondUsed, doubles, elapsed, turn, rolled, animate, false);
-        // As in startTurn, a blocked bar entry on the local turn rolls automatically.
-        if (turn == localColor && isEntryBlocked()) {
+        // As in startTurn, a blocked bar entry on a local turn not yet rolled rolls automatically.
+        if (turn == localColor && !rolled && isEntryBlocked()) {
             roll();
         }
     }
@@ -1716,7 +1722,9 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
             }
             byte[] bytes = host.getBytes(text.trim(), 23, 1.2F, 2.0F, GameHost.Side.BLACK);
             Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
-            return new Texture(pixmap);
+            Texture texture = new Texture(pixmap);
+            pixmap.dispose();
+            return texture;
         }
         return null;
     }
@@ -2309,12 +2317,15 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                     TimerTask task = turnTimerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // This runs on the Timer's own thread. turnColor is checked again
-                            // because the turn may have changed during the delay.
+                            // This runs on the Timer's own thread, so it takes boardLock as
+                            // rendering does. turnColor is checked again because the turn may
+                            // have changed during the delay.
                             turnTimerTask.cancel();
                             turnTimer.cancel();
-                            if (turnColor == color) {
-                                afterMove(notify);
+                            synchronized (boardLock) {
+                                if (turnColor == color) {
+                                    afterMove(notify);
+                                }
                             }
                         }
                     };
@@ -2382,7 +2393,10 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
 
     @Override
     public void onResult(boolean notify) {
-        finishTurn(notify);
+        // called on the banner's timer thread
+        synchronized (boardLock) {
+            finishTurn(notify);
+        }
     }
 
     /**
@@ -2484,14 +2498,18 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
      */
     byte[] readEncrypted(FileHandle file) throws IOException {
         InputStream stream = file.read();
-        int available = stream.available();
-        byte[] bytes = new byte[available];
-        readFully(stream, bytes);
-        // assets are stored XOR-encoded
-        for (int i = 0; i < available; i++) {
-            bytes[i] ^= 0x78;
+        try {
+            int available = stream.available();
+            byte[] bytes = new byte[available];
+            readFully(stream, bytes);
+            // assets are stored XOR-encoded
+            for (int i = 0; i < available; i++) {
+                bytes[i] ^= 0x78;
+            }
+            return bytes;
+        } finally {
+            stream.close();
         }
-        return bytes;
     }
 
     /**

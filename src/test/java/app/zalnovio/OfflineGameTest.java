@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -221,7 +222,62 @@ public class OfflineGameTest {
         Actor banner = (Actor) field.get(screen);
         await(() -> banner.getActions().size > 0, 2000);
         assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
+        // the banner's timer passes the turn only between frames: not while one is drawn
+        synchronized (screen.boardLock) {
+            Thread.sleep(2600);
+            assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
+        }
         await(() -> ZalnovioScreen.turnColor == StoneColor.Black && rollButton.isVisible(), 5000);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTurnEndsAfterItsLastMoveBetweenFrames() throws Exception {
+        launch(false, false);
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ImageButton rollButton = rollButton();
+        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
+        // White has rolled 1 and 2, and plays them one after the other
+        int[] white = new int[25];
+        white[10] = 15;
+        int[] black = new int[25];
+        black[0] = 15;
+        Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, white, 0, PlayerSide.Mohre_OPP,
+                black, 0, 1, 2, false, false, 0, 0, StoneColor.White, true, false, false));
+        idle(200);
+        for (int i = 0; i < 2; i++) {
+            await(() -> !GameBoard.moving(screen), 5000);
+            playOneMove(screen, screen.whitePieces);
+        }
+        await(() -> screen.firstDieUsed && screen.secondDieUsed && !GameBoard.moving(screen), 5000);
+        // the turn check 1.3 s later waits while a frame is drawn
+        synchronized (screen.boardLock) {
+            Thread.sleep(1600);
+            assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
+        }
+        await(() -> ZalnovioScreen.turnColor == StoneColor.Black, 3000);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTurnRestoredLateRunsItsClockOutInTheTimeLeft() throws Exception {
+        launch(false, false);
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ImageButton rollButton = rollButton();
+        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
+        // 38 s of White's 40 s have passed
+        int[] white = new int[25];
+        white[0] = 15;
+        int[] black = new int[25];
+        black[0] = 15;
+        Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, white, 0, PlayerSide.Mohre_OPP,
+                black, 0, 1, 2, false, false, 0, 38000, StoneColor.White, false, false, false));
+        Actor clock = screen.whitePlayerView;
+        await(() -> clock.getRotation() > 300, 2000);
+        idle(200);
+        // the ring's colour leaves the shared white alone
+        assertEquals(new Color(1, 1, 1, 1), Color.WHITE);
+        await(() -> clock.getActions().size == 0, 4000);
         controller.pause().stop().destroy();
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -25,6 +26,7 @@ import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.activities.ResultActivity;
 import com.evvodor.zalnovio.activities.SharedAndroidLauncher;
 import com.evvodor.zalnovio.common.data.User;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -80,7 +86,11 @@ public class OnlineGameTest {
 
     /** The phone waits at the level first, so the app is matched second and plays Black. */
     private Phone matchAtLevel(int level) throws Exception {
-        Phone phone = new Phone(Phone.signup());
+        return matchAtLevel(level, Phone.signup());
+    }
+
+    private Phone matchAtLevel(int level, User phoneUser) throws Exception {
+        Phone phone = new Phone(phoneUser);
         phone.send("join", "{\"level\":" + level + "}");
         idle(100);
         open(new Intent(context, SharedAndroidLauncher.class).putExtra("online", true).putExtra("level", level), Phone.signup());
@@ -409,6 +419,30 @@ public class OnlineGameTest {
         await("board restored", () -> !moving() && count(screen.blackPieces, target) >= 1 && count(screen.blackPieces, 23) <= 1);
         assertTrue(ZalnovioScreen.diceRolled);
         assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
+    }
+
+    @Test
+    public void theOpponentsPaddedNameAndLargePhotoAreShown() throws Exception {
+        // a photo of over 300 KB: an avatar picture, then padding
+        byte[] photo = Arrays.copyOf(Files.readAllBytes(Paths.get("src/main/assets/sprites/avatars/a1.png")), 320 * 1024);
+        HttpServer photos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        photos.createContext("/p.png", x -> {
+            x.getResponseHeaders().add("Content-Type", "image/png");
+            x.sendResponseHeaders(200, photo.length);
+            x.getResponseBody().write(photo);
+            x.close();
+        });
+        photos.start();
+        try {
+            String url = "http://127.0.0.1:" + photos.getAddress().getPort() + "/p.png";
+            matchAtLevel(7, Phone.signup(",\"name\":\"Bob              \",\"profileImage\":\"" + url + "\""));
+            Object view = field(screen, "whitePlayerView");
+            await("name", () -> "Bob".equals(field(view, "name")));
+            // the 66 px picture, padded to 128 px, replaces the placeholder
+            await("photo", () -> ((Texture) field(view, "avatarTexture")).getWidth() == 128);
+        } finally {
+            photos.stop(0);
+        }
     }
 
     @Test
