@@ -422,6 +422,30 @@ public class OnlineGameTest {
     }
 
     @Test
+    public void aRolledTurnRestoredWithTheBarBlockedPassesWithoutASecondRoll() throws Exception {
+        Phone phone = matchAtLevel(1);
+        if (!joindot.getString("round").equals(UserSession.getUser(context).getUsername())) {
+            await("phone's turn", () -> ((Actor) field(screen, "whitePlayerView")).getActions().size > 0);
+            phone.send("dice", "{}");
+            phone.send("change", "{}");
+            phone.next("change");
+        }
+        await("app's turn", () -> ZalnovioScreen.turnColor == StoneColor.Black && !moving());
+        // The app (Main) has rolled 3 and 4 with a piece on the bar, and the other side holds
+        // every entry point with two pieces.
+        int[] mine = new int[25];
+        mine[10] = 14;
+        int[] other = new int[25];
+        other[0] = 3;
+        for (int i = 18; i < 24; i++)
+            other[i] = 2;
+        Gdx.app.postRunnable(() -> screen.restoreGame(PlayerSide.Mohre_Main, mine, 1, PlayerSide.Mohre_OPP, other, 0,
+                3, 4, false, false, 0, 0, StoneColor.Black, true, false));
+        await("turn passed", () -> phone.has("change"));
+        assertFalse(phone.has("dice"));
+    }
+
+    @Test
     public void theOpponentsPaddedNameAndLargePhotoAreShown() throws Exception {
         // a photo of over 300 KB: an avatar picture, then padding
         byte[] photo = Arrays.copyOf(Files.readAllBytes(Paths.get("src/main/assets/sprites/avatars/a1.png")), 320 * 1024);
