@@ -134,7 +134,7 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
             loginRequest.setPassword(user.getPassword());
             loginRequest.setNoFlag(PreferenceHelper.getBoolean(this, "noFlag"));
             RequestSender.fetchProfileDot(loginRequest, ProfileResponse.class, (result, response, error) -> {
-                if (error == null) {
+                if (error == null && response != null) {
                     profileResponse = (ProfileResponse) response;
                     if (profileResponse.getInfo() != null) {
                         int coins = profileResponse.getInfo().getCoins();
