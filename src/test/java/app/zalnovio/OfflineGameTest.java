@@ -159,10 +159,7 @@ public class OfflineGameTest {
 
     @Test
     public void doublesEnterNoFifthBarPiece() throws Exception {
-        launch(false, false);
-        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
-        ImageButton rollButton = rollButton();
-        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
+        ZalnovioScreen screen = twoPlayerGameAwaitingARoll();
         // 2-2 used four times, and a fifth White piece still on the bar
         int[] white = new int[25];
         white[1] = 4; white[10] = 10;
@@ -206,10 +203,8 @@ public class OfflineGameTest {
 
     @Test
     public void aTurnWithNoMoveShowsTheBannerAndPasses() throws Exception {
-        launch(false, false);
-        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ZalnovioScreen screen = twoPlayerGameAwaitingARoll();
         ImageButton rollButton = rollButton();
-        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
         // White on the bar rolled 3 and 5: Black holds both entry points (board 2 and 4)
         int[] white = new int[25];
         white[10] = 14;
@@ -233,10 +228,7 @@ public class OfflineGameTest {
 
     @Test
     public void theTurnEndsAfterItsLastMoveBetweenFrames() throws Exception {
-        launch(false, false);
-        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
-        ImageButton rollButton = rollButton();
-        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
+        ZalnovioScreen screen = twoPlayerGameAwaitingARoll();
         // White has rolled 1 and 2, and plays them one after the other
         int[] white = new int[25];
         white[10] = 15;
@@ -261,10 +253,7 @@ public class OfflineGameTest {
 
     @Test
     public void aTurnRestoredLateRunsItsClockOutInTheTimeLeft() throws Exception {
-        launch(false, false);
-        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
-        ImageButton rollButton = rollButton();
-        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
+        ZalnovioScreen screen = twoPlayerGameAwaitingARoll();
         // 38 s of White's 40 s have passed
         int[] white = new int[25];
         white[0] = 15;
@@ -405,6 +394,15 @@ public class OfflineGameTest {
         }
     }
 
+
+    /** A game of two players on this device, started and waiting for the first roll. */
+    private ZalnovioScreen twoPlayerGameAwaitingARoll() throws Exception {
+        launch(false, false);
+        ZalnovioScreen screen = (ZalnovioScreen) Gdx.app.getApplicationListener();
+        ImageButton rollButton = rollButton();
+        await(() -> rollButton.isVisible() && !GameBoard.moving(screen), 20000);
+        return screen;
+    }
 
     private void tap(float x, float y) throws Exception {
         GameBoard.tap(surface, x, y);
