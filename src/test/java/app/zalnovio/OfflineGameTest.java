@@ -173,7 +173,6 @@ public class OfflineGameTest {
         });
         await(() -> !moves.isEmpty(), 2000);
         assertTrue(moves.get(0).isEmpty());
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -198,7 +197,6 @@ public class OfflineGameTest {
                 playOneMove(screen, ZalnovioScreen.turnColor == StoneColor.White ? screen.whitePieces : screen.blackPieces);
             }
         }
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -223,7 +221,6 @@ public class OfflineGameTest {
             assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
         }
         await(() -> ZalnovioScreen.turnColor == StoneColor.Black && rollButton.isVisible(), 5000);
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -248,7 +245,6 @@ public class OfflineGameTest {
             assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
         }
         await(() -> ZalnovioScreen.turnColor == StoneColor.Black, 3000);
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -267,7 +263,6 @@ public class OfflineGameTest {
         // the ring's colour leaves the shared white alone
         assertEquals(new Color(1, 1, 1, 1), Color.WHITE);
         await(() -> clock.getActions().size == 0, 4000);
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -281,7 +276,6 @@ public class OfflineGameTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.buttonOk).performClick();
         assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -329,13 +323,15 @@ public class OfflineGameTest {
         assertEquals(before, relativePoints(screen.whitePieces));
         assertFalse(screen.firstDieUsed || screen.secondDieUsed || screen.doublesUsed > 0);
         assertEquals(StoneColor.White, ZalnovioScreen.turnColor);
-        controller.pause().stop().destroy();
     }
 
     private ActivityController<SharedAndroidLauncher> controller;
 
     @After
-    public void resumeFrames() {
+    public void closeGame() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         ShadowChoreographer.setPaused(false);
     }
 

@@ -101,6 +101,7 @@ public class OnlineGameTest {
     }
 
     private void open(Intent intent, User me) throws Exception {
+        closeGame();
         UserSession.saveUser(context, me);
         // Frames only as the clock moves: the wait layer's endless progress animation would keep idle() busy.
         ShadowChoreographer.setPaused(true);
@@ -132,23 +133,21 @@ public class OnlineGameTest {
         // The pieces come in and the start dice give the first turn: its clock starts.
         String first = round.equals(me) ? "blackPlayerView" : "whitePlayerView";
         await("first turn", () -> ((Actor) field(screen, first)).getActions().size > 0);
-        boolean hit = false;
         boolean undone = false;
         int appTurns = 0;
         int phoneTurns = 0;
-        for (int turn = 0; !(hit && undone && appTurns > 0 && phoneTurns > 0); turn++) {
-            assertTrue("no hit after 14 turns", turn < 14);
+        while (!(undone && appTurns > 0 && phoneTurns > 0)) {
             if (!round.equals(me)) {
                 await("phone's turn", () -> ZalnovioScreen.turnColor == StoneColor.White && !moving());
                 phone.send("dice", "{}");
                 await("phone's dice", () -> ZalnovioScreen.diceRolled);
                 for (int i = 0; i < (d1 == d2 ? 4 : 2); i++) {
-                    hit |= phoneMove(phone, i % 2 == 0 ? d1 : d2);
+                    phoneMove(phone, i % 2 == 0 ? d1 : d2);
                 }
                 phone.send("change", "{}");
                 phoneTurns++;
             } else {
-                hit |= appTurn(phone, !undone);
+                appTurn(phone, !undone);
                 undone = true;
                 appTurns++;
             }
@@ -167,18 +166,25 @@ public class OnlineGameTest {
             d2 = change.getInt("dice2");
             await("app's turn", () -> ZalnovioScreen.turnColor == StoneColor.Black && !moving());
         }
-        // The end: late in the game (the board set as a rejoin sets it) the app's side (Black) bears
-        // off its last piece by taps, and the other side has borne off one.
+        // The end: late in the game (the board set as a rejoin sets it) the app's side (Black) hits
+        // the other side's blot on its last point with the first die, then bears that piece off by
+        // taps, and the other side has borne off one.
         int[] mine = new int[25];
-        mine[23] = 1; mine[24] = 14;
+        mine[23 - d1] = 1; mine[24] = 14;
         int[] other = new int[25];
-        other[20] = 14; other[24] = 1;
+        other[0] = 1; other[20] = 13; other[24] = 1;
         int die1 = d1, die2 = d2;
         Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, mine, 0, PlayerSide.Mohre_OPP, other, 0,
                 die1, die2, false, false, 0, 0, StoneColor.Black, false, false, false));
         idle(200);
         tap(600, 255);
         phone.next("dice");
+        Piece last = screen.whitePieces.stream().filter(p -> p.getState() != Piece.State.Archive).findFirst().get();
+        tap(last.getX(), last.getY());
+        idle(60);
+        GameBoard.tapPoint(surface, 23);
+        assertEquals(die1, phone.next("move").getInt("dice"));
+        await("hit", () -> screen.blackBar.size() == 1);
         await("borne off", () -> {
             if (!moving() && screen.whiteOff.size() < 15) {
                 bearOffLastPiece();
@@ -210,13 +216,12 @@ public class OnlineGameTest {
         }
     }
 
-    /** The app's turn as its player plays it: roll, then moves until the turn passes; true on a hit. */
-    private boolean appTurn(Phone phone, boolean undoFirst) throws Exception {
+    /** The app's turn as its player plays it: roll, then moves until the turn passes. */
+    private void appTurn(Phone phone, boolean undoFirst) throws Exception {
         ImageButton roll = (ImageButton) screenActors().stream().filter(a -> a instanceof ImageButton).findFirst().get();
         await("roll button", roll::isVisible);
         tap(600, 255);
         assertEquals(UserSession.getUser(context).getUsername(), phone.next("dice").getString("username"));
-        boolean hit = false;
         boolean undo = undoFirst;
         while (!phone.has("change")) {
             if (moving() || !appMove()) {
@@ -225,7 +230,6 @@ public class OnlineGameTest {
             }
             JSONObject move = phone.next("move");
             assertEquals("Black", move.getString("colorMohre"));
-            hit |= screen.blackBar.size() > 0;
             if (undo) {
                 await("undo", () -> !moving() && ((Actor) field(screen, "undoButton")).isVisible());
                 tap(478, 264);
@@ -234,7 +238,6 @@ public class OnlineGameTest {
                 undo = false;
             }
         }
-        return hit;
     }
 
     private List<Actor> screenActors() throws Exception {
@@ -244,7 +247,7 @@ public class OnlineGameTest {
     }
 
     /** The phone plays one die: a hit if it can, else its rearmost piece that may land. */
-    private boolean phoneMove(Phone phone, int die) throws Exception {
+    private void phoneMove(Phone phone, int die) throws Exception {
         List<Integer> froms = new ArrayList<>();
         if (!screen.blackBar.isEmpty()) {
             froms.add(-1);
@@ -266,7 +269,7 @@ public class OnlineGameTest {
             }
         }
         if (from == null) {
-            return false;
+            return;
         }
         int to = (from < 0 ? 24 : 23 - from) - die;
         int before = count(screen.blackPieces, to);
@@ -276,7 +279,6 @@ public class OnlineGameTest {
         if (hits) {
             assertEquals(barBefore + 1, screen.whiteBar.size());
         }
-        return hits;
     }
 
     private static int count(List<Piece> pieces, int column) {

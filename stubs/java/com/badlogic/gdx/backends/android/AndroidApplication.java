@@ -27,7 +27,8 @@ import java.nio.IntBuffer;
  * Gdx.gl is a GL20 stand-in that draws nothing; Gdx.files reads the app's assets through the
  * Android backend's own DefaultAndroidFiles; the view returned by initializeForView is the touch
  * screen, a fixed 960x540 surface whose touches reach Gdx.input and its input processor. Sound is
- * the headless backend's silent one.
+ * the headless backend's silent one. As libGDX's Android backend waits for its GL thread to dispose
+ * the listener, onDestroy waits for the loop to end, so no two loops draw at once.
  */
 public class AndroidApplication extends Activity {
 	static final int WIDTH = 960;
@@ -36,6 +37,7 @@ public class AndroidApplication extends Activity {
 	public Handler handler;
 	private ApplicationListener listener;
 	private HeadlessApplication app;
+	private volatile Thread loop;
 	private volatile boolean touched;
 	private volatile int touchX;
 	private volatile int touchY;
@@ -107,6 +109,14 @@ public class AndroidApplication extends Activity {
 		super.onDestroy();
 		if (app != null) {
 			app.exit();
+			Thread thread = loop;
+			if (thread != null) {
+				try {
+					thread.join(5000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 	}
 
@@ -116,6 +126,7 @@ public class AndroidApplication extends Activity {
 		app = new HeadlessApplication(listener, new HeadlessApplicationConfiguration()) {
 			@Override
 			protected void mainLoop() {
+				loop = Thread.currentThread();
 				final Graphics mock = graphics;
 				final Graphics.BufferFormat format = new Graphics.BufferFormat(8, 8, 8, 8, 16, 0, 0, false);
 				Gdx.files = assetFiles;
