@@ -134,9 +134,8 @@ public class OnlineGameTest {
         String first = round.equals(me) ? "blackPlayerView" : "whitePlayerView";
         await("first turn", () -> ((Actor) field(screen, first)).getActions().size > 0);
         boolean undone = false;
-        int appTurns = 0;
-        int phoneTurns = 0;
-        while (!(undone && appTurns > 0 && phoneTurns > 0)) {
+        boolean phonePlayed = false;
+        while (!(undone && phonePlayed)) {
             if (!round.equals(me)) {
                 await("phone's turn", () -> ZalnovioScreen.turnColor == StoneColor.White && !moving());
                 phone.send("dice", "{}");
@@ -145,11 +144,10 @@ public class OnlineGameTest {
                     phoneMove(phone, i % 2 == 0 ? d1 : d2);
                 }
                 phone.send("change", "{}");
-                phoneTurns++;
+                phonePlayed = true;
             } else {
                 appTurn(phone, !undone);
                 undone = true;
-                appTurns++;
             }
             JSONObject change = phone.next("change");
             round = change.getString("round");
@@ -179,9 +177,7 @@ public class OnlineGameTest {
         idle(200);
         tap(600, 255);
         phone.next("dice");
-        Piece last = screen.whitePieces.stream().filter(p -> p.getState() != Piece.State.Archive).findFirst().get();
-        tap(last.getX(), last.getY());
-        idle(60);
+        tapLastPiece();
         GameBoard.tapPoint(surface, 23);
         assertEquals(die1, phone.next("move").getInt("dice"));
         await("hit", () -> screen.blackBar.size() == 1);
@@ -203,10 +199,14 @@ public class OnlineGameTest {
         assertTrue(launcher.get().isFinishing());
     }
 
-    private void bearOffLastPiece() throws Exception {
+    private void tapLastPiece() throws Exception {
         Piece last = screen.whitePieces.stream().filter(p -> p.getState() != Piece.State.Archive).findFirst().get();
         tap(last.getX(), last.getY());
         idle(60);
+    }
+
+    private void bearOffLastPiece() throws Exception {
+        tapLastPiece();
         for (PieceActor point : screen.points) {
             if (point.getState() == PieceActor.State.Active) {
                 GameBoard.tapPoint(surface, point.getIndex());
