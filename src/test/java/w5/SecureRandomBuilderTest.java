@@ -14,8 +14,8 @@ public class SecureRandomBuilderTest {
     @Test
     public void hashDrbgBuilderGivesFreshBytes() {
         byte[] nonce = "nonce".getBytes();
-        g_2 builder = new g_2(new SecureRandom(), false).d("personal".getBytes());
-        SecureRandom random = builder.b(new SHA256Digest(), nonce, false);
+        SP800SecureRandomBuilder builder = new SP800SecureRandomBuilder(new SecureRandom(), false).setPersonalizationString("personal".getBytes());
+        SecureRandom random = builder.buildHash(new SHA256Digest(), nonce, false);
         assertEquals("HASH-DRBG-SHA256", random.getAlgorithm());
         byte[] first = new byte[48], second = new byte[48];
         random.nextBytes(first);
@@ -24,7 +24,7 @@ public class SecureRandomBuilderTest {
         assertFalse(Arrays.equals(new byte[48], first));
         assertEquals(20, random.generateSeed(20).length);
 
-        SecureRandom resistant = builder.b(new SHA512Digest(), nonce, true);
+        SecureRandom resistant = builder.buildHash(new SHA512Digest(), nonce, true);
         assertEquals("HASH-DRBG-SHA512", resistant.getAlgorithm());
         byte[] third = new byte[48];
         resistant.nextBytes(third);
@@ -33,21 +33,21 @@ public class SecureRandomBuilderTest {
 
     @Test
     public void entropySourceRoundsUpToBytesAndSeedsFillAcrossBlocks() {
-        c_2 source = new a_2(new SecureRandom(), true).get(12);
-        assertEquals(2, source.a().length);
+        EntropySource source = new BasicEntropySourceProvider(new SecureRandom(), true).get(12);
+        assertEquals(2, source.getEntropy().length);
         assertEquals(12, source.entropySize());
         assertTrue(source.isPredictionResistant());
 
         int[] calls = {0};
-        c_2 counting = new c_2() {
+        EntropySource counting = new EntropySource() {
             @Override
-            public byte[] a() {
+            public byte[] getEntropy() {
                 calls[0]++;
                 return new byte[] {(byte) calls[0], (byte) calls[0]};
             }
 
             @Override
-            public int b() {
+            public int entropySize() {
                 return 16;
             }
 
@@ -56,8 +56,8 @@ public class SecureRandomBuilderTest {
                 return false;
             }
         };
-        assertArrayEquals(new byte[] {1, 1, 2, 2, 3}, e.a(counting, 5));
-        assertArrayEquals(new byte[] {4, 4}, e.a(counting, 2));
+        assertArrayEquals(new byte[] {1, 1, 2, 2, 3}, EntropyUtil.generateSeed(counting, 5));
+        assertArrayEquals(new byte[] {4, 4}, EntropyUtil.generateSeed(counting, 2));
     }
 
     @Test

@@ -7,25 +7,25 @@ import org.bouncycastle.crypto.prng.drbg.SP80090DRBG;
 /**
  * A SecureRandom backed by a DRBG engine.
  */
-public class f_2
+public class SP800SecureRandom
     extends SecureRandom
 {
-    private final SecureRandom d;
-    private final c_2 e_3;
-    private final b_2 b;
-    private final boolean c;
+    private final SecureRandom seedSource;
+    private final EntropySource entropySource;
+    private final DRBGProvider engineFactory;
+    private final boolean predictionResistant;
 
     /**
      * Null until the first nextBytes call, which creates the engine under the lock.
      */
-    private SP80090DRBG f;
+    private SP80090DRBG drbg;
 
-    f_2(SecureRandom seedSource, c_2 entropySource, b_2 engineFactory, boolean predictionResistant)
+    SP800SecureRandom(SecureRandom seedSource, EntropySource entropySource, DRBGProvider engineFactory, boolean predictionResistant)
     {
-        this.d = seedSource;
-        this.e_3 = entropySource;
-        this.b = engineFactory;
-        this.c = predictionResistant;
+        this.seedSource = seedSource;
+        this.entropySource = entropySource;
+        this.engineFactory = engineFactory;
+        this.predictionResistant = predictionResistant;
     }
 
     /**
@@ -35,13 +35,13 @@ public class f_2
     @Override
     public byte[] generateSeed(int numBytes)
     {
-        return e.a(e_3, numBytes);
+        return EntropyUtil.generateSeed(entropySource, numBytes);
     }
 
     @Override
     public String getAlgorithm()
     {
-        return b.getAlgorithm();
+        return engineFactory.getAlgorithm();
     }
 
     @Override
@@ -49,17 +49,17 @@ public class f_2
     {
         synchronized (this)
         {
-            if (f == null)
+            if (drbg == null)
             {
-                f = b.a(e_3);
+                drbg = engineFactory.get(entropySource);
             }
 
             // a negative result asks for a reseed before generating again
-            if (f.generate(bytes, null, c) < 0)
+            if (drbg.generate(bytes, null, predictionResistant) < 0)
             {
                 // Reseed with no extra input, then generate once more.
-                f.reseed(null);
-                f.generate(bytes, null, c);
+                drbg.reseed(null);
+                drbg.generate(bytes, null, predictionResistant);
             }
         }
     }
@@ -71,7 +71,7 @@ public class f_2
         {
             // Random's constructor calls setSeed before this class's fields are assigned. The null
             // check covers that call.
-            SecureRandom seedSource = this.d;
+            SecureRandom seedSource = this.seedSource;
             if (seedSource != null)
             {
                 seedSource.setSeed(seed);
@@ -84,7 +84,7 @@ public class f_2
     {
         synchronized (this)
         {
-            SecureRandom seedSource = this.d;
+            SecureRandom seedSource = this.seedSource;
             if (seedSource != null)
             {
                 seedSource.setSeed(seed);
