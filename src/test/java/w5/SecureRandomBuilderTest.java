@@ -62,8 +62,8 @@ public class SecureRandomBuilderTest {
 
     @Test
     public void emptySerializersModuleIsOneSharedInstance() {
-        assertSame(w4.c_2.a(), w4.c_2.a());
-        assertTrue(w4.c_2.a() instanceof w4.a_2);
+        assertSame(w4.SerializersModules.empty(), w4.SerializersModules.empty());
+        assertTrue(w4.SerializersModules.empty() instanceof w4.SerialModuleImpl);
         assertTrue(w3.a_2.class.isAssignableFrom(w3.d.a_2.class));
     }
 }
