@@ -64,6 +64,6 @@ public class SecureRandomBuilderTest {
     public void emptySerializersModuleIsOneSharedInstance() {
         assertSame(w4.SerializersModules.empty(), w4.SerializersModules.empty());
         assertTrue(w4.SerializersModules.empty() instanceof w4.SerialModuleImpl);
-        assertTrue(w3.a_2.class.isAssignableFrom(w3.d.a_2.class));
+        assertTrue(kotlin.jvm.internal.markers.KMappedMarker.class.isAssignableFrom(w3.KMutableMap.Entry.class));
     }
 }
