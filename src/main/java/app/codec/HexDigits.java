@@ -10,15 +10,15 @@ public abstract class HexDigits {
      */
     private final static int parseHexDigit(final char c) {
         if ('0' <= c && c < ':') {
-            return (int)((c - 48));
+            return c - 48;
         }
         if ('a' <= c && c < 'g') {
-            return (int)((c - 87));
+            return c - 87;
         }
         if ('A' > c || c >= 'G') {
             throw new IllegalArgumentException("Unexpected hex digit: " + c);
         }
-        return (int)((c - 55));
+        return c - 55;
     }
 
     public final static int hexValue(final char c) {

@@ -17,12 +17,12 @@ public abstract class TimeUtils {
      * default time zone.
      */
     public final static long toMillis(final int year, final int month, final int day, final int hr, final int min, final int sec) {
-        Calendar calendar = (Calendar)new GregorianCalendar();
+        Calendar calendar = new GregorianCalendar();
         // Field 14 is Calendar.MILLISECOND. set(year, ...) does not touch it, so without this the
         // result keeps the current time's milliseconds.
         calendar.set(14, 0);
         calendar.set(year, (month - 1), day, hr, min, sec);
-        return (long)calendar.getTime().getTime();
+        return calendar.getTime().getTime();
     }
 
     public final static int getInvalidValue() {

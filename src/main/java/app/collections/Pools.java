@@ -18,13 +18,13 @@ public abstract class Pools {
 
     public static Pool poolWithMax(final FactoryPool.ObjectFactory factory, final int max) {
         // Lookup is by factory class, so two factory instances of the same class share one pool.
-        Pool pool = (Pool) Pools.poolsByFactory.get((Object)factory.getClass());
+        Pool pool = (Pool) Pools.poolsByFactory.get(factory.getClass());
         if ((pool == null ? 0 : 1) == 0) {
             // Calls factory.get() once only to learn the product class, and that object is not
             // kept in the pool.
-            Class cls = (Class)factory.get().getClass();
+            Class cls = factory.get().getClass();
             // A different factory class that produces the same class reuses that class's pool.
-            Pool pool2 = (Pool) Pools.poolsByClass.get((Object)cls);
+            Pool pool2 = (Pool) Pools.poolsByClass.get(cls);
             if ((pool2 == null ? 0 : 1) == 0) {
                 pool2 = new FactoryPool(factory, 4, max);
                 Pools.poolsByClass.put(cls, pool2);

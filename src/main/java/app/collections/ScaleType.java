@@ -9,7 +9,7 @@ public abstract class ScaleType {
      */
     protected final static Vector2 sharedPoint = new Vector2();
     public abstract Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight);
-    public final static ScaleType FIT = (ScaleType)(new ScaleType() {
+    public final static ScaleType FIT = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             // FIT scales uniformly so the source fits inside the destination. For example, 200x100
@@ -17,20 +17,20 @@ public abstract class ScaleType {
             // NaN rather than an exception.
             float dstRatio = (dstHeight / dstWidth);
             float srcRatio = (srcHeight / srcWidth);
-            var scale = ((float)(dstRatio > srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight)));
+            var scale = dstRatio > srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight);
             var p = sharedPoint;
-            p.x = (float)(srcWidth * scale);
-            p.y = (float)(srcHeight * scale);
+            p.x = srcWidth * scale;
+            p.y = srcHeight * scale;
             return p;
         }
-    });
+    };
 
-    public final static ScaleType CENTER_INSIDE = (ScaleType)(new ScaleType() {
+    public final static ScaleType CENTER_INSIDE = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             float dstRatio = (dstHeight / dstWidth);
             float srcRatio = (srcHeight / srcWidth);
-            var scale = ((float)(dstRatio > srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight)));
+            var scale = dstRatio > srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight);
             // The cap at 1 means a smaller source is never enlarged. For example, 50x25 into
             // 100x100 stays 50x25.
             if (scale > 1) {
@@ -38,52 +38,52 @@ public abstract class ScaleType {
             }
 
             var p = sharedPoint;
-            p.x = (float)(srcWidth * scale);
-            p.y = (float)(srcHeight * scale);
+            p.x = srcWidth * scale;
+            p.y = srcHeight * scale;
             return p;
         }
-    });
+    };
 
-    public final static ScaleType CENTER_CROP = (ScaleType)(new ScaleType() {
+    public final static ScaleType CENTER_CROP = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             float dstRatio = (dstHeight / dstWidth);
             float srcRatio = (srcHeight / srcWidth);
             // CENTER_CROP picks the larger scale so the destination is fully covered. For example,
             // 200x100 into 100x100 gives scale 1 and 200x100.
-            var scale = ((float)(dstRatio < srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight)));
+            var scale = dstRatio < srcRatio ? (dstWidth / srcWidth) : (dstHeight / srcHeight);
             var p = sharedPoint;
-            p.x = (float)(srcWidth * scale);
-            p.y = (float)(srcHeight * scale);
+            p.x = srcWidth * scale;
+            p.y = srcHeight * scale;
             return p;
         }
-    });
+    };
 
-    public final static ScaleType FIT_WIDTH = (ScaleType)(new ScaleType() {
+    public final static ScaleType FIT_WIDTH = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             // The height follows the width scale and may exceed dstHeight.
-            var scale = (float)(dstWidth / srcWidth);
+            var scale = dstWidth / srcWidth;
             var p = sharedPoint;
-            p.x = (float)(srcWidth * scale);
-            p.y = (float)(srcHeight * scale);
+            p.x = srcWidth * scale;
+            p.y = srcHeight * scale;
             return p;
         }
-    });
+    };
 
-    public final static ScaleType FIT_HEIGHT = (ScaleType)(new ScaleType() {
+    public final static ScaleType FIT_HEIGHT = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             // The width follows the height scale and may exceed dstWidth.
-            var scale = (float)(dstHeight / srcHeight);
+            var scale = dstHeight / srcHeight;
             var p = sharedPoint;
-            p.x = (float)(srcWidth * scale);
-            p.y = (float)(srcHeight * scale);
+            p.x = srcWidth * scale;
+            p.y = srcHeight * scale;
             return p;
         }
-    });
+    };
 
-    public final static ScaleType STRETCH = (ScaleType)(new ScaleType() {
+    public final static ScaleType STRETCH = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
@@ -92,10 +92,10 @@ public abstract class ScaleType {
             p.y = dstHeight;
             return p;
         }
-    });
+    };
 
     // stretches the width only
-    public final static ScaleType STRETCH_ALT = (ScaleType)(new ScaleType() {
+    public final static ScaleType STRETCH_ALT = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
@@ -103,10 +103,10 @@ public abstract class ScaleType {
             p.y = srcHeight;
             return p;
         }
-    });
+    };
 
     // stretches the height only
-    public final static ScaleType STRETCH_ALT2 = (ScaleType)(new ScaleType() {
+    public final static ScaleType STRETCH_ALT2 = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
@@ -114,10 +114,10 @@ public abstract class ScaleType {
             p.y = dstHeight;
             return p;
         }
-    });
+    };
 
     // keeps the source size
-    public final static ScaleType STRETCH_ALT3 = (ScaleType)(new ScaleType() {
+    public final static ScaleType STRETCH_ALT3 = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
@@ -125,6 +125,6 @@ public abstract class ScaleType {
             p.y = srcHeight;
             return p;
         }
-    });
+    };
 
 }

@@ -19,9 +19,9 @@ public abstract class UniqueIds {
         int remainder;
         StringBuilder result = new StringBuilder();
         do {
-            remainder = (int)(value % (((long)UniqueIds.base)));
+            remainder = (int)(value % UniqueIds.base);
             result.insert(0, UniqueIds.digits[remainder]);
-            value /= (long)UniqueIds.base;
+            value /= UniqueIds.base;
         }
         while (value > 0L);
 
@@ -37,7 +37,7 @@ public abstract class UniqueIds {
             UniqueIds.lastTimestamp = s;
             return s;
         }
-        return s + '.' + UniqueIds.encode((long)(UniqueIds.counter++));
+        return s + '.' + UniqueIds.encode(UniqueIds.counter++);
     }
 
     static {

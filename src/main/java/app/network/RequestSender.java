@@ -86,9 +86,8 @@ public abstract class RequestSender {
     public static void sendRequestWithCallback(Object request, Class responseClass, final ResponseListener listener, ServerConfig.Endpoint endpoint, NetworkTask.RequestHandler requestHandler) {
         NetworkTask.executeWithHandlerNoPayload(1, endpoint, request, responseClass, new NetworkTask.ResponseListener() {
             public void onResponse(ServerConfig.Endpoint endPoint, Object obj, Object parsedResponse, TokenHolder tokenHolder) {
-                ResponseListener responseListener = listener;
-                if (responseListener != null) {
-                    responseListener.response(endPoint, parsedResponse, tokenHolder);
+                if (listener != null) {
+                    listener.response(endPoint, parsedResponse, tokenHolder);
                 }
             }
         }, requestHandler);

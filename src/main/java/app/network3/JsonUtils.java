@@ -31,10 +31,7 @@ public abstract class JsonUtils {
     }
 
     public static Object fromJson(String json, Class typeOfT) {
-        Object retVal;
-
-        retVal = getGson().fromJson(json, typeOfT);
-        return retVal;
+        return getGson().fromJson(json, typeOfT);
     }
 
     /**

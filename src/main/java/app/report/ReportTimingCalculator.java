@@ -11,7 +11,6 @@ abstract class ReportTimingCalculator {
      * request at 1000 and fill at 1250 gives 250 for Filled.
      */
     long getElapsedTime(final ZoneModelTracker tracker, final WaterfallItemStatus itemStatus) {
-        long elapsed = 0;
         final long endTime;
         final long startTime;
         switch (itemStatus) {
@@ -43,8 +42,7 @@ abstract class ReportTimingCalculator {
                 return 0;
         }
 
-        elapsed = endTime - startTime;
-        return elapsed;
+        return endTime - startTime;
     }
 
     /**

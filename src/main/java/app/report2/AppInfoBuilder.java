@@ -21,8 +21,7 @@ public class AppInfoBuilder {
      * Each call makes a new AppInfo from the current field values.
      */
     public AppInfo build() {
-        AppInfo appInfo = new AppInfo(this);
-        return appInfo;
+        return new AppInfo(this);
     }
 
     public AppInfoBuilder withAppName(final String appName) {

@@ -63,8 +63,7 @@ public class DeviceInfoBuilder {
      * already built.
      */
     public DeviceInfo build() {
-        DeviceInfo deviceInfo = new DeviceInfo(this);
-        return deviceInfo;
+        return new DeviceInfo(this);
     }
 
 

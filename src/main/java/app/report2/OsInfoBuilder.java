@@ -26,8 +26,7 @@ public class OsInfoBuilder {
      * Returns a new OsInfo on each call.
      */
     public OsInfo build() {
-        OsInfo osInfo = new OsInfo(this);
-        return osInfo;
+        return new OsInfo(this);
     }
 
     public OsInfoBuilder withKernelVersion(final String kernelVersion) {

@@ -22,8 +22,7 @@ public class SdkInfoBuilder {
     }
 
     public SdkInfo build() {
-        SdkInfo sdkInfo = new SdkInfo(this);
-        return sdkInfo;
+        return new SdkInfo(this);
     }
 
     public SdkInfoBuilder withPlatform(final String platform) {
