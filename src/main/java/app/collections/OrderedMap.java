@@ -171,7 +171,7 @@ public class OrderedMap extends AbstractOrderedMap {
 	@Override
 	protected String toString (String separator, boolean braces) {
 		if (size == 0) return braces ? "{}" : "";
-		java.lang.StringBuilder buffer = new java.lang.StringBuilder(32);
+		StringBuilder buffer = new StringBuilder(32);
 		if (braces) buffer.append('{');
 		ObjectList keys = this.order;
 		int n = keys.size;

@@ -164,7 +164,7 @@ public class OrderedSet extends AbstractOrderedSet {
 	public String toString () {
 		if (size == 0) return "{}";
 		Object[] items = order.elements;
-		java.lang.StringBuilder buffer = new java.lang.StringBuilder(32);
+		StringBuilder buffer = new StringBuilder(32);
 		buffer.append('{');
 		buffer.append(items[0]);
 		// Loops up to size, relying on the order list holding exactly size items.

@@ -25,7 +25,7 @@ public abstract class Pool {
 
     public Object obtain() {
         // An empty pool creates a new object instead of waiting or failing.
-        if ((objects.size == 0 ? 0 : 1) == 0) {
+        if (objects.size == 0) {
             return newObject();
         } else {
             return objects.pop();
@@ -62,7 +62,7 @@ public abstract class Pool {
             ObjectList objects = this.objects;
             for (int i = 0, n = newObjects.size; i < n; i++) {
                 var object = newObjects.get(i);
-                if ((object == null ? 0 : 1) == 0) {
+                if (object == null) {
                     continue;
                 }
 
@@ -86,7 +86,7 @@ public abstract class Pool {
     }
 
     protected void reset(Object object) {
-        if ((object instanceof Poolable ? 0 : 1) == 0) {
+        if (object instanceof Poolable) {
             ((Poolable) object).reset();
         }
     }

@@ -19,13 +19,13 @@ public abstract class Pools {
     public static Pool poolWithMax(final FactoryPool.ObjectFactory factory, final int max) {
         // Lookup is by factory class, so two factory instances of the same class share one pool.
         Pool pool = (Pool) Pools.poolsByFactory.get(factory.getClass());
-        if ((pool == null ? 0 : 1) == 0) {
+        if (pool == null) {
             // Calls factory.get() once only to learn the product class, and that object is not
             // kept in the pool.
             Class cls = factory.get().getClass();
             // A different factory class that produces the same class reuses that class's pool.
             Pool pool2 = (Pool) Pools.poolsByClass.get(cls);
-            if ((pool2 == null ? 0 : 1) == 0) {
+            if (pool2 == null) {
                 pool2 = new FactoryPool(factory, 4, max);
                 Pools.poolsByClass.put(cls, pool2);
             }
@@ -49,7 +49,7 @@ public abstract class Pools {
             throw new IllegalArgumentException("object cannot be null.");
         } else {
             Pool pool = (Pool) Pools.poolsByClass.get(object.getClass());
-            if ((pool == null ? 0 : 1) == 0) {
+            if (pool == null) {
                 return;
             } else {
                 pool.free(object);
@@ -68,12 +68,12 @@ public abstract class Pools {
             Pool pool = null;
             for (int i = 0, n = objects.size; i < n; i++) {
                 Object object = objects.get(i);
-                if ((object == null ? 0 : 1) == 0) {
+                if (object == null) {
                     continue;
 
-                } else if ((pool == null ? 0 : 1) == 0) {
+                } else if (pool == null) {
                     pool = (Pool) Pools.poolsByClass.get(object.getClass());
-                    if ((pool == null ? 0 : 1) == 0) {
+                    if (pool == null) {
                         continue;
                     }
                 }
