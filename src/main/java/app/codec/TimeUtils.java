@@ -20,7 +20,7 @@ public abstract class TimeUtils {
         Calendar calendar = new GregorianCalendar();
         // Field 14 is Calendar.MILLISECOND. set(year, ...) does not touch it, so without this the
         // result keeps the current time's milliseconds.
-        calendar.set(14, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(year, (month - 1), day, hr, min, sec);
         return calendar.getTime().getTime();
     }

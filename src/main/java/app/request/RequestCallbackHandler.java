@@ -63,7 +63,7 @@ public class RequestCallbackHandler implements NetworkTask.RequestHandler {
             return;
         Object request;
         // method 1 (POST) wraps the payload in a MotherModel
-        if (requestMethod == 1) {
+        if (requestMethod == Request.Method.POST) {
             MotherModel requestModel = new MotherModel();
             // The endpoint's toString() is sent as the type, so changing that text changes what
             // the server receives.
