@@ -108,9 +108,9 @@ public class OrderedMap extends AbstractOrderedMap {
 	static public class ValueIterator extends ValueIteratorBase {
 		private ObjectList keys;
 
-		public ValueIterator(OrderedMap set) {
-			super(set);
-			keys = set.order;
+		public ValueIterator(OrderedMap map) {
+			super(map);
+			keys = map.order;
 		}
 
 		@Override

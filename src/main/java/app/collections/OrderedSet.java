@@ -114,27 +114,27 @@ public class OrderedSet extends AbstractOrderedSet {
 	 * Two cached iterators are handed out in turn; handing out one takes the other out of use, so
 	 * only the most recently requested can be used.
 	 */
-	transient OrderedSetIterator entryIteratorCache;
-	transient OrderedSetIterator valueIteratorCache;
+	transient OrderedSetIterator iteratorCache;
+	transient OrderedSetIterator iteratorCache2;
 
 	@Override
 	public OrderedSetIterator iterator () {
 		if (Debug.enabled)
 			return new OrderedSetIterator(this);
-		if (entryIteratorCache == null) {
-			entryIteratorCache = new OrderedSetIterator(this);
-			valueIteratorCache = new OrderedSetIterator(this);
+		if (iteratorCache == null) {
+			iteratorCache = new OrderedSetIterator(this);
+			iteratorCache2 = new OrderedSetIterator(this);
 		}
-		if (!entryIteratorCache.inUse) {
-			entryIteratorCache.reset();
-			entryIteratorCache.inUse = true;
-			valueIteratorCache.inUse = false;
-			return entryIteratorCache;
+		if (!iteratorCache.inUse) {
+			iteratorCache.reset();
+			iteratorCache.inUse = true;
+			iteratorCache2.inUse = false;
+			return iteratorCache;
 		}
-		valueIteratorCache.reset();
-		valueIteratorCache.inUse = true;
-		entryIteratorCache.inUse = false;
-		return valueIteratorCache;
+		iteratorCache2.reset();
+		iteratorCache2.inUse = true;
+		iteratorCache.inUse = false;
+		return iteratorCache2;
 	}
 
 	/**

@@ -24,13 +24,13 @@ public abstract class Pools {
             // kept in the pool.
             Class cls = factory.get().getClass();
             // A different factory class that produces the same class reuses that class's pool.
-            Pool pool2 = (Pool) Pools.poolsByClass.get(cls);
-            if (pool2 == null) {
-                pool2 = new FactoryPool(factory, 4, max);
-                Pools.poolsByClass.put(cls, pool2);
+            Pool classPool = (Pool) Pools.poolsByClass.get(cls);
+            if (classPool == null) {
+                classPool = new FactoryPool(factory, 4, max);
+                Pools.poolsByClass.put(cls, classPool);
             }
-            Pools.poolsByFactory.put(factory.getClass(), pool2);
-            return pool2;
+            Pools.poolsByFactory.put(factory.getClass(), classPool);
+            return classPool;
         } else {
             return pool;
         }

@@ -95,7 +95,7 @@ public abstract class ScaleType {
     };
 
     // stretches the width only
-    public final static ScaleType STRETCH_ALT = new ScaleType() {
+    public final static ScaleType STRETCH_WIDTH = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
@@ -106,7 +106,7 @@ public abstract class ScaleType {
     };
 
     // stretches the height only
-    public final static ScaleType STRETCH_ALT2 = new ScaleType() {
+    public final static ScaleType STRETCH_HEIGHT = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;
@@ -117,7 +117,7 @@ public abstract class ScaleType {
     };
 
     // keeps the source size
-    public final static ScaleType STRETCH_ALT3 = new ScaleType() {
+    public final static ScaleType NONE = new ScaleType() {
         @Override
         public Vector2 computeSize(final float srcWidth, final float srcHeight, final float dstWidth, final float dstHeight) {
             var p = sharedPoint;

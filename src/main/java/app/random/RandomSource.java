@@ -12,9 +12,9 @@ public abstract class RandomSource extends kotlin.random.Random {
     public abstract Random getRandom();
 
     @Override
-    public int nextBits(int b) {
-        // Draws one nextInt from the source and keeps its upper b bits.
-        return RandomKt.takeUpperBits(getRandom().nextInt(), b);
+    public int nextBits(int bitCount) {
+        // Draws one nextInt from the source and keeps its upper bitCount bits.
+        return RandomKt.takeUpperBits(getRandom().nextInt(), bitCount);
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class IntRangeIterator extends IntIterator {
     public IntRangeIterator(int first, int last, int step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean hasMore = true;
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            hasMore = false;
         }
-        this.hasMore = z;
+        this.hasMore = hasMore;
         // For an empty range `next` starts at `last`, so nextInt throws instead of returning a
         // value.
         this.next = !this.hasMore ? last : first;

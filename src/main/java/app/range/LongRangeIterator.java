@@ -17,11 +17,11 @@ public final class LongRangeIterator extends LongIterator {
     public LongRangeIterator(long first, long last, long step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean hasMore = true;
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            hasMore = false;
         }
-        this.hasMore = z;
+        this.hasMore = hasMore;
         // For an empty range `next` starts at `last`, so nextLong throws instead of returning a
         // value.
         this.next = !this.hasMore ? last : first;

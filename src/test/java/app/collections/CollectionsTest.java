@@ -193,7 +193,7 @@ public class CollectionsTest {
 		assertEquals(new Vector2(100, 50), ScaleType.CENTER_INSIDE.computeSize(400, 200, 100, 100));
 		assertEquals(new Vector2(200, 100), ScaleType.CENTER_CROP.computeSize(200, 100, 100, 100));
 		assertEquals(new Vector2(100, 300), ScaleType.FIT_WIDTH.computeSize(50, 150, 100, 100));
-		assertEquals(new Vector2(100, 25), ScaleType.STRETCH_ALT.computeSize(50, 25, 100, 80));
+		assertEquals(new Vector2(100, 25), ScaleType.STRETCH_WIDTH.computeSize(50, 25, 100, 80));
 	}
 
 	@Test
