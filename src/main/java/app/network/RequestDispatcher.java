@@ -1,5 +1,6 @@
 package app.network;
 
+import com.android.volley.Request;
 import com.evvodor.zalnovio.common.model.RequestRestCommand;
 import com.evvodor.zalnovio.common.model.RequestRestLast;
 
@@ -45,15 +46,15 @@ public abstract class RequestDispatcher {
     }
 
     public interface Transport {
-        void transmit(RequestKind kind, Object payload, String url, int maxRetry, String encodedPayload, Class responseClass, ResultCallback resultCallback);
+        void transmit(RequestKind kind, Object payload, String url, int requestMethod, String encodedPayload, Class responseClass, ResultCallback resultCallback);
     }
 
     public static void dispatch(RequestKind kind, Object payload, Class responseClass, final ResponseCallback callback, Transport transport) {
         final String encodedPayload = JsonUtils.toJsonSafe(payload);
         // The enum name is the path, so renaming a constant changes the URL.
         final String serverUrl = ServerConfig.getBaseUrl() + ":" + port + "/" + kind.toString();
-        final int maxRetry = 1;
-        transport.transmit(kind, payload, serverUrl, maxRetry, encodedPayload, responseClass, new ResultCallback() {
+        final int requestMethod = Request.Method.POST;
+        transport.transmit(kind, payload, serverUrl, requestMethod, encodedPayload, responseClass, new ResultCallback() {
             @Override
             public void onResult(RequestKind kind, Object request, Object response, TokenHolder tokenHolder) {
                 // The request and the wrapper are dropped; `callback` must be non-null.

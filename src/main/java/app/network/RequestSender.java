@@ -70,10 +70,10 @@ public abstract class RequestSender {
     public static void sendRequest(final Object obj, final Class c, final ResponseListener listener, ServerConfig.Endpoint endPoint) {
         if (ServerConfig.overridden) {
             NetworkTask.execute(1, endPoint, obj, c, new NetworkTask.ResponseListener() {
-                public void onResponse(ServerConfig.Endpoint endPoint1, Object obj, Object parsedResponse, TokenHolder tokenHolder) {
+                public void onResponse(ServerConfig.Endpoint endPoint, Object obj, Object parsedResponse, TokenHolder tokenHolder) {
                     // Callers such as fetchProfile, saveSetting and saveToken pass no listener.
                     if (listener != null) {
-                        listener.response(endPoint1, parsedResponse, tokenHolder);
+                        listener.response(endPoint, parsedResponse, tokenHolder);
                     }
                 }
             });
@@ -84,7 +84,7 @@ public abstract class RequestSender {
     }
 
     public static void sendRequestWithCallback(Object request, Class responseClass, final ResponseListener listener, ServerConfig.Endpoint endpoint, NetworkTask.RequestHandler requestHandler) {
-        NetworkTask.executeWithHandlerNoPayload(1, endpoint, request, responseClass, new NetworkTask.ResponseListener() {
+        NetworkTask.executeWithHandler(1, endpoint, request, responseClass, new NetworkTask.ResponseListener() {
             public void onResponse(ServerConfig.Endpoint endPoint, Object obj, Object parsedResponse, TokenHolder tokenHolder) {
                 if (listener != null) {
                     listener.response(endPoint, parsedResponse, tokenHolder);

@@ -52,7 +52,7 @@ public abstract class NetworkTask {
                             // A response that fails to parse is reported as a failure.
                             retVal = JsonUtils.fromJson(response, responseType);
                             answered = true;
-                            handler.onSuccess(endpoint, payload, retVal,false, listener);
+                            handler.onResult(endpoint, payload, retVal,false, listener);
                         } catch (Exception e) {
                             // Failures reach the same callback with isError true and the exception
                             // message as the response. A throw from the success callback itself is
@@ -60,11 +60,11 @@ public abstract class NetworkTask {
                             if (answered)
                                 e.printStackTrace();
                             else
-                                handler.onSuccess(endpoint, payload, e.getMessage(), true, listener);
+                                handler.onResult(endpoint, payload, e.getMessage(), true, listener);
                         }
                     }
                 } catch (Exception e) {
-                    handler.onSuccess(endpoint, payload, e.getMessage(),true, listener);
+                    handler.onResult(endpoint, payload, e.getMessage(),true, listener);
                 }
             }
         });
@@ -101,7 +101,7 @@ public abstract class NetworkTask {
                 } catch (Exception ex) {
                     // Failures reach the listener through the handler with isError true.
                     ex.printStackTrace();
-                    requestHandler.onSuccess(endpoint, payload, ex.getMessage(), true, listener);
+                    requestHandler.onResult(endpoint, payload, ex.getMessage(), true, listener);
                 }
 
             }
@@ -110,11 +110,11 @@ public abstract class NetworkTask {
         thread.start();
     }
 
-    public static void executeWithHandlerNoPayload(final int type,
-                                                   final Endpoint endpoint,
-                                                   final Object payload,
-                                                   final Class responseType,
-                                                   final ResponseListener listener, RequestHandler requestHandler
+    public static void executeWithHandler(final int type,
+                                          final Endpoint endpoint,
+                                          final Object payload,
+                                          final Class responseType,
+                                          final ResponseListener listener, RequestHandler requestHandler
     ) {
         executeWithHandler(type,endpoint,payload,responseType,listener,"",requestHandler);
     }
@@ -131,10 +131,10 @@ public abstract class NetworkTask {
     public static RequestHandler handler = null;
 
     public static interface RequestHandler {
-        void onSuccess(Endpoint endpoint,
-                       Object request,
-                       Object response,
-                       boolean isError, ResponseListener listener
+        void onResult(Endpoint endpoint,
+                      Object request,
+                      Object response,
+                      boolean isError, ResponseListener listener
         );
 
         /**

@@ -28,7 +28,7 @@ public class RequestCallbackHandler implements NetworkTask.RequestHandler {
     }
 
     @Override
-    public void onSuccess(ServerConfig.Endpoint endpoint, Object requestPack, Object response, boolean error, NetworkTask.ResponseListener listener) {
+    public void onResult(ServerConfig.Endpoint endpoint, Object requestPack, Object response, boolean error, NetworkTask.ResponseListener listener) {
         // When error is set, response must be a String because it is cast. It goes into the token,
         // not the response slot. The listener must be non-null here.
         if (error) {
@@ -57,7 +57,7 @@ public class RequestCallbackHandler implements NetworkTask.RequestHandler {
 
 
     @Override
-    public void sendRequest(ServerConfig.Endpoint endpoint, Object requestPack, String logUrl, int requestMethod, String cmd, Class response, NetworkTask.ResponseListener listener) {
+    public void sendRequest(ServerConfig.Endpoint endpoint, Object requestPack, String url, int requestMethod, String body, Class responseClass, NetworkTask.ResponseListener listener) {
         // With no context nothing is sent, and the listener is never called.
         if (context == null)
             return;
@@ -75,7 +75,7 @@ public class RequestCallbackHandler implements NetworkTask.RequestHandler {
 
         // Both callbacks hand back the original requestPack, not the wrapper.
         Request jsonRequest = new JsonRequest
-                (requestMethod, logUrl, request, response, new Response.Listener() {
+                (requestMethod, url, request, responseClass, new Response.Listener() {
                     @Override
                     public void onResponse(Object res) {
                         // Listener exceptions are caught and printed, so they never leave this

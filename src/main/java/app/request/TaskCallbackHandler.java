@@ -26,10 +26,10 @@ public class TaskCallbackHandler implements RequestDispatcher.Transport {
 
 
     @Override
-    public void transmit(RequestDispatcher.RequestKind kind, Object requestPack, String url, int requestMethod, String cmd, Class response, RequestDispatcher.ResultCallback callback) {
+    public void transmit(RequestDispatcher.RequestKind kind, Object requestPack, String url, int requestMethod, String encodedPayload, Class responseClass, RequestDispatcher.ResultCallback callback) {
 //        Make a volley request and notify the callback when result comes back.
         Request jsonRequest = new JsonRequest
-                (requestMethod, url, requestPack, response, new Response.Listener() {
+                (requestMethod, url, requestPack, responseClass, new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
                         // Callback exceptions are caught and printed, so they never leave this
