@@ -148,7 +148,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		if (imageUrl2 != null)
 			startDownload();
 		// During construction listener is still null, so this branch is reached only through
-		// reload.
+		// setPlayer.
 		if (listener != null) {
 			byte[] imageBytes = listener.downloadBytes(name2);
 			if (imageBytes != null) {

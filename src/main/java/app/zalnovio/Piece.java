@@ -79,7 +79,7 @@ public class Piece extends Actor implements Pool.Poolable {
         this.color = mColor;
         this.column = column;
         this.row = row;
-        // 590 must stay equal to the value arrange() compares against to treat a piece as not yet
+        // 590 must stay equal to the value animateIn() compares against to treat a piece as not yet
         // placed.
         setY(590);
         this.sound = sound;
@@ -226,7 +226,7 @@ public class Piece extends Actor implements Pool.Poolable {
     }
 
     /**
-     * Same stack coordinates and column as placeOnStack, but flagged is left as is. Remote: sound,
+     * Same stack coordinates and column as placeInArchive, but flagged is left as is. Remote: sound,
      * a 0.5 s move, then archive. Local: placed and archived at once.
      */
     public void moveToArchive(int stackIndex, int i, boolean isLocalMe, boolean black) {
@@ -416,7 +416,7 @@ public class Piece extends Actor implements Pool.Poolable {
                 public void end() {
                     if (ZalnovioScreen.soundEnabled)
                         soundOf(Piece.this).play();
-                    // onSettled is only sent for local arranges.
+                    // onSettled is only sent when local is set.
                     if (local && listenerOf(Piece.this) != null) {
                         listenerOf(Piece.this).onSettled();
                     }

@@ -45,7 +45,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
         BannerActor2.ResultListener, BannerActor.BannerListener, AvatarActor.AvatarListener, TextEffectActor.TextureLoader {
 
     /**
-     * These static fields are shared by every instance and outlive a screen. a() resets the dice
+     * These static fields are shared by every instance and outlive a screen. create() resets the dice
      * and turn fields.
      */
     public static Piece selectedPiece;
@@ -2584,7 +2584,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                     direction = -1;
                 }
                 List<Coord> path = new ArrayList<>();
-                // Path levels are read before the piece is added, so each level is the slot the
+                // Path rows are read before the piece is added, so each row is the slot the
                 // piece will take on that point.
                 if (distance == dice1 || distance == dice2) {
                     Coord step = new Coord();
