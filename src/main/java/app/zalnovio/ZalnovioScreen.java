@@ -1,5 +1,6 @@
 package app.zalnovio;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -1246,7 +1247,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
      */
     @Override
     public void create() {
-        Gdx.app.setLogLevel(3);
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
         gameOver = false;
         diceRolled = false;
         dice1 = -1;
@@ -2091,15 +2092,15 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     }
 
     /**
-     * Draws one frame under boardLock, so the board lists never change mid-draw. 0x4100 clears the
-     * colour and depth buffers, and 32768 adds the coverage buffer when coverageSampling is true.
+     * Draws one frame under boardLock, so the board lists never change mid-draw. It clears the
+     * colour and depth buffers, and the coverage buffer too when coverageSampling is true.
      */
     @Override
     public void render() {
         synchronized (boardLock) {
             GL20 gl = Gdx.gl;
             boolean coverageSampling = Gdx.graphics.getBufferFormat().coverageSampling;
-            gl.glClear((coverageSampling ? 32768 : 0) | 0x4100);
+            gl.glClear((coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0) | GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
             camera.update();
             batch.setProjectionMatrix(camera.combined);
             if (boardReady) {
