@@ -162,8 +162,8 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 				// The offsets centre the image on the actor. When half the width exceeds 100, x is
 				// pulled in by a quarter of half the height: a 240x80 image gives 120 - 40/4 =
 				// 110.
-				this.imageOffsetX = (int) (image.getWidth() / 2);
-				this.imageOffsetY = (int) (image.getHeight() / 2);
+				this.imageOffsetX = image.getWidth() / 2;
+				this.imageOffsetY = image.getHeight() / 2;
 				if (this.imageOffsetX > 100)
 					this.imageOffsetX -= this.imageOffsetY / 4;
 			}
@@ -379,7 +379,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 			batch.draw(image, getX() - imageOffsetX, getY() - 61 - imageOffsetY);
 
 		// Black's subtitle and icon sit below the avatar, White's above.
-		int titleOffset = (int) (this.color == StoneColor.Black ? -92 : 75);
+		int titleOffset = this.color == StoneColor.Black ? -92 : 75;
 
 		if (subtitle != null) {
 			batch.draw(iconTexture, getX() - 32, getY() + titleOffset - 32, 63, 63);
@@ -421,7 +421,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 					while (totalBytes < buf.length && (len = stream.read(buf, totalBytes, buf.length - totalBytes)) != -1) {
 						totalBytes += len;
 					}
-					if (ct.toString().equals(imageMimeType))
+					if (ct.equals(imageMimeType))
 						if (listener != null)
 							totalBytes = listener.getImageBytes(buf, totalBytes);
 				} catch (Exception e) {
@@ -442,8 +442,6 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 					int bytes = downloadInto(buffer, imageUrl);
 					if (bytes != 0) {
 						Pixmap srcPixmap = new Pixmap(buffer, 0, bytes);
-						srcPixmap.getWidth();
-						srcPixmap.getHeight();
 						// Pads to power-of-two sizes, with the source in the top-left corner:
 						// 100x60 becomes 128x64.
 						int fullWidth = MathUtils.nextPowerOfTwo(srcPixmap.getWidth());

@@ -149,8 +149,6 @@ public class Piece extends Actor implements Pool.Poolable {
     //判断是不是点到盘子上了
     public boolean isPointerOver() {
         if (Gdx.input.isTouched()) {
-            int previousTouchX = Gdx.input.getX();
-            int previousTouchY = Gdx.graphics.getHeight() - Gdx.input.getY();
             final Vector2 currentTouch = new Vector2(Gdx.input.getX(), Gdx.input.getY());
             Vector2 nextTouch = board.unproject(currentTouch);
             //拖拽的坐标

@@ -205,9 +205,6 @@ public class PieceActor extends Actor implements Pool.Poolable {
 	 */
 	public boolean checkTouch() {
 		if (Gdx.input.isTouched()) {
-			float x = Gdx.input.getX();
-			float y = Gdx.graphics.getHeight() - Gdx.input.getY();
-
 			Vector2 loc = new Vector2(Gdx.input.getX(), Gdx.input.getY());
 			Vector2 v = context.unproject(loc);
 
