@@ -70,10 +70,6 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 	public void reset() {
 	}
 
-	static void setBusy(BannerActor2 bannerActor, boolean b) {
-		bannerActor.busy = b;
-	}
-
 	/**
 	 * When busy, nothing happens and true is still returned.
 	 */
@@ -104,7 +100,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 				
 				// Runs on every step, so busy stays set while the sequence runs; its last step or the
 				// result clears it.
-				BannerActor2.setBusy(BannerActor2.this, true);
+				busy = true;
 				return super.act(delta);
 			}
 		};
@@ -162,7 +158,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 
 			@Override
 			public void end() {
-				BannerActor2.setBusy(BannerActor2.this, false);
+				busy = false;
 			}
 		});
 

@@ -194,7 +194,7 @@ public class Piece extends Actor implements Pool.Poolable {
                     @Override
                     public void end() {
                         if (ZalnovioScreen.soundEnabled)
-                            soundOf(Piece.this).play();
+                            sound.play();
                     }
                 });
                 action.addAction(runOnceAction);
@@ -209,8 +209,8 @@ public class Piece extends Actor implements Pool.Poolable {
             runOnceAction.setEndListener(new RunOnceAction.EndCallback() {
                 @Override
                 public void end() {
-                    if (listenerOf(Piece.this) != null)
-                        listenerOf(Piece.this).onArchived(colorOf(Piece.this), black, index);
+                    if (listener != null)
+                        listener.onArchived(color, black, index);
                 }
             });
             action.addAction(runOnceAction);
@@ -260,7 +260,7 @@ public class Piece extends Actor implements Pool.Poolable {
             runOnceAction.setEndListener(new RunOnceAction.EndCallback() {
                 @Override
                 public void end() {
-                    archiveOf(Piece.this, black, i);
+                    archive(black, i);
                 }
             });
             action.addAction(runOnceAction);
@@ -413,10 +413,10 @@ public class Piece extends Actor implements Pool.Poolable {
                 @Override
                 public void end() {
                     if (ZalnovioScreen.soundEnabled)
-                        soundOf(Piece.this).play();
+                        sound.play();
                     // onSettled is only sent when local is set.
-                    if (local && listenerOf(Piece.this) != null) {
-                        listenerOf(Piece.this).onSettled();
+                    if (local && listener != null) {
+                        listener.onSettled();
                     }
                 }
             });
@@ -560,22 +560,6 @@ public class Piece extends Actor implements Pool.Poolable {
         } else {
             return 484 - 40 * (row >= 5 ? 4 : row);
         }
-    }
-
-    static StoneColor colorOf(Piece p) {
-        return p.color;
-    }
-
-    static Listener listenerOf(Piece p) {
-        return p.listener;
-    }
-
-    static void archiveOf(Piece p, boolean black, int index) {
-        p.archive(black, index);
-    }
-
-    static Sound soundOf(Piece p) {
-        return p.sound;
     }
 
     public PlayerSide getSide() {
