@@ -64,7 +64,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 
 	private Texture avatarTexture;
 
-	private BannerActor2.BannerState state = BannerActor2.BannerState.UnActive;
+	private NoMovesBannerActor.BannerState state = NoMovesBannerActor.BannerState.UnActive;
 
 	private boolean animating = false;
 

@@ -38,7 +38,7 @@ public class TextEffectActor extends Actor implements Pool.Poolable {
 	private final BitmapFont font;	
 	MoveCache moveCache = new MoveCache();
 	GlyphLayout textLayout = new GlyphLayout();
-	private BannerActor2.BannerState state = BannerActor2.BannerState.UnActive;
+	private NoMovesBannerActor.BannerState state = NoMovesBannerActor.BannerState.UnActive;
 	private boolean visible = false;
 	private Animation animation;
 	// elapsed time of the animation

@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * Main and OPP.
  */
 public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener, PieceActor.PieceListener,
-        BannerActor2.ResultListener, BannerActor.BannerListener, AvatarActor.AvatarListener, TextEffectActor.TextureLoader {
+        NoMovesBannerActor.NoMovesListener, BannerActor.BannerListener, AvatarActor.AvatarListener, TextEffectActor.TextureLoader {
 
     /**
      * These static fields are shared by every instance and outlive a screen. create() resets the dice
@@ -81,7 +81,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     private SpriteDrawable undoOverDrawable;
     private Texture blackWinTexture;
     private SpriteDrawable chatDrawable;
-    private BannerActor2 chatPanel;
+    private NoMovesBannerActor noMovesBanner;
     private SpriteDrawable chatDownDrawable;
     private BannerActor playerPanel;
     SpriteDrawable emojiDrawable;
@@ -1581,9 +1581,9 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                         blackPlayerView.setListener(ZalnovioScreen.this);
                         stage.addActor(whitePlayerView);
                         stage.addActor(blackPlayerView);
-                        chatPanel = new BannerActor2(viewport, overlayTexture, whooshSound);
-                        chatPanel.setPosition(-300.0F, 297.0F);
-                        chatPanel.setListener(ZalnovioScreen.this);
+                        noMovesBanner = new NoMovesBannerActor(viewport, overlayTexture, whooshSound);
+                        noMovesBanner.setPosition(-300.0F, 297.0F);
+                        noMovesBanner.setListener(ZalnovioScreen.this);
                         playerPanel = new BannerActor(viewport, youWinTexture, opponentWinTexture, whiteWinTexture,
                                 blackWinTexture, whiteStartTexture, blackStartTexture, reconnectTexture, whooshSound);
                         playerPanel.setPosition(-300.0F, 297.0F);
@@ -2152,8 +2152,8 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                 opponentDisconnectOverlay.draw(batch, 1.0F);
                 disconnectOverlay.act(Gdx.graphics.getDeltaTime());
                 disconnectOverlay.draw(batch, 1.0F);
-                chatPanel.act(Gdx.graphics.getDeltaTime());
-                chatPanel.draw(batch, 1.0F);
+                noMovesBanner.act(Gdx.graphics.getDeltaTime());
+                noMovesBanner.draw(batch, 1.0F);
                 playerPanel.act(Gdx.graphics.getDeltaTime());
                 playerPanel.draw(batch, 1.0F);
                 whiteMessageView.act(Gdx.graphics.getDeltaTime());
@@ -2393,7 +2393,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     }
 
     @Override
-    public void onResult(boolean notify) {
+    public void onNoMoves(boolean notify) {
         // called on the banner's timer thread
         synchronized (boardLock) {
             finishTurn(notify);
@@ -2402,7 +2402,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
 
     /**
      * Returns as soon as one piece of the side on turn has a move. With pieces on the bar only the
-     * bar is checked. If no move is found, the history is cleared and chatPanel is shown (not
+     * bar is checked. If no move is found, the history is cleared and noMovesBanner is shown (not
      * while paused). The getMoves calls here also reset the piece highlights.
      */
     void checkAvailableMoves(boolean notify) {
@@ -2448,7 +2448,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
         moveHistory.clear();
         undoButton.setVisible(false);
         if (!paused) {
-            chatPanel.show(notify);
+            noMovesBanner.show(notify);
         }
     }
 

@@ -210,7 +210,7 @@ public class OfflineGameTest {
         black[21] = 2; black[19] = 2; black[18] = 11;
         Gdx.app.postRunnable(() -> screen.restoreState(PlayerSide.Mohre_Main, white, 1, PlayerSide.Mohre_OPP,
                 black, 0, 3, 5, false, false, 0, 0, StoneColor.White, true, false, false));
-        java.lang.reflect.Field field = ZalnovioScreen.class.getDeclaredField("chatPanel");
+        java.lang.reflect.Field field = ZalnovioScreen.class.getDeclaredField("noMovesBanner");
         field.setAccessible(true);
         Actor banner = (Actor) field.get(screen);
         await(() -> banner.getActions().size > 0, 2000);

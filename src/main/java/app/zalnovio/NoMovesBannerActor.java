@@ -16,12 +16,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Result banner that slides in, pauses, slides out and reports the result on a separate timer.
+ * Banner for a turn with no move: it slides in, pauses, slides out and reports to its listener on
+ * a separate timer.
  */
-public class BannerActor2 extends Actor implements Pool.Poolable {
+public class NoMovesBannerActor extends Actor implements Pool.Poolable {
 
-	public interface ResultListener {
-		void onResult(boolean win);
+	public interface NoMovesListener {
+		void onNoMoves(boolean notify);
 	}
 
 	private final Viewport context;
@@ -32,7 +33,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 	}
 	private BannerState state = BannerState.UnActive;
 	private final Sound sound;
-	private ResultListener listener;
+	private NoMovesListener listener;
 	private boolean busy = false;
 	
 	Pool moveAction  =new Pool<MoveToAction>(){
@@ -44,11 +45,11 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		
 	};
 
-	public BannerActor2(Viewport context, Texture texture, Sound sound2) {
+	public NoMovesBannerActor(Viewport context, Texture texture, Sound sound) {
 		this.context = context;
 		this.texture = texture;
 		this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		this.sound = sound2;
+		this.sound = sound;
 	}
 
 	@Override
@@ -73,16 +74,16 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 	/**
 	 * When busy, nothing happens and true is still returned.
 	 */
-	public boolean show(final boolean result) {
+	public boolean show(final boolean notify) {
 		if (busy) {
 			return true;
 		}
 		busy = true;
 		clearActions();
 
-		// java.util.Timer fires on its own thread, not the render thread. onResult runs 2.2 s
+		// java.util.Timer fires on its own thread, not the render thread. onNoMoves runs 2.2 s
 		// after the call. The sequence's timed steps total 0.8 + 0.25 + 0.8 + 0.25 = 2.1 s, so the
-		// result arrives just after the banner leaves.
+		// call arrives just after the banner leaves.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -90,7 +91,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 				timer.cancel();
 				busy = false;
 				if(listener != null)
-					listener.onResult(result);
+					listener.onNoMoves(notify);
 			}
 		}, 2200);
 
@@ -113,8 +114,8 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		moveToAction.setPosition(480, 297);
 		moveToAction.setDuration(0.25f);
 
-		Interpolation rev1 = Interpolation.exp5;
-		moveToAction.setInterpolation(rev1);
+		Interpolation interpolation = Interpolation.exp5;
+		moveToAction.setInterpolation(interpolation);
 		sequence.addAction(moveToAction);
 		
 		RunOnceAction arun = new RunOnceAction();
@@ -140,7 +141,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		moveToAction.setPosition(1260, 297);
 		moveToAction.setDuration(0.25f);
 
-		moveToAction.setInterpolation(rev1);
+		moveToAction.setInterpolation(interpolation);
 		sequence.addAction(moveToAction);
 		
 
@@ -150,7 +151,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		moveToAction.setPosition(-300,297);
 		moveToAction.setDuration(0);
 
-		moveToAction.setInterpolation(rev1);
+		moveToAction.setInterpolation(interpolation);
 		sequence.addAction(moveToAction);
 		
 		arun = new RunOnceAction();
@@ -169,7 +170,7 @@ public class BannerActor2 extends Actor implements Pool.Poolable {
 		return true;
 	}
 
-	public void setListener(ResultListener resultListener) {
-		this.listener = resultListener;
+	public void setListener(NoMovesListener listener) {
+		this.listener = listener;
 	}
 }
