@@ -98,9 +98,9 @@ public class Piece extends Actor implements Pool.Poolable {
     /**
      * The listener is told first, but the state becomes Archive even with no listener.
      */
-    private void archive(boolean archive, int index) {
+    private void archive(boolean notify, int distance) {
         if (listener != null) {
-            listener.onArchived(color, archive, index);
+            listener.onPieceMoved(color, notify, distance);
         }
         state = State.Archive;
     }
@@ -166,16 +166,16 @@ public class Piece extends Actor implements Pool.Poolable {
     }
 
     //移动
-    public boolean moveAlong(List data, int index, boolean isLocalMe, boolean black) {
+    public boolean moveAlong(List data, int distance, boolean immediate, boolean notify) {
         flagged = false;
         if (data.size() < 1)
             return false;
         column = ((Coord) data.get(data.size() - 1)).col;
         row = ((Coord) data.get(data.size() - 1)).row;
-        // For a remote move each step plays the sound, then runs a 0.4 s move. onArchived fires
-        // once after the last step. A local move jumps straight to the end with no sound or
+        // Unless immediate, each step plays the sound, then runs a 0.4 s move. onPieceMoved fires
+        // once after the last step. An immediate move jumps straight to the end with no sound or
         // callback.
-        if (!isLocalMe) {
+        if (!immediate) {
             clearActions();
             moving = true;
             ParallelAction action = new SequenceAction() {
@@ -210,7 +210,7 @@ public class Piece extends Actor implements Pool.Poolable {
                 @Override
                 public void end() {
                     if (listener != null)
-                        listener.onArchived(color, black, index);
+                        listener.onPieceMoved(color, notify, distance);
                 }
             });
             action.addAction(runOnceAction);
@@ -224,10 +224,10 @@ public class Piece extends Actor implements Pool.Poolable {
     }
 
     /**
-     * Same stack coordinates and column as placeInArchive, but flagged is left as is. Remote: sound,
-     * a 0.5 s move, then archive. Local: placed and archived at once.
+     * Same stack coordinates and column as placeInArchive, but flagged is left as is. Otherwise: sound,
+     * a 0.5 s move, then archive. Immediate: placed and archived at once.
      */
-    public void moveToArchive(int stackIndex, int i, boolean isLocalMe, boolean black) {
+    public void moveToArchive(int stackIndex, int distance, boolean immediate, boolean notify) {
         int y = 26 + 12 * stackIndex;
 
         int x = 867;
@@ -239,7 +239,7 @@ public class Piece extends Actor implements Pool.Poolable {
         } else {
             column = 25;
         }
-        if (!isLocalMe) {
+        if (!immediate) {
             clearActions();
             if (ZalnovioScreen.soundEnabled)
                 sound.play();
@@ -260,20 +260,20 @@ public class Piece extends Actor implements Pool.Poolable {
             runOnceAction.setEndListener(new RunOnceAction.EndCallback() {
                 @Override
                 public void end() {
-                    archive(black, i);
+                    archive(notify, distance);
                 }
             });
             action.addAction(runOnceAction);
             addAction(action);
         } else {
             setPosition(x, y);
-            archive(black, i);
+            archive(notify, distance);
         }
     }
 
 
     //设置撞到地面的状态
-    public void moveToBar(int captureRow, boolean isLocalMe) {
+    public void moveToBar(int captureRow, boolean immediate) {
         int y;
         if (side == PlayerSide.Mohre_Main) {
             y = 360;
@@ -284,7 +284,7 @@ public class Piece extends Actor implements Pool.Poolable {
         row = captureRow;
         flagged = true;
         int x = 476;
-        if (!isLocalMe) {
+        if (!immediate) {
             clearActions();
             if (ZalnovioScreen.soundEnabled)
                 sound.play();
@@ -571,7 +571,7 @@ public class Piece extends Actor implements Pool.Poolable {
 
         void onTouched(Piece piece);
 
-        void onArchived(StoneColor color, boolean isInnerOfBoard, int index);
+        void onPieceMoved(StoneColor color, boolean notify, int distance);
     }
 
     public enum State {

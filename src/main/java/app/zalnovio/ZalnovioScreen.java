@@ -2301,7 +2301,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
      * turn have passed, it runs immediately.
      */
     @Override
-    public void onArchived(final StoneColor color, final boolean notify, int distance) {
+    public void onPieceMoved(final StoneColor color, final boolean notify, int distance) {
         if (turnColor == color) {
             if (color == computerColor && autoRoll && playMode == PlayMode.OffLine) {
                 afterMove(notify);
@@ -2520,7 +2520,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
      */
     void performMove(boolean local, int index, PieceActor target, Piece piece, int distance) {
         synchronized (boardLock) {
-            // A pending delayed afterMove from onArchived is cancelled so it cannot fire while
+            // A pending delayed afterMove from onPieceMoved is cancelled so it cannot fire while
             // the board changes.
             if (turnTimer != null) {
                 turnTimerTask.cancel();
