@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class PieceActor extends Actor implements Pool.Poolable {
 
 	public interface PieceListener {
-		void onPointSelected(int column, PieceActor piece, Piece p, int count);
+		void onPointSelected(int index, PieceActor point, Piece piece, int distance);
 	}
 
 	private final Viewport context;
@@ -32,41 +32,41 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		Active, UnActive
 	}
 
-	private final int size;
-	private int count;
+	private final int column;
+	private int distance;
 	private State state = State.UnActive;
 	private Rectangle hitArea;
-	private boolean selected;
-	private Piece pieceType;
+	private boolean archive;
+	private Piece piece;
 
-	public PieceActor(int index, Viewport context, Texture texture, int size) {
+	public PieceActor(int index, Viewport context, Texture texture, int column) {
 		this.context = context;
 		this.index = index;
 		this.texture = texture;
-		this.size = size;
-		setup(index, context, texture, size);
+		this.column = column;
+		setup(index, context, texture, column);
 	}
 
-	public PieceActor(int index, Viewport context, Texture texture, int size, boolean selected) {
-		this.selected = selected;
+	public PieceActor(int index, Viewport context, Texture texture, int column, boolean archive) {
+		this.archive = archive;
 		this.context = context;
 		this.index = index;
 		this.texture = texture;
-		this.size = size;
-		setup(index, context, texture, size);
+		this.column = column;
+		setup(index, context, texture, column);
 	}
 
 	/**
-	 * Piece.columnX is indexed by size, so size must be a valid index into it.
+	 * Piece.columnX is indexed by column, so column must be a valid index into it.
 	 */
-	private void setup(int index, Viewport context, Texture texture, int size) {
+	private void setup(int index, Viewport context, Texture texture, int column) {
 		this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		setX(Piece.columnX[size]);
+		setX(Piece.columnX[column]);
 
-		setY(pickRegion(size));
+		setY(pickRegion(column));
 
-		if (!isSelected()) {
+		if (!isArchive()) {
 			setBounds(getX(), getY() - 90, 53, 180);
 			hitArea = new Rectangle(getX() - 27, getY() - 90, 53, 180);
 			// Points with index above 11 get a hit band starting at y 21, the rest one starting at
@@ -77,31 +77,31 @@ public class PieceActor extends Actor implements Pool.Poolable {
 				hitArea = new Rectangle(getX() - 27, 319, 53, 220);
 			}
 		} else {
-			// Selected pieces use a 76-wide frame centred on x, so 76 / 2 shifts it left by 38.
+			// Archive slots use a 76-wide frame centred on x, so 76 / 2 shifts it left by 38.
 			setBounds(getX() - 76 / 2, getY(), 76, 210);
 			hitArea = new Rectangle(getX() - 76 / 2, getY() - 126, 76, 210);
 		}
 	}
 
-	public void setPiece(Piece type) {
-		pieceType = type;
+	public void setPiece(Piece piece) {
+		this.piece = piece;
 	}
 
-	public void setSelected(boolean type) {
-		selected = type;
+	public void setArchive(boolean archive) {
+		this.archive = archive;
 	}
 
 	public void setListener(PieceListener listener) {
 		this.listener = listener;
 	}
 
-	public void setDistance(int count) {
-		this.count = count;
+	public void setDistance(int distance) {
+		this.distance = distance;
 	}
 
-	public void setMove(Piece type, int count) {
-		this.pieceType = type;
-		this.count = count;
+	public void setMove(Piece piece, int distance) {
+		this.piece = piece;
+		this.distance = distance;
 	}
 
 	public void setState(State state) {
@@ -121,9 +121,9 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		int textureXOffset = 0;// used to decide region of piece
 		switch (state) {
 		case Active:
-			// A size below 12 reads the left 53-pixel region of the texture; otherwise the region
+			// A column below 12 reads the left 53-pixel region of the texture; otherwise the region
 			// starting at x 53.
-			textureXOffset = size < 12 ? 0 : 53;
+			textureXOffset = column < 12 ? 0 : 53;
 			break;
 		case UnActive:
 			return;
@@ -132,9 +132,9 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		// than one per frame. A listener must be set before the piece is activated.
 		if (checkTouch() && state == State.Active) {
 			state = State.UnActive;
-			listener.onPointSelected(index, this, pieceType, count);
+			listener.onPointSelected(index, this, piece, distance);
 		}
-		if (!isSelected()) {
+		if (!isArchive()) {
 
 			batch.draw(texture, getX() - 27, getY() - 90, textureXOffset, 0, 53, 180);
 		} else {
@@ -147,7 +147,7 @@ public class PieceActor extends Actor implements Pool.Poolable {
 	}
 
 	public int getDistance() {
-		return count;
+		return distance;
 	}
 
 	public int getIndex() {
@@ -155,23 +155,23 @@ public class PieceActor extends Actor implements Pool.Poolable {
 		return index;
 	}
 
-	public int getPieceSize() {
-		return size;
+	public int getColumn() {
+		return column;
 	}
 
-	int pickRegion(int count) {
+	int pickRegion(int column) {
 
-		if (isSelected()) {
-			switch (count) {
+		if (isArchive()) {
+			switch (column) {
 			case 24:
 				return 128;
 			default:
 				return 422;
 			}
 		} else {
-			if (count > 11)
+			if (column > 11)
 				return 206;
-			else if (count < 24) {
+			else if (column < 24) {
 
 				return 514;
 			} else {
@@ -195,8 +195,8 @@ public class PieceActor extends Actor implements Pool.Poolable {
 
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isArchive() {
+		return archive;
 	}
 
 	/**

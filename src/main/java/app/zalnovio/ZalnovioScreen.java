@@ -1465,7 +1465,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                         // bear-off slots
                         for (int i = 24; i < 26; i++) {
                             PieceActor point = new PieceActor(i, viewport, slotLightTexture, i, true);
-                            point.setSelected(true);
+                            point.setArchive(true);
                             point.setListener(ZalnovioScreen.this);
                             points.add(point);
                         }
