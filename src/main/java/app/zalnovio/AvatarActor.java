@@ -32,9 +32,9 @@ import java.util.Calendar;
 public class AvatarActor extends Actor implements Pool.Poolable {
 
 	public interface AvatarListener {
-		public byte[] downloadBytes(String urlStr);
+		public byte[] getTextBytes(String text);
 
-		int getImageBytes(byte[] buffer, int start);
+		int getImageBytes(byte[] buffer, int length);
 
 		public void onFinished();
 	}
@@ -110,8 +110,8 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		setup(texture, imageUrl, name, subtitle);
 	}
 
-	private void setup(Texture texture2, String imageUrl2, String name2, String subtitle2) {
-		TextureData textureData = texture2.getTextureData();
+	private void setup(Texture texture, String imageUrl, String name, String subtitle) {
+		TextureData textureData = texture.getTextureData();
 		textureData.prepare();
 		Pixmap pixmap = textureData.consumePixmap();
 
@@ -125,17 +125,17 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		if (textureData.disposePixmap())
 			pixmap.dispose();
 
-		this.imageUrl = imageUrl2;
+		this.imageUrl = imageUrl;
 
 		// A null name becomes empty so measuring and drawing always get a string.
-		if (name2 == null)
-			name2 = "";
+		if (name == null)
+			name = "";
 
-		if (name2.length() > 15)
-			name2 = name2.trim().substring(0, Math.min(15, name2.trim().length()));
+		if (name.length() > 15)
+			name = name.trim().substring(0, Math.min(15, name.trim().length()));
 
-		this.name = name2;
-		this.subtitle = subtitle2;
+		this.name = name;
+		this.subtitle = subtitle;
 
 		this.font.setColor(Color.BLACK);
 
@@ -145,19 +145,19 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 
 		// The download runs on its own thread, so setup returns before the avatar texture is
 		// replaced.
-		if (imageUrl2 != null)
+		if (imageUrl != null)
 			startDownload();
 		// During construction listener is still null, so this branch is reached only through
 		// setPlayer.
 		if (listener != null) {
-			byte[] imageBytes = listener.downloadBytes(name2);
+			byte[] imageBytes = listener.getTextBytes(name);
 			if (imageBytes != null) {
-				Pixmap pixmap2 = new Pixmap(imageBytes, 0, imageBytes.length);
+				Pixmap imagePixmap = new Pixmap(imageBytes, 0, imageBytes.length);
 
 				if (this.image != null)
 					this.image.dispose();
-				this.image = new Texture(pixmap2);
-				pixmap2.dispose();
+				this.image = new Texture(imagePixmap);
+				imagePixmap.dispose();
 				this.image.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				// The offsets centre the image on the actor. When half the width exceeds 100, x is
 				// pulled in by a quarter of half the height: a 240x80 image gives 120 - 40/4 =
@@ -170,9 +170,9 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		}
 	}
 
-	private float measureWidth(BitmapFont font2, String name2) {
+	private float measureWidth(BitmapFont font, String text) {
 		GlyphLayout glyphLayout = new GlyphLayout();
-		glyphLayout.setText(font2, name2);
+		glyphLayout.setText(font, text);
 		return glyphLayout.width;
 	}
 
@@ -236,20 +236,20 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 	public void startTimer(long turnBegin) {
 
 		long now = Calendar.getInstance().getTimeInMillis();
-		long secondsDifference = now - turnBegin;
+		long elapsedMillis = now - turnBegin;
 
-		float dx = secondsDifference / 1000f;
-		float angleStep = 360 * dx / 40;
+		float elapsedSeconds = elapsedMillis / 1000f;
+		float angleStep = 360 * elapsedSeconds / 40;
 		if (angleStep > 360)
 			angleStep = 360;
 
-		float time = 31 - dx;
+		float time = 31 - elapsedSeconds;
 		if (time > 40)
 			time = 40;
-		boolean notRed = angleStep > 279;
+		boolean pastWarning = angleStep > 279;
 		float beat;
-		if (notRed) {
-			beat = time > 40 ? 0 : 40 - dx;
+		if (pastWarning) {
+			beat = time > 40 ? 0 : 40 - elapsedSeconds;
 		} else {
 			beat = 9;
 		}
@@ -270,7 +270,7 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 
 		// Before the 279 mark, the ring rotates there over the remaining time and plays the sound.
 		// It then covers the last 9 s (40 - 31) to 360.
-		if (!notRed) {
+		if (!pastWarning) {
 			RotateToAction rotateToAction = new RotateToAction();
 			rotateToAction.setRotation(279);
 			rotateToAction.setDuration(time);
@@ -314,9 +314,9 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 		addAction(sequence);
 	}
 
-	public void setPlayer(Texture texture2, String imageUrl2, String name2, String subtitle2) {
+	public void setPlayer(Texture texture, String imageUrl, String name, String subtitle) {
 
-		setup(texture2, imageUrl2, name2, subtitle2);
+		setup(texture, imageUrl, name, subtitle);
 
 	}
 
@@ -402,26 +402,26 @@ public class AvatarActor extends Actor implements Pool.Poolable {
 
 			// Any exception yields 0, which run treats as no image. When the content type equals
 			// imageMimeType, the listener rewrites the bytes and returns their new length.
-			private int downloadInto(byte[] buf, String pinfo) {
+			private int downloadInto(byte[] buf, String address) {
 				int totalBytes = 0;
 				InputStream stream = null;
 				try {
 
-					URL url = new URL(pinfo);
-					HttpURLConnection hc = (HttpURLConnection) url.openConnection();
-					hc.setDoInput(true);
-					hc.setDoOutput(false);
-					hc.setUseCaches(true);
-					hc.connect();
+					URL url = new URL(address);
+					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection.setDoInput(true);
+					connection.setDoOutput(false);
+					connection.setUseCaches(true);
+					connection.connect();
 
-					String ct = hc.getContentType();
+					String contentType = connection.getContentType();
 
-					stream = hc.getInputStream();
+					stream = connection.getInputStream();
 					int len;
 					while (totalBytes < buf.length && (len = stream.read(buf, totalBytes, buf.length - totalBytes)) != -1) {
 						totalBytes += len;
 					}
-					if (ct.equals(imageMimeType))
+					if (contentType.equals(imageMimeType))
 						if (listener != null)
 							totalBytes = listener.getImageBytes(buf, totalBytes);
 				} catch (Exception e) {

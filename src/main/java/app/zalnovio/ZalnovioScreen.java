@@ -1785,7 +1785,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     }
 
     @Override
-    public byte[] downloadBytes(String text) {
+    public byte[] getTextBytes(String text) {
         GameHost host = gameHost;
         if (host != null) {
             return host.getBytes(text, 17, 2.0F);
