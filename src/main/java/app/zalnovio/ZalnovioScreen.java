@@ -2174,10 +2174,10 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     }
 
     @Override
-    public int getImageBytes(byte[] buffer, int offset) {
+    public int getImageBytes(byte[] buffer, int length) {
         GameHost host = gameHost;
         if (host != null) {
-            return host.getImageBytes(buffer, offset);
+            return host.getImageBytes(buffer, length);
         }
         return 0;
     }
@@ -2938,11 +2938,11 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
 
         byte[] getBytes(String text, int size, float scale);
 
-        byte[] getBytes(String text, int size, float scale, float stroke, Side color);
+        byte[] getBytes(String text, int size, float scaleWidth, float scaleHeight, Side color);
 
         byte[] getBytesFlag(String flag, int size, float scale);
 
-        int getImageBytes(byte[] buffer, int offset);
+        int getImageBytes(byte[] buffer, int length);
 
         void getLast();
 

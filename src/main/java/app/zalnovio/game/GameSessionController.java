@@ -120,13 +120,13 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
 
         void savePoints(Map<String, Integer> points);
 
-        byte[] getBytes(String word, int size, float x, float y, ZalnovioScreen.GameHost.Side color);
+        byte[] getBytes(String text, int size, float scaleWidth, float scaleHeight, ZalnovioScreen.GameHost.Side color);
 
-        byte[] getBytes(String word, int size, float pad);
+        byte[] getBytes(String text, int size, float scale);
 
-        byte[] getBytesFlag(String id, int size, float pad);
+        byte[] getBytesFlag(String flag, int size, float scale);
 
-        int getImageBytes(byte[] array, int level);
+        int getImageBytes(byte[] buffer, int length);
     }
 
     private final boolean online;
@@ -591,8 +591,8 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
     }
 
     @Override
-    public byte[] getBytes(String text, int size, float scale, float stroke, Side color) {
-        return view.getBytes(text, size, scale, stroke, color);
+    public byte[] getBytes(String text, int size, float scaleWidth, float scaleHeight, Side color) {
+        return view.getBytes(text, size, scaleWidth, scaleHeight, color);
     }
 
     @Override
@@ -601,8 +601,8 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
     }
 
     @Override
-    public int getImageBytes(byte[] buffer, int offset) {
-        return view.getImageBytes(buffer, offset);
+    public int getImageBytes(byte[] buffer, int length) {
+        return view.getImageBytes(buffer, length);
     }
 
     @Override
