@@ -110,12 +110,12 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     private Sound whooshSound;
     private SpriteDrawable emojiDisDrawable;
     private boolean chatSoundEnabled;
-    private NinePatch pointPatch;
+    private NinePatch messagePatch;
     private TextEffectActor whiteMessageView;
     private TextEffectActor blackMessageView;
     SpriteBatch batch;
     Texture backgroundTexture;
-    private BitmapFont font2;
+    private BitmapFont largeFont;
     BitmapFont font;
     private Sound noteSound;
     Random random;
@@ -160,7 +160,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
     public ArrayList<Piece> blackOff = new ArrayList<>();
     public ArrayList<Piece> whiteOff = new ArrayList<>();
     // id of the topmost piece on each point
-    private int[] pieceCounts = new int[24];
+    private int[] topPieceIds = new int[24];
     /**
      * Maps a board index to its pieces, bottom first. The last entry is the top piece, and the
      * first decides who owns the point.
@@ -1254,7 +1254,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
         dice2 = -1;
         // -1 marks a point with no topmost piece.
         for (int i = 0; i < 24; i++) {
-            pieceCounts[i] = -1;
+            topPieceIds[i] = -1;
         }
         turnColor = StoneColor.White;
         updateTurnSide();
@@ -1286,7 +1286,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                         slotLightTexture = textureFromBytes(readAsset("sprites/play/slot-light_es"));
                         diceTexture = textureFromBytes(readAsset("sprites/play/dice_es"));
                         font = new BitmapFont(Gdx.files.internal("fonts/iran/font25.fnt"));
-                        font2 = new BitmapFont(Gdx.files.internal("fonts/iran/font35.fnt"));
+                        largeFont = new BitmapFont(Gdx.files.internal("fonts/iran/font35.fnt"));
                         overlayTexture = new Texture("sprites/" + folder + "popup/overlay_t.png");
                         youWinTexture = new Texture("sprites/" + folder + "popup/overlay_y_win.png");
                         opponentWinTexture = new Texture("sprites/" + folder + "popup/overlay_o_win.png");
@@ -1314,7 +1314,7 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                         Texture.TextureFilter linear = Texture.TextureFilter.Linear;
                         starTexture.setFilter(linear, linear);
                         font.getRegion().getTexture().setFilter(linear, linear);
-                        font2.getRegion().getTexture().setFilter(linear, linear);
+                        largeFont.getRegion().getTexture().setFilter(linear, linear);
                         disconnectTexture.setFilter(linear, linear);
                         opponentDisconnectedTexture.setFilter(linear, linear);
 
@@ -1322,130 +1322,130 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                         StoneColor white = StoneColor.White;
                         // White starts with 2 on point 0, 5 on 11, 3 on 16 and 5 on 18 (ids 0 to
                         // 14). Black mirrors it with 2 on 23, 5 on 12, 3 on 7 and 5 on 5 (ids 15
-                        // to 29). Each stack's top id goes into pieceCounts.
+                        // to 29). Each stack's top id goes into topPieceIds.
                         List<Piece> stack0 = new ArrayList<>();
-                        Piece piece0 = new Piece(0, viewport, tileTexture, moveSound, white, font2, 0, 0);
+                        Piece piece0 = new Piece(0, viewport, tileTexture, moveSound, white, largeFont, 0, 0);
                         whitePieces.add(piece0);
                         stack0.add(piece0);
-                        Piece piece1 = new Piece(1, viewport, tileTexture, moveSound, white, font2, 0, 1);
+                        Piece piece1 = new Piece(1, viewport, tileTexture, moveSound, white, largeFont, 0, 1);
                         whitePieces.add(piece1);
                         piece1.setTopmost(true);
-                        pieceCounts[0] = 1;
+                        topPieceIds[0] = 1;
                         stack0.add(piece1);
                         pointStacks.put(0, stack0);
                         List<Piece> stack11 = new ArrayList<>();
-                        Piece piece2 = new Piece(2, viewport, tileTexture, moveSound, white, font2, 11, 0);
+                        Piece piece2 = new Piece(2, viewport, tileTexture, moveSound, white, largeFont, 11, 0);
                         whitePieces.add(piece2);
                         stack11.add(piece2);
-                        Piece piece3 = new Piece(3, viewport, tileTexture, moveSound, white, font2, 11, 1);
+                        Piece piece3 = new Piece(3, viewport, tileTexture, moveSound, white, largeFont, 11, 1);
                         whitePieces.add(piece3);
                         stack11.add(piece3);
-                        Piece piece4 = new Piece(4, viewport, tileTexture, moveSound, white, font2, 11, 2);
+                        Piece piece4 = new Piece(4, viewport, tileTexture, moveSound, white, largeFont, 11, 2);
                         whitePieces.add(piece4);
                         stack11.add(piece4);
-                        Piece piece5 = new Piece(5, viewport, tileTexture, moveSound, white, font2, 11, 3);
+                        Piece piece5 = new Piece(5, viewport, tileTexture, moveSound, white, largeFont, 11, 3);
                         whitePieces.add(piece5);
                         stack11.add(piece5);
-                        Piece piece6 = new Piece(6, viewport, tileTexture, moveSound, white, font2, 11, 4);
+                        Piece piece6 = new Piece(6, viewport, tileTexture, moveSound, white, largeFont, 11, 4);
                         whitePieces.add(piece6);
                         piece6.setTopmost(true);
-                        pieceCounts[11] = 6;
+                        topPieceIds[11] = 6;
                         stack11.add(piece6);
                         pointStacks.put(11, stack11);
                         List<Piece> stack16 = new ArrayList<>();
-                        Piece piece7 = new Piece(7, viewport, tileTexture, moveSound, white, font2, 16, 0);
+                        Piece piece7 = new Piece(7, viewport, tileTexture, moveSound, white, largeFont, 16, 0);
                         whitePieces.add(piece7);
                         stack16.add(piece7);
-                        Piece piece8 = new Piece(8, viewport, tileTexture, moveSound, white, font2, 16, 1);
+                        Piece piece8 = new Piece(8, viewport, tileTexture, moveSound, white, largeFont, 16, 1);
                         whitePieces.add(piece8);
                         stack16.add(piece8);
-                        Piece piece9 = new Piece(9, viewport, tileTexture, moveSound, white, font2, 16, 2);
+                        Piece piece9 = new Piece(9, viewport, tileTexture, moveSound, white, largeFont, 16, 2);
                         whitePieces.add(piece9);
                         piece9.setTopmost(true);
-                        pieceCounts[16] = 9;
+                        topPieceIds[16] = 9;
                         stack16.add(piece9);
                         pointStacks.put(16, stack16);
                         List<Piece> stack18 = new ArrayList<>();
-                        Piece piece10 = new Piece(10, viewport, tileTexture, moveSound, white, font2, 18, 0);
+                        Piece piece10 = new Piece(10, viewport, tileTexture, moveSound, white, largeFont, 18, 0);
                         whitePieces.add(piece10);
                         stack18.add(piece10);
-                        Piece piece11 = new Piece(11, viewport, tileTexture, moveSound, white, font2, 18, 1);
+                        Piece piece11 = new Piece(11, viewport, tileTexture, moveSound, white, largeFont, 18, 1);
                         whitePieces.add(piece11);
                         stack18.add(piece11);
-                        Piece piece12 = new Piece(12, viewport, tileTexture, moveSound, white, font2, 18, 2);
+                        Piece piece12 = new Piece(12, viewport, tileTexture, moveSound, white, largeFont, 18, 2);
                         whitePieces.add(piece12);
                         stack18.add(piece12);
-                        Piece piece13 = new Piece(13, viewport, tileTexture, moveSound, white, font2, 18, 3);
+                        Piece piece13 = new Piece(13, viewport, tileTexture, moveSound, white, largeFont, 18, 3);
                         whitePieces.add(piece13);
                         stack18.add(piece13);
-                        Piece piece14 = new Piece(14, viewport, tileTexture, moveSound, white, font2, 18, 4);
+                        Piece piece14 = new Piece(14, viewport, tileTexture, moveSound, white, largeFont, 18, 4);
                         whitePieces.add(piece14);
                         piece14.setTopmost(true);
-                        pieceCounts[18] = 14;
+                        topPieceIds[18] = 14;
                         stack18.add(piece14);
                         pointStacks.put(18, stack18);
 
                         // initial layout: black pieces
                         StoneColor black = StoneColor.Black;
                         List<Piece> stack23 = new ArrayList<>();
-                        Piece piece15 = new Piece(15, viewport, tileTexture, moveSound, black, font2, 23, 0);
+                        Piece piece15 = new Piece(15, viewport, tileTexture, moveSound, black, largeFont, 23, 0);
                         blackPieces.add(piece15);
                         stack23.add(piece15);
-                        Piece piece16 = new Piece(16, viewport, tileTexture, moveSound, black, font2, 23, 1);
+                        Piece piece16 = new Piece(16, viewport, tileTexture, moveSound, black, largeFont, 23, 1);
                         blackPieces.add(piece16);
                         piece16.setTopmost(true);
-                        pieceCounts[23] = 16;
+                        topPieceIds[23] = 16;
                         stack23.add(piece16);
                         pointStacks.put(23, stack23);
                         List<Piece> stack12 = new ArrayList<>();
-                        Piece piece17 = new Piece(17, viewport, tileTexture, moveSound, black, font2, 12, 0);
+                        Piece piece17 = new Piece(17, viewport, tileTexture, moveSound, black, largeFont, 12, 0);
                         blackPieces.add(piece17);
                         stack12.add(piece17);
-                        Piece piece18 = new Piece(18, viewport, tileTexture, moveSound, black, font2, 12, 1);
+                        Piece piece18 = new Piece(18, viewport, tileTexture, moveSound, black, largeFont, 12, 1);
                         blackPieces.add(piece18);
                         stack12.add(piece18);
-                        Piece piece19 = new Piece(19, viewport, tileTexture, moveSound, black, font2, 12, 2);
+                        Piece piece19 = new Piece(19, viewport, tileTexture, moveSound, black, largeFont, 12, 2);
                         blackPieces.add(piece19);
                         stack12.add(piece19);
-                        Piece piece20 = new Piece(20, viewport, tileTexture, moveSound, black, font2, 12, 3);
+                        Piece piece20 = new Piece(20, viewport, tileTexture, moveSound, black, largeFont, 12, 3);
                         blackPieces.add(piece20);
                         stack12.add(piece20);
-                        Piece piece21 = new Piece(21, viewport, tileTexture, moveSound, black, font2, 12, 4);
+                        Piece piece21 = new Piece(21, viewport, tileTexture, moveSound, black, largeFont, 12, 4);
                         blackPieces.add(piece21);
                         piece21.setTopmost(true);
-                        pieceCounts[12] = 21;
+                        topPieceIds[12] = 21;
                         stack12.add(piece21);
                         pointStacks.put(12, stack12);
                         List<Piece> stack7 = new ArrayList<>();
-                        Piece piece22 = new Piece(22, viewport, tileTexture, moveSound, black, font2, 7, 0);
+                        Piece piece22 = new Piece(22, viewport, tileTexture, moveSound, black, largeFont, 7, 0);
                         blackPieces.add(piece22);
                         stack7.add(piece22);
-                        Piece piece23 = new Piece(23, viewport, tileTexture, moveSound, black, font2, 7, 1);
+                        Piece piece23 = new Piece(23, viewport, tileTexture, moveSound, black, largeFont, 7, 1);
                         blackPieces.add(piece23);
                         stack7.add(piece23);
-                        Piece piece24 = new Piece(24, viewport, tileTexture, moveSound, black, font2, 7, 2);
+                        Piece piece24 = new Piece(24, viewport, tileTexture, moveSound, black, largeFont, 7, 2);
                         blackPieces.add(piece24);
                         piece24.setTopmost(true);
-                        pieceCounts[7] = 24;
+                        topPieceIds[7] = 24;
                         stack7.add(piece24);
                         pointStacks.put(7, stack7);
                         List<Piece> stack5 = new ArrayList<>();
-                        Piece piece25 = new Piece(25, viewport, tileTexture, moveSound, black, font2, 5, 0);
+                        Piece piece25 = new Piece(25, viewport, tileTexture, moveSound, black, largeFont, 5, 0);
                         blackPieces.add(piece25);
                         stack5.add(piece25);
-                        Piece piece26 = new Piece(26, viewport, tileTexture, moveSound, black, font2, 5, 1);
+                        Piece piece26 = new Piece(26, viewport, tileTexture, moveSound, black, largeFont, 5, 1);
                         blackPieces.add(piece26);
                         stack5.add(piece26);
-                        Piece piece27 = new Piece(27, viewport, tileTexture, moveSound, black, font2, 5, 2);
+                        Piece piece27 = new Piece(27, viewport, tileTexture, moveSound, black, largeFont, 5, 2);
                         blackPieces.add(piece27);
                         stack5.add(piece27);
-                        Piece piece28 = new Piece(28, viewport, tileTexture, moveSound, black, font2, 5, 3);
+                        Piece piece28 = new Piece(28, viewport, tileTexture, moveSound, black, largeFont, 5, 3);
                         blackPieces.add(piece28);
                         stack5.add(piece28);
-                        Piece piece29 = new Piece(29, viewport, tileTexture, moveSound, black, font2, 5, 4);
+                        Piece piece29 = new Piece(29, viewport, tileTexture, moveSound, black, largeFont, 5, 4);
                         blackPieces.add(piece29);
                         piece29.setTopmost(true);
-                        pieceCounts[5] = 29;
+                        topPieceIds[5] = 29;
                         stack5.add(piece29);
                         pointStacks.put(5, stack5);
 
@@ -1590,10 +1590,10 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
                         playerPanel.setListener(ZalnovioScreen.this);
                         opponentDisconnectOverlay = new HighlightActor(viewport, opponentDisconnectedTexture);
                         disconnectOverlay = new HighlightActor(viewport, disconnectTexture);
-                        pointPatch = new NinePatch(messageTexture, 29, 17, 18, 25);
-                        whiteMessageView = new TextEffectActor(viewport, pointPatch, StoneColor.White, font2,
+                        messagePatch = new NinePatch(messageTexture, 29, 17, 18, 25);
+                        whiteMessageView = new TextEffectActor(viewport, messagePatch, StoneColor.White, largeFont,
                                 ZalnovioScreen.this);
-                        blackMessageView = new TextEffectActor(viewport, pointPatch, StoneColor.Black, font2,
+                        blackMessageView = new TextEffectActor(viewport, messagePatch, StoneColor.Black, largeFont,
                                 ZalnovioScreen.this);
                         stage.addListener(new InputListener() {
                             @Override
@@ -1850,8 +1850,8 @@ public class ZalnovioScreen extends ApplicationAdapter implements Piece.Listener
         if (font != null) {
             font.dispose();
         }
-        if (font2 != null) {
-            font2.dispose();
+        if (largeFont != null) {
+            largeFont.dispose();
         }
         if (overlayTexture != null) {
             overlayTexture.dispose();
