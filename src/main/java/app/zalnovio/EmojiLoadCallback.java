@@ -12,8 +12,8 @@ class EmojiLoadCallback implements AnimationDecoder.Callback {
     @Override
     public void onAnimationLoaded(Animation animation) {
         // The animation is cached under its name before showEmoji is called with that name.
-        ZalnovioScreen.loadedEmojisOf(this.task.bs).put(this.task.name, animation);
+        ZalnovioScreen.loadedEmojisOf(this.task.screen).put(this.task.name, animation);
         EmojiLoadTask loadTask = this.task;
-        loadTask.bs.showEmoji(loadTask.sc, loadTask.name);
+        loadTask.screen.showEmoji(loadTask.color, loadTask.name);
     }
 }

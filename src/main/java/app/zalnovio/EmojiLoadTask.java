@@ -11,21 +11,21 @@ import com.badlogic.gdx.files.FileHandle;
  * Loads the named emoji animation off the screen's file reader and hands it to EmojiLoadCallback.
  */
 class EmojiLoadTask implements Runnable {
-    final ZalnovioScreen bs;
+    final ZalnovioScreen screen;
     final String name;
-    final StoneColor sc;
+    final StoneColor color;
 
-    EmojiLoadTask(ZalnovioScreen bs, String name, StoneColor sc) {
-        this.bs = bs;
+    EmojiLoadTask(ZalnovioScreen screen, String name, StoneColor color) {
+        this.screen = screen;
         this.name = name;
-        this.sc = sc;
+        this.color = color;
     }
 
     @Override
     public void run() {
         try {
             FileHandle fileHandle = Gdx.files.internal("emoji/" + name + "_en");
-            ByteArrayInputStream in = new ByteArrayInputStream(bs.readEncrypted(fileHandle));
+            ByteArrayInputStream in = new ByteArrayInputStream(screen.readEncrypted(fileHandle));
             AnimationDecoder.decode(Animation.PlayMode.LOOP, in, new EmojiLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

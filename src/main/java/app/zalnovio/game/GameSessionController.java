@@ -131,7 +131,7 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
 
     private final boolean online;
     private final String userId;
-    private final FcmMessage ev;
+    private final FcmMessage invite;
     private final GameView view;
     private final ZalnovioScreen screen;
     private boolean whiteCpu;
@@ -151,10 +151,10 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
     private StoneColor myColor;
     private boolean ended = false;
 
-    public GameSessionController(boolean online, boolean sound, String userId, FcmMessage ev, GameView view) {
+    public GameSessionController(boolean online, boolean sound, String userId, FcmMessage invite, GameView view) {
         this.online = online;
         this.userId = userId;
-        this.ev = ev;
+        this.invite = invite;
         this.view = view;
         ZalnovioScreen.soundEnabled = sound;
         screen = view.loadGame(this);
@@ -247,10 +247,10 @@ public class GameSessionController implements ZalnovioScreen.GameHost {
         if (joined || ended) {
             return;
         }
-        if (ev != null) {
+        if (invite != null) {
             if (!inviteShown) {
                 inviteShown = true;
-                view.acceptGame(ev);
+                view.acceptGame(invite);
             }
             return;
         }
