@@ -135,14 +135,14 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 		delay.setDuration(0.8f);
 		action.addAction(delay);
 		
-		MoveToAction action0 = (MoveToAction) moveActionPool.obtain();
+		MoveToAction slideIn = (MoveToAction) moveActionPool.obtain();
 		// setPool hands each move action back to this pool when it is removed, so repeated shows
 		// reuse them.
-		action0.setPool(moveActionPool);   
-		action0.setPosition(480, 297);		
-		action0.setDuration(0.25f);		
-		action0.setInterpolation(Interpolation.exp5);
-		action.addAction(action0);
+		slideIn.setPool(moveActionPool);   
+		slideIn.setPosition(480, 297);		
+		slideIn.setDuration(0.25f);		
+		slideIn.setInterpolation(Interpolation.exp5);
+		action.addAction(slideIn);
 		
 		
 		RunOnceAction runOnce = new RunOnceAction();
@@ -159,28 +159,28 @@ public class BannerActor extends Actor implements Pool.Poolable, RunOnceAction.E
 		});
 		action.addAction(runOnce);
 		
-		DelayAction delay0 = new DelayAction();
-		delay0.setDuration(0.8f);
-		action.addAction(delay0);
+		DelayAction hold = new DelayAction();
+		hold.setDuration(0.8f);
+		action.addAction(hold);
 		
-		MoveToAction action1 = (MoveToAction) moveActionPool.obtain();
-		action1.setPool(moveActionPool);   
-		action1.setPosition(1260, 297);
-		action1.setDuration(0.25f);
-		action1.setInterpolation(Interpolation.exp5);
-		action.addAction(action1);
+		MoveToAction slideOut = (MoveToAction) moveActionPool.obtain();
+		slideOut.setPool(moveActionPool);   
+		slideOut.setPosition(1260, 297);
+		slideOut.setDuration(0.25f);
+		slideOut.setInterpolation(Interpolation.exp5);
+		action.addAction(slideOut);
 		
-		MoveToAction action3 = (MoveToAction) moveActionPool.obtain();
-		action3.setPool(moveActionPool);
+		MoveToAction park = (MoveToAction) moveActionPool.obtain();
+		park.setPool(moveActionPool);
 		// 480 - 780 = -300, so the next show slides in from the left.
-		action3.setPosition(480-780, 297);
-		action3.setDuration(0);
-		action3.setInterpolation(Interpolation.exp5);
-		action.addAction(action3);
+		park.setPosition(480-780, 297);
+		park.setDuration(0);
+		park.setInterpolation(Interpolation.exp5);
+		action.addAction(park);
 		
-		RunOnceAction runOnce1 = new RunOnceAction();
-		runOnce1.setEndListener(this);		
-		action.addAction(runOnce1);		
+		RunOnceAction finish = new RunOnceAction();
+		finish.setEndListener(this);		
+		action.addAction(finish);		
 		this.addAction(action);
 		return true;
 	}

@@ -103,16 +103,16 @@ public class CardActor extends Actor implements Pool.Poolable {
 			};
 			
 			
-			RotateToAction action0 = new RotateToAction();
-			action0.setRotation(720);
-			action0.setDuration(0.5f);			
-			action.addAction(action0);
+			RotateToAction spin = new RotateToAction();
+			spin.setRotation(720);
+			spin.setDuration(0.5f);			
+			action.addAction(spin);
 			
-			RotateToAction action1 = new RotateToAction();
-			action1.setRotation(0);
+			RotateToAction snapBack = new RotateToAction();
+			snapBack.setRotation(0);
 			// This zero-duration step snaps 720 back to 0, which is the same visual angle.
-			action1.setDuration(0);			
-			action.addAction(action1); 
+			snapBack.setDuration(0);			
+			action.addAction(snapBack); 
 			this.addAction(action);
 			
 			
