@@ -230,7 +230,7 @@ public abstract class MoveSolver {
 	 */
 	public static ArrayList solve(List table, List rival, List values) {
 		List rootNodes = search(table, rival, values, null);
-		ArrayList failure = new ArrayList();
+		ArrayList moves = new ArrayList();
 
 		bestScore = -1000;
 		bestNode = null;
@@ -240,10 +240,10 @@ public abstract class MoveSolver {
 		SearchNode currentNode = bestNode;
 		while (currentNode != null) {
 			// Inserting at index 0 while walking up the parents puts the first move first.
-			failure.add(0, currentNode.move);
+			moves.add(0, currentNode.move);
 			currentNode = currentNode.parent;
 		}
-		return failure;
+		return moves;
 	}
 
 	/**

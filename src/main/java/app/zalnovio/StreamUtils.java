@@ -17,8 +17,8 @@ public abstract class StreamUtils {
 			// The length handed to decrypt comes from available(), so it covers only what the stream
 			// reports up front.
 			int length = stream.available();
-			StreamCipher cryptoFactory = new StreamCipher("ASSET_KEY_PLACEHOLDER");
-			cryptoFactory.decrypt(length, stream, memoryStream);
+			StreamCipher cipher = new StreamCipher("ASSET_KEY_PLACEHOLDER");
+			cipher.decrypt(length, stream, memoryStream);
 			memoryStream.flush();
 			byte[] bytes = memoryStream.toByteArray();
 			memoryStream.close();
