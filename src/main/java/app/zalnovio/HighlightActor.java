@@ -43,11 +43,11 @@ public class HighlightActor extends Actor implements Pool.Poolable {
 		return true;
 	}
 	/**
-	 * With sfx set this does nothing and returns false. Otherwise the highlight turns itself off
+	 * With paused set this does nothing and returns false. Otherwise the highlight turns itself off
 	 * after 3 s. Calling again clears the pending turn-off and restarts the 3 s.
 	 */
-	public boolean flash(boolean sfx){
-		if(sfx){
+	public boolean flash(boolean paused){
+		if(paused){
 			return false;
 		}
 		
