@@ -2,6 +2,7 @@ package app.ui.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class AcceptDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own background show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView txt1 = (TextView) dialogView.findViewById(R.id.name);
         ImageView img = (ImageView) dialogView.findViewById(R.id.image);
         // The name and image are filled in only when a user is stored. Otherwise the views keep
@@ -96,7 +97,7 @@ public class AcceptDialog {
         ((TextView) dialogView.findViewById(R.id.txtAlertCoinsDesc)).setText(CommonUtils.parseHtml("<b>" + act.getString(R.string.accptDesc1_coins) + "</b>"));
         dialog.setContentView(dialogView);
         // Keeps the layout left-to-right whatever the locale. setLayoutDirection needs API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dialog.getWindow().getDecorView()
                     .setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }

@@ -2,6 +2,7 @@ package app.ui.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class AlertDialog {
         // Only the OK button closes the dialog; touching outside does nothing.
         dialog.setCanceledOnTouchOutside(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ((TextView) dialogView.findViewById(R.id.txtAlert)).setText(description);
         dialogView.findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
@@ -53,7 +54,7 @@ public class AlertDialog {
         dialog.setContentView(dialogView);
 
         // Keeps the layout left-to-right whatever the locale. setLayoutDirection needs API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dialog.getWindow().getDecorView()
                     .setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }

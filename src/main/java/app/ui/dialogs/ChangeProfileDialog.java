@@ -2,6 +2,7 @@ package app.ui.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class ChangeProfileDialog {
         View dialogView = inflater.inflate(R.layout.dialog_change_profile, null, false);
         dialog = new Dialog(activity, R.style.DialogAnimation);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final EditText editUserName = (EditText) dialogView.findViewById(R.id.editUserName);
         editUserName.setText(userInfo.getName().trim());
         // The prefix check is trimmed and case-insensitive, so it covers both http and https
@@ -116,7 +117,7 @@ public class ChangeProfileDialog {
 
 
         dialog.setContentView(dialogView);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dialog.getWindow().getDecorView()
                     .setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }

@@ -225,7 +225,7 @@ public class ChatDialog {
 
             // Forces left-to-right layout whatever the locale. The layout direction API exists
             // only from SDK 17.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
         }

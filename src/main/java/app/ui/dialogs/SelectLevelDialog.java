@@ -38,7 +38,7 @@ public class SelectLevelDialog {
         View dialogView = inflater.inflate(R.layout.dialog_selectlevel, null, false);
 
         // right-to-left level list; mirrored by rotation where layout direction is unsupported
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dialogView.findViewById(R.id.mainLayout).setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             dialogView.findViewById(R.id.mainLayout).setRotationY(180);
@@ -72,7 +72,7 @@ public class SelectLevelDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogView);
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // This sets the window decor to left-to-right. mainLayout keeps the right-to-left
             // direction set on it explicitly above.
             dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

@@ -146,7 +146,7 @@ public class SignupActivity extends BaseAppCompatActivity implements
         int avatar = -1;
         // A whitespace-only name counts as empty and stops the sign-up here.
         if (txtName.getText().toString().trim().equals("")) {
-            SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.warning));
             pDialog.setContentText(getString(R.string.enterName));
             pDialog.show();
@@ -157,7 +157,7 @@ public class SignupActivity extends BaseAppCompatActivity implements
             // 0 is sent as avatar 1.
             avatar = adpater.getSelected() + 1;
             if (avatar < 1) {
-                SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getString(R.string.warning));
                 pDialog.setContentText(getString(R.string.enterAvatar));
                 pDialog.show();
