@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.evvodor.zalnovio.R;
 import com.evvodor.zalnovio.common.CommonUtils;
 import com.evvodor.zalnovio.common.data.FcmMessage;
-import com.evvodor.zalnovio.common.data.Score;
 import com.evvodor.zalnovio.common.data.User;
 import session.UserSession;
 
@@ -55,10 +54,10 @@ public class AcceptDialog {
                 // Scores and profile images are looked up with the same key taken from the avatars
                 // map.
                 if (!key.equals(me.getUsername()))  {
-                    String name = ((Score) message.getScores().get(key)).getName();
+                    String name = message.getScores().get(key).getName();
                     txt1.setText(CommonUtils.parseHtml(act.getString(R.string.userinfo) + " : <b>" + name + "</b>"));
-                    String profileImage = (String) message.getAvatars().get(key);
-                    String ProfileImageBase64 = (String) message.getProfileimages().get(key);
+                    String profileImage = message.getAvatars().get(key);
+                    String ProfileImageBase64 = message.getProfileimages().get(key);
                     CommonUtils.loadImage(act, img, ProfileImageBase64, profileImage, R.drawable.ic_player_90);
 
                     break;

@@ -183,8 +183,7 @@ public class ResultActivity extends BaseAppCompatActivity {
             btnRematch.setEnabled(true);
             connectd = true;
         }else if(msg instanceof ReplayRespose){
-            ReplayRespose respose = (ReplayRespose)msg;
-            replay(respose);
+            replay((ReplayRespose) msg);
 
         }else if(msg instanceof NoReplayResponse){
             noReplay((NoReplayResponse) msg);

@@ -136,8 +136,8 @@ public class CrossFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showPublicNotification(RemoteMessage message) {
 
-        String title = (String) message.getData().get("title");
-        String body = (String) message.getData().get("body");
+        String title = message.getData().get("title");
+        String body = message.getData().get("body");
         // Stored before posting so NotificationsActivity can list it. Title and body are null if
         // the keys are absent.
         new EmojiStore(this).store(title, body);

@@ -507,10 +507,10 @@ public class RecordsFragment extends Fragment implements
 
                     // The title is rebuilt only when extraString is present. extraString2 supplies
                     // the city part of the title.
-                    if (((DotsRecords) responseData).getExtraString() != null) {
-                        txtTabText.setText(getExtraString(R.string.bestdotplay24, ((DotsRecords) responseData).getExtraString2(), ((DotsRecords) responseData).getRank()));
+                    if (response.getExtraString() != null) {
+                        txtTabText.setText(getExtraString(R.string.bestdotplay24, response.getExtraString2(), response.getRank()));
                     }
-                    loadData((DotsRecords) responseData);
+                    loadData(response);
 
                 }
                 break;
@@ -523,7 +523,7 @@ public class RecordsFragment extends Fragment implements
                     if (btnRecords.isChecked()) {
                         loadResult(result);
                         if (result.getExtraString() != null) {
-                            txtTabText.setText(getExtraString(R.string.bestdotplay24, result.getExtraString2(), ((DotsRecords) responseData).getRank()));
+                            txtTabText.setText(getExtraString(R.string.bestdotplay24, result.getExtraString2(), result.getRank()));
                         }
                     }
                 } else {
@@ -539,7 +539,7 @@ public class RecordsFragment extends Fragment implements
                     if (btnCurLig.isChecked()) {
                         loadResult(result);
                         if (result.getExtraString() != null) {
-                            txtTabText.setText(getExtraString(R.string.bestCurentLig, result.getExtraString2(), ((DotsRecords) responseData).getRank()));
+                            txtTabText.setText(getExtraString(R.string.bestCurentLig, result.getExtraString2(), result.getRank()));
                         }
                     }
                 } else {
@@ -553,7 +553,7 @@ public class RecordsFragment extends Fragment implements
                     if (btnPervLig.isChecked()) {
                         loadResult(result);
                         if (result.getExtraString() != null) {
-                            txtTabText.setText(getExtraString(R.string.ligPervios, result.getExtraString2(), ((DotsRecords) responseData).getRank()));
+                            txtTabText.setText(getExtraString(R.string.ligPervios, result.getExtraString2(), result.getRank()));
                         }
                     }
                 } else {
