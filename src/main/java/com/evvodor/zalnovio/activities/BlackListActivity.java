@@ -148,9 +148,9 @@ public class BlackListActivity extends BaseAppCompatActivity implements RequestS
                     // The progress bar is hidden on every BLOCKLIST response, including an error.
                     progressBar.setVisibility(View.GONE);
                     if (error == null) {
-                        UserInformation[] fRequestRes = (UserInformation[]) response;
-                        if (fRequestRes != null) {
-                            blackeds = Arrays.asList(fRequestRes);
+                        UserInformation[] users = (UserInformation[]) response;
+                        if (users != null) {
+                            blackeds = Arrays.asList(users);
                             // An empty array shows the noBodyBlock view, and the adapter still
                             // receives the empty list.
                             if (blackeds == null || blackeds.size() == 0) {

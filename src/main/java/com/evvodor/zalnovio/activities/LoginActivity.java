@@ -167,18 +167,18 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                 GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
             Bundle credentialData = credential.getData();
             GoogleIdTokenCredential googleIdTokenCredential = com.google.android.libraries.identity.googleid.GoogleIdTokenCredential.createFrom(credentialData);
-            SignUpRequset parse = new SignUpRequset();
-            parse.setEmail(googleIdTokenCredential.getId());
-            parse.setName(googleIdTokenCredential.getDisplayName());
-            parse.setToken(googleIdTokenCredential.getIdToken());
+            SignUpRequset request = new SignUpRequset();
+            request.setEmail(googleIdTokenCredential.getId());
+            request.setName(googleIdTokenCredential.getDisplayName());
+            request.setToken(googleIdTokenCredential.getIdToken());
             // The username is "b_" plus the part of the id before the first '@'.
-            parse.setUsername("b_" + googleIdTokenCredential.getId().split("@")[0]);
+            request.setUsername("b_" + googleIdTokenCredential.getId().split("@")[0]);
             if (googleIdTokenCredential.getProfilePictureUri() != null) {
-                parse.setProfileImage(googleIdTokenCredential.getProfilePictureUri().toString());
+                request.setProfileImage(googleIdTokenCredential.getProfilePictureUri().toString());
             }
             // User type 1 marks a Google account and 2 marks a guest.
-            parse.setUserType(1);
-            startSignUp(parse);
+            request.setUserType(1);
+            startSignUp(request);
         }
     }
 
@@ -190,15 +190,15 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
-                SignUpRequset parse = new SignUpRequset();
-                parse.setEmail(acct.getEmail());
-                parse.setName(acct.getDisplayName());
-                parse.setUsername("b_" + acct.getEmail().split("@")[0]);
+                SignUpRequset request = new SignUpRequset();
+                request.setEmail(acct.getEmail());
+                request.setName(acct.getDisplayName());
+                request.setUsername("b_" + acct.getEmail().split("@")[0]);
                 if (acct.getPhotoUrl() != null) {
-                    parse.setProfileImage(acct.getPhotoUrl().toString());
+                    request.setProfileImage(acct.getPhotoUrl().toString());
                 }
-                parse.setUserType(1);
-                startSignUp(parse);
+                request.setUserType(1);
+                startSignUp(request);
             } else {
                 try {
                     // On failure the result object is shown as JSON, followed by the no-account
@@ -242,16 +242,16 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                     GoogleSignInResult gResult = Auth.GoogleSignInApi.getSignInResultFromIntent(result.getData());
                     if (gResult.isSuccess()) {
                         GoogleSignInAccount acct = gResult.getSignInAccount();
-                        SignUpRequset parse = new SignUpRequset();
-                        parse.setEmail(acct.getEmail());
-                        parse.setName(acct.getDisplayName());
-                        parse.setUsername("b_" + acct.getEmail().split("@")[0]);
-                        parse.setToken(acct.getIdToken());
+                        SignUpRequset request = new SignUpRequset();
+                        request.setEmail(acct.getEmail());
+                        request.setName(acct.getDisplayName());
+                        request.setUsername("b_" + acct.getEmail().split("@")[0]);
+                        request.setToken(acct.getIdToken());
                         if (acct.getPhotoUrl() != null) {
-                            parse.setProfileImage(acct.getPhotoUrl().toString());
+                            request.setProfileImage(acct.getPhotoUrl().toString());
                         }
-                        parse.setUserType(1);
-                        startSignUp(parse);
+                        request.setUserType(1);
+                        startSignUp(request);
                     } else {
                         try {
                             CommonUtils.showToast(this, CommonUtils.toJson(gResult));

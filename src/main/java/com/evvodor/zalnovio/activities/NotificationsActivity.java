@@ -44,15 +44,15 @@ public class NotificationsActivity extends BaseAppCompatActivity {
         // not-found view is not shown.
         try {
             EmojiStore emojiStore = new EmojiStore(this);
-            List<Note> emojis = emojiStore.getMessages();
+            List<Note> notes = emojiStore.getMessages();
             // The first note's time is saved under "last_message" as a string, and only when notes
             // exist, so an empty list keeps the earlier value.
-            if (emojis != null && !emojis.isEmpty())
-                PreferenceHelper.putString(NotificationsActivity.this, "last_message", String.valueOf(emojis.get(0).getTime()));
-            if (emojis == null || emojis.isEmpty()) {
+            if (notes != null && !notes.isEmpty())
+                PreferenceHelper.putString(NotificationsActivity.this, "last_message", String.valueOf(notes.get(0).getTime()));
+            if (notes == null || notes.isEmpty()) {
                 notFind.setVisibility(View.VISIBLE);
             }
-            notesAdapter.update(emojis);
+            notesAdapter.update(notes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,15 +55,15 @@ public class PrivacyActivity extends BaseAppCompatActivity {
         // Only "ar" swaps in the second notice; null or any other value keeps the first.
         PreferenceHelper.loadSetting(this, new PreferenceHelper.SettingListener() {
             @Override
-            public void setSetting(String refreshedToken) {
+            public void setSetting(String language) {
                 String txt = "\u0642\u0628\u0644 \u0627\u0632 \u062b\u0628\u062a \u0646\u0627\u0645 <a href='https://game.example/PrivacyPolicy/'>\u0633\u06cc\u0627\u0633\u062a \u062d\u0631\u06cc\u0645 \u062e\u0635\u0648\u0635\u06cc(Privacy Policy)</a> \u0631\u0627 \u0645\u0637\u0627\u0644\u0639\u0647 \u06a9\u0646\u06cc\u062f \u0648 \u0627\u06af\u0631 \u0642\u0628\u0648\u0644 \u062f\u0627\u0631\u06cc\u062f \u0648\u0627\u0631\u062f \u0628\u0634\u0648\u06cc\u062f";
-                if(refreshedToken!= null && refreshedToken.equals("ar")){
+                if(language!= null && language.equals("ar")){
                     txt = "\u064a\u0631\u062c\u0649 \u0642\u0631\u0627\u0621\u0629 <a href='https://game.example/PrivacyPolicy/'>\u0633\u064a\u0627\u0633\u0629 \u0627\u0644\u062e\u0635\u0648\u0635\u064a\u0629 (Privacy Policy)</a> \u0642\u0628\u0644 \u0627\u0644\u062a\u0633\u062c\u064a\u0644\u060c \u0648\u0625\u0630\u0627 \u0643\u0646\u062a \u062a\u0648\u0627\u0641\u0642 \u0639\u0644\u064a\u0647\u0627\u060c \u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u0645\u062a\u0627\u0628\u0639\u0629 \u0644\u0644\u062f\u062e\u0648\u0644";
                 }
                 // Html.fromHtml turns the anchor into a link span. A tap anywhere on the view is
                 // handled by the listener below, which opens a browser on a fixed page.
                 agrText.setText(Html.fromHtml(txt));
-                loadLanguage(refreshedToken);
+                loadLanguage(language);
             }
         });
         agrText.setOnClickListener(new View.OnClickListener() {

@@ -101,11 +101,11 @@ public class ResultActivity extends BaseAppCompatActivity {
         try {
             // The plain port is used unless the base URL is https, e.g. "https..." gives port2
             // "9407", anything else gives "8407".
-            String url = port;
+            String socketPort = port;
             if(ServerConfig.baseUrl.startsWith("https"))
-                url = port2;
+                socketPort = port2;
 
-            socket = IO.socket(ServerConfig.baseUrl + ":" + url);
+            socket = IO.socket(ServerConfig.baseUrl + ":" + socketPort);
             // The "connect" callback logs in. Both "disconnect" and "connect_error" end in
             // sendDisconnect, which disables the rematch button.
             socket.on("connect", new Emitter.Listener() {
@@ -433,8 +433,8 @@ public class ResultActivity extends BaseAppCompatActivity {
                         return;
                     }
                     onResponse(message);
-                } catch (final Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (final Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

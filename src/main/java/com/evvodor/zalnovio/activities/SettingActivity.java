@@ -68,8 +68,8 @@ public class SettingActivity extends FragmentActivity implements CompoundButton.
     private void saveChatState(){
         // Nothing is sent when no user is logged in.
         if(UserSession.isLoggedIn(SettingActivity.this)){
-            Setting s = new Setting();
-            User u = UserSession.getUser(SettingActivity.this);
+            Setting settingRequest = new Setting();
+            User user = UserSession.getUser(SettingActivity.this);
             // bit flags: 1 chat menu, 2 free chat, 4 emoji; upper bits all set
             int setting = 0xfffffff8;
             // Example: -8 is 0xfffffff8; chat menu and emoji on gives -8 + 1 + 4 = -3
@@ -81,13 +81,13 @@ public class SettingActivity extends FragmentActivity implements CompoundButton.
                 setting +=2;
             if(PreferenceHelper.getBoolean(this,"menuEmoji"))
                 setting +=4;
-            s.setSetting(setting);
-            s.setUsername(u.getUsername());
-            s.setPassword(u.getPassword());
-            RequestSender.saveSetting(s, String.class);
+            settingRequest.setSetting(setting);
+            settingRequest.setUsername(user.getUsername());
+            settingRequest.setPassword(user.getPassword());
+            RequestSender.saveSetting(settingRequest, String.class);
             ProfileRequest profileRequest = new ProfileRequest();
-            profileRequest.setUsername(u.getUsername());
-            profileRequest.setPassword(u.getPassword());
+            profileRequest.setUsername(user.getUsername());
+            profileRequest.setPassword(user.getPassword());
             // The stored preference is "noFlag", which is the inverse of what the switch shows.
             profileRequest.setNoFlag(PreferenceHelper.getBoolean(this,"noFlag"));
             RequestSender.fetchProfile(profileRequest, String.class);
@@ -103,32 +103,32 @@ public class SettingActivity extends FragmentActivity implements CompoundButton.
         finish();
     }
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.swNotification:
-                PreferenceHelper.setBoolean(this, "notification", b);
+                PreferenceHelper.setBoolean(this, "notification", isChecked);
                 break;
             case R.id.swSound:
-                PreferenceHelper.setBoolean(this, "sound", b);
+                PreferenceHelper.setBoolean(this, "sound", isChecked);
                 break;
             case R.id.swVibre:
-                PreferenceHelper.setBoolean(this, "vibre", b);
+                PreferenceHelper.setBoolean(this, "vibre", isChecked);
                 break;
             case R.id.swChatMenu:
-                PreferenceHelper.setBoolean(this, "menuchat", b);
+                PreferenceHelper.setBoolean(this, "menuchat", isChecked);
                 break;
             case R.id.swFreeChat:
-                PreferenceHelper.setBoolean(this, "freeChat", b);
+                PreferenceHelper.setBoolean(this, "freeChat", isChecked);
                 break;
             case R.id.swEmoji:
-                PreferenceHelper.setBoolean(this, "menuEmoji", b);
+                PreferenceHelper.setBoolean(this, "menuEmoji", isChecked);
                 break;
             case R.id.swChatSound:
-                PreferenceHelper.setBoolean(this, "chatSound", b);
+                PreferenceHelper.setBoolean(this, "chatSound", isChecked);
                 break;
             case R.id.swٔNoFlag:
                 // the switch shows the flag, the preference stores hiding it
-                PreferenceHelper.setBoolean(this, "noFlag", !b);
+                PreferenceHelper.setBoolean(this, "noFlag", !isChecked);
                 break;
         }
     }
@@ -188,10 +188,10 @@ public class SettingActivity extends FragmentActivity implements CompoundButton.
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LanguageDialog l = new LanguageDialog();
-                l.show(SettingActivity.this);
+                LanguageDialog languageDialog = new LanguageDialog();
+                languageDialog.show(SettingActivity.this);
                 // changeLanguage is called back on this activity once a language is chosen.
-                l.setListener(SettingActivity.this);
+                languageDialog.setListener(SettingActivity.this);
             }
         });
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -203,7 +203,7 @@ public class SettingActivity extends FragmentActivity implements CompoundButton.
     }
 
     @Override
-    public void setSetting(String refreshedToken) {
-        CommonUtils.setAppLanguage(SettingActivity.this, refreshedToken);
+    public void setSetting(String language) {
+        CommonUtils.setAppLanguage(SettingActivity.this, language);
     }
 }

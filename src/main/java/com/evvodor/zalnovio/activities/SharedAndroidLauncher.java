@@ -293,9 +293,9 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 
 
 	@Override
-	public void enableSound(boolean aBoolean) {
+	public void enableSound(boolean enabled) {
 		if (zalnovio != null)
-			zalnovio.setChatSoundEnabled(aBoolean);
+			zalnovio.setChatSoundEnabled(enabled);
 	}
 
 	@Override
@@ -409,12 +409,12 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 	}
 
 	@Override
-	public void select(int i) {
+	public void select(int index) {
 		if (!zalnovio.isSpectating())
 			return;
 
 		DefaultChatMessage command = new DefaultChatMessage();
-		command.setChatId(i);
+		command.setChatId(index);
 		gameEvent.sendCommand("dChat", command);
 	}
 
