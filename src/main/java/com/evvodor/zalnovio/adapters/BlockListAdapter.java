@@ -45,8 +45,8 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.View
 		// The card also sends clicks here, but only the unblock button acts. setDeBlockClick must
 		// be called before any unblock tap, because the listener is called without a null check.
 		if (v.getTag() != null && v.getId() == R.id.deBlock) {
-			String i = v.getTag().toString();
-			deBlockClick.deBlockUser(i);
+			String username = v.getTag().toString();
+			deBlockClick.deBlockUser(username);
 		}
 	}
 

@@ -14,18 +14,18 @@ import com.evvodor.zalnovio.R;
  * Canned messages from R.array.chats. A tap reports the message's index in that array.
  */
 public class DefaultChatAdapter extends RecyclerView.Adapter<DefaultChatAdapter.DefaultChatViewHolder> {
-	private final String[] StArr;
+	private final String[] chats;
 	private final Context context;
 	private OnItemClickListener onItemClick;
 
 	public DefaultChatAdapter(Context context) {
 		this.context = context;
-		StArr = context.getResources().getStringArray(R.array.chats);
+		chats = context.getResources().getStringArray(R.array.chats);
 	}
 
 	@Override
 	public int getItemCount() {
-		return StArr.length;
+		return chats.length;
 	}
 
 	public OnItemClickListener getOnItemClick() {
@@ -41,7 +41,7 @@ public class DefaultChatAdapter extends RecyclerView.Adapter<DefaultChatAdapter.
 		// The position goes in the tag so the click handler knows the row. It is reset on each
 		// bind because holders are recycled.
 		holder.getText().setTag(position);
-		holder.getText().setText(StArr[position]);
+		holder.getText().setText(chats[position]);
 	}
 
 	@Override

@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.ViewHolder> implements View.OnClickListener {
 
-    List<UserInformation> blockes;
+    List<UserInformation> friends;
 
     private FriendActionListener deligate;
     @Override
     public int getItemCount() {
-        if(blockes==null)
+        if(friends==null)
             return 0;
-        return blockes.size();
+        return friends.size();
     }
 
     public FriendActionListener getDeligate() {
@@ -46,14 +46,14 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
             return;
         if(v.getId()==R.id.trash)
         {
-            String token=v.getTag().toString();
+            String username=v.getTag().toString();
             // setDeligate must have been called before a tagged button can be tapped.
-            deligate.deFriend(token);
+            deligate.deFriend(username);
         }
         else if(v.getId()==R.id.play)
         {
-            String token=v.getTag().toString();
-            deligate.play(token);
+            String username=v.getTag().toString();
+            deligate.play(username);
         }
     }
 
@@ -66,8 +66,8 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
     /**
      * Keeps the caller's list reference rather than a copy, then redraws every row.
      */
-    public void update(List<UserInformation> blockes){
-        this.blockes=blockes;
+    public void update(List<UserInformation> friends){
+        this.friends=friends;
         notifyDataSetChanged();
     }
 
@@ -75,7 +75,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
 
         ImageView imgUser;
         TextView txtName,txtUsername;
-        Button deBlock;
+        Button play;
         CardView cardView;
         ImageButton trash;
 
@@ -85,10 +85,10 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
             txtName=itemView.findViewById(R.id.txtName);
             txtUsername=itemView.findViewById(R.id.txtUsername);
             imgUser=itemView.findViewById(R.id.imgUser);
-            deBlock=itemView.findViewById(R.id.play);
+            play=itemView.findViewById(R.id.play);
             trash=itemView.findViewById(R.id.trash);
             cardView.setOnClickListener(FriendsListAdapter.this);
-            deBlock.setOnClickListener(FriendsListAdapter.this);
+            play.setOnClickListener(FriendsListAdapter.this);
             trash.setOnClickListener(FriendsListAdapter.this);
 
         }
@@ -96,15 +96,15 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
 
     @Override
     public void onBindViewHolder(FriendsListAdapter.ViewHolder holder, int position) {
-        holder.txtUsername.setText(blockes.get(position).getUsername());
-        CommonUtils.loadImage(holder.imgUser.getContext(), holder.imgUser, blockes.get(position).getProfileimage(), blockes.get(position).getAvatar(), R.drawable.ic_nobody_90);
+        holder.txtUsername.setText(friends.get(position).getUsername());
+        CommonUtils.loadImage(holder.imgUser.getContext(), holder.imgUser, friends.get(position).getProfileimage(), friends.get(position).getAvatar(), R.drawable.ic_nobody_90);
         // The name is wrapped in bold markup before it is parsed, so any markup inside the name is
         // parsed too.
-        holder.txtName.setText(CommonUtils.parseHtml("<b>"+blockes.get(position).getName()+"</b>"));
+        holder.txtName.setText(CommonUtils.parseHtml("<b>"+friends.get(position).getName()+"</b>"));
         // Each bind overwrites both tags, so a recycled row always reports the username of the row
         // it now shows.
-        holder.deBlock.setTag(blockes.get(position).getUsername());
-        holder.trash.setTag(blockes.get(position).getUsername());
+        holder.play.setTag(friends.get(position).getUsername());
+        holder.trash.setTag(friends.get(position).getUsername());
     }
 
     public interface FriendActionListener{

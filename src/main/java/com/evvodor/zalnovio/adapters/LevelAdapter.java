@@ -87,26 +87,26 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder parent, int position) {
-            parent.image.getContext();
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            holder.image.getContext();
         Integer imageRes  = imagesRsources.get(levels.get(position).getImageId());
         // An unknown image key leaves whatever image the view already shows.
         if (imageRes != null) {
-            parent.image.setImageResource(imageRes);
+            holder.image.setImageResource(imageRes);
         }
 
 
-        Integer st  = stringResources.get(levels.get(position).getCoinsId());
-        if (st != null) {
-            parent.reward.setText(parent.reward.getContext().getString(st));
+        Integer stringRes  = stringResources.get(levels.get(position).getCoinsId());
+        if (stringRes != null) {
+            holder.reward.setText(holder.reward.getContext().getString(stringRes));
         }
         else{
             // Cleared explicitly so a recycled row does not keep an earlier level's reward text.
-            parent.reward.setText("");
+            holder.reward.setText("");
         }
         // Set on every bind so a recycled view reports its current position, not the one it was
         // created for.
-        parent.play.setTag(position);
+        holder.play.setTag(position);
     }
 
     @NonNull

@@ -92,21 +92,21 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.ViewHold
     public void update(List<UserInformation> players) {
 
         if(players != null && players.size() > 0) {
-            ArrayList<UserInformation> p = new ArrayList<UserInformation>(players);
+            ArrayList<UserInformation> list = new ArrayList<UserInformation>(players);
             if (UserSession.isLoggedIn(context)){
                 User user = UserSession.getUser(context);
-                // k counts the entries before the match, so it equals the signed-in user's index
-                // in p. For example, a user in third place gives k = 2, and remove(k) removes by
-                // that index.
-                int k = 0;
+                // index counts the entries before the match, so it equals the signed-in user's index
+                // in list. For example, a user in third place gives index = 2, and remove(index)
+                // removes by that index.
+                int index = 0;
                 // drop the signed-in user from the list
-                for (UserInformation x : p) {
+                for (UserInformation player : list) {
                     // Every entry's username must be non-null.
-                    if (!x.getUsername().equals(user.getUsername())){
-                        k++;
+                    if (!player.getUsername().equals(user.getUsername())){
+                        index++;
                     }else{
-                        if(k<players.size()){
-                            p.remove(k);
+                        if(index<players.size()){
+                            list.remove(index);
                         }
                         // Breaking right after remove stops the for-each loop, so it never
                         // advances over the modified list and cannot raise
@@ -114,7 +114,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.ViewHold
                         break;
                     }
                 }
-                this.players = p;
+                this.players = list;
                 notifyDataSetChanged();
                 return;
             }

@@ -48,12 +48,12 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The tag is read back on click to get the type and sku.
         holder.button.setTag(items.get(position));
-        String fi = items.get(position).getType();
+        String type = items.get(position).getType();
         // The type must be non-null, because a switch on a null String throws
         // NullPointerException. "fi", "fg" and "f" show the free-coins label. "d", "g" and "z"
         // show coins and price with a currency label. Any other type leaves the button text
         // unchanged.
-        switch(fi) {
+        switch(type) {
             case "fi":
                 holder.button.setText(holder.button.getContext().getString(R.string.freeCoins));
                 break;

@@ -25,12 +25,12 @@ public class StringFilterAdapter extends ArrayAdapter {
     private int layoutResId;
 
     public StringFilterAdapter(Context context, int layoutResId,
-                               ArrayList<String> countries) {
-        super(context, layoutResId, countries);
-        this.items = countries;
+                               ArrayList<String> strings) {
+        super(context, layoutResId, strings);
+        this.items = strings;
         // The clone keeps the full list intact while clear and add in publishResults rewrite
         // items. items is the same list given to super, so getView reads the filtered contents.
-        allItems =  (ArrayList<String>) countries.clone();
+        allItems =  (ArrayList<String>) strings.clone();
         filteredItems = new ArrayList<String>();
         this.layoutResId = layoutResId;
     }
