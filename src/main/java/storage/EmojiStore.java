@@ -32,8 +32,8 @@ public class EmojiStore extends SQLiteOpenHelper {
     }
 
     public boolean hasEmoji(String name) {
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT 1 FROM emoji WHERE name = ?", new String[]{name})) {
-            return c.moveToFirst();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM emoji WHERE name = ?", new String[]{name})) {
+            return cursor.moveToFirst();
         }
     }
 
@@ -58,9 +58,9 @@ public class EmojiStore extends SQLiteOpenHelper {
      */
     public List<String> getNotes() {
         List<String> names = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT name FROM emoji ORDER BY used DESC, rowid", null)) {
-            while (c.moveToNext())
-                names.add(c.getString(0));
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM emoji ORDER BY used DESC, rowid", null)) {
+            while (cursor.moveToNext())
+                names.add(cursor.getString(0));
         }
         return names;
     }
@@ -78,12 +78,12 @@ public class EmojiStore extends SQLiteOpenHelper {
 
     public List<Note> getMessages() {
         List<Note> notes = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT title, body, time FROM message ORDER BY time DESC, id DESC", null)) {
-            while (c.moveToNext()) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT title, body, time FROM message ORDER BY time DESC, id DESC", null)) {
+            while (cursor.moveToNext()) {
                 Note note = new Note();
-                note.setTitle(c.getString(0));
-                note.setBody(c.getString(1));
-                note.setTime(c.getLong(2));
+                note.setTitle(cursor.getString(0));
+                note.setBody(cursor.getString(1));
+                note.setTime(cursor.getLong(2));
                 notes.add(note);
             }
         }

@@ -43,7 +43,7 @@ public class AcceptDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt1 = (TextView) dialogView.findViewById(R.id.name);
+        TextView txtName = (TextView) dialogView.findViewById(R.id.name);
         ImageView img = (ImageView) dialogView.findViewById(R.id.image);
         // The name and image are filled in only when a user is stored. Otherwise the views keep
         // their layout defaults.
@@ -55,10 +55,10 @@ public class AcceptDialog {
                 // map.
                 if (!key.equals(me.getUsername()))  {
                     String name = message.getScores().get(key).getName();
-                    txt1.setText(CommonUtils.parseHtml(act.getString(R.string.userinfo) + " : <b>" + name + "</b>"));
-                    String profileImage = message.getAvatars().get(key);
-                    String ProfileImageBase64 = message.getProfileimages().get(key);
-                    CommonUtils.loadImage(act, img, ProfileImageBase64, profileImage, R.drawable.ic_player_90);
+                    txtName.setText(CommonUtils.parseHtml(act.getString(R.string.userinfo) + " : <b>" + name + "</b>"));
+                    String avatar = message.getAvatars().get(key);
+                    String profileImage = message.getProfileimages().get(key);
+                    CommonUtils.loadImage(act, img, profileImage, avatar, R.drawable.ic_player_90);
 
                     break;
                 }

@@ -103,12 +103,12 @@ public class ChangeProfileDialog {
                 }
                 // -1 keeps the URL image. Otherwise the 0-based selection is turned back into a
                 // 1-based avatar id.
-                int av = -1;
+                int avatarId = -1;
                 if (!profileImageFromUrl) {
-                    av=adapter.getSelected() + 1;
+                    avatarId=adapter.getSelected() + 1;
                 }
                 if (listener != null) {
-                    listener.changeNameAndAvatar(editUserName.getText().toString().trim(), av);
+                    listener.changeNameAndAvatar(editUserName.getText().toString().trim(), avatarId);
                 }
                 // The dialog closes only after the input has passed validation.
                 dismissDialog();

@@ -22,7 +22,7 @@ public class SelectTypeDialog {
     private volatile Dialog dialog;
 
     public interface OnTypeSelectListener {
-        void onSelect(boolean playerWhite, boolean playerBlack);
+        void onSelect(boolean cpuWhite, boolean cpuBlack);
     }
 
     public SelectTypeDialog() {
@@ -66,8 +66,8 @@ public class SelectTypeDialog {
         blackToggle.setValue(1);
 
 
-        View strartG = dialogView.findViewById(R.id.stratGame);
-        strartG.setOnClickListener(new View.OnClickListener() {
+        View startGame = dialogView.findViewById(R.id.stratGame);
+        startGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With a null listener the start button does nothing and the dialog stays open.

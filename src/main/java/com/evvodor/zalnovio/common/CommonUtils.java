@@ -125,13 +125,13 @@ public abstract class CommonUtils {
         if (token != null) {
             if (UserSession.isLoggedIn(context)) {
                 User user = UserSession.getUser(context);
-                SaveToken m = new SaveToken();
-                m.setToken(token);
-                m.setToken_os("Android");
-                m.setToken_language(PreferenceHelper.getString(context, "language"));
-                m.setUsername(user.getUsername());
-                m.setPassword(user.getPassword());
-                RequestSender.saveToken(m, null);
+                SaveToken saveToken = new SaveToken();
+                saveToken.setToken(token);
+                saveToken.setToken_os("Android");
+                saveToken.setToken_language(PreferenceHelper.getString(context, "language"));
+                saveToken.setUsername(user.getUsername());
+                saveToken.setPassword(user.getPassword());
+                RequestSender.saveToken(saveToken, null);
                 PreferenceHelper.putString(context, "token", token);
             }
         }
@@ -392,12 +392,12 @@ public abstract class CommonUtils {
         new SelectLevelDialog().show(activity, new SelectLevelDialog.OnLevelSelectListener() {
             @Override
             public void select(int level) {
-                Intent i = new Intent(activity,
+                Intent intent = new Intent(activity,
                         SharedAndroidLauncher.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.putExtra("online", true);
-                i.putExtra("level", level);
-                activity.startActivity(i);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("online", true);
+                intent.putExtra("level", level);
+                activity.startActivity(intent);
                 if (finish)
                     activity.finish();
             }
@@ -502,12 +502,12 @@ public abstract class CommonUtils {
      */
     public static String countryCodeToFlag(String countryCode) {
         if (countryCode == null) return "\uD83C\uDF10";
-        int a0 = Character.codePointAt(countryCode, 0);
-        int a1 = Character.codePointAt(countryCode, 1);
-        int af0 = a0 - 0x41 + 0x1F1E6;
-        int af1 = a1 - 0x41 + 0x1F1E6;
-        char[] chars0 = Character.toChars(af0);
-        char[] chars1 = Character.toChars(af1);
+        int letter0 = Character.codePointAt(countryCode, 0);
+        int letter1 = Character.codePointAt(countryCode, 1);
+        int flag0 = letter0 - 0x41 + 0x1F1E6;
+        int flag1 = letter1 - 0x41 + 0x1F1E6;
+        char[] chars0 = Character.toChars(flag0);
+        char[] chars1 = Character.toChars(flag1);
         return new String(chars0) + new String(chars1);
     }
 
@@ -540,9 +540,9 @@ public abstract class CommonUtils {
         Bitmap bm = BitmapFactory.decodeByteArray(data, 0, size);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
-        byte[] b = baos.toByteArray();
-        int length = b.length;
-        System.arraycopy(b, 0, data, 0, length);
+        byte[] jpeg = baos.toByteArray();
+        int length = jpeg.length;
+        System.arraycopy(jpeg, 0, data, 0, length);
         return length;
     }
 
@@ -563,7 +563,7 @@ public abstract class CommonUtils {
     /**
      * Unknown or ignored properties and nulls for primitives do not fail the read.
      */
-    public static Object fromJson(String json, Class c) throws JsonProcessingException {
+    public static Object fromJson(String json, Class valueType) throws JsonProcessingException {
         ObjectMapper mapper = new ObjectMapper();
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
@@ -571,7 +571,7 @@ public abstract class CommonUtils {
         mapper.configure(DeserializationFeature.FAIL_ON_INVALID_SUBTYPE, false);
         mapper.configure(DeserializationFeature.FAIL_ON_NULL_FOR_PRIMITIVES, false);
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        return mapper.readValue(json, c);
+        return mapper.readValue(json, valueType);
     }
 
     private static String readTokenPref(Context context) {
@@ -601,9 +601,9 @@ public abstract class CommonUtils {
             Rect rect = new Rect();
             paint.getTextBounds(text, 0, text.length(), rect);
             Bitmap bm = Bitmap.createBitmap(Math.round(rect.width() * scaleWidth), Math.round(rect.height() * scaleHeight), Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(bm);
+            Canvas canvas = new Canvas(bm);
             // With CENTER alignment x is the horizontal middle; y is used as the baseline.
-            c.drawText(text, (rect.width() * scaleWidth) / 2, (rect.height() * scaleHeight) / 2, paint);
+            canvas.drawText(text, (rect.width() * scaleWidth) / 2, (rect.height() * scaleHeight) / 2, paint);
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, stream);

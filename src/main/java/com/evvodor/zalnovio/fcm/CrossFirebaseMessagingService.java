@@ -126,8 +126,8 @@ public class CrossFirebaseMessagingService extends FirebaseMessagingService {
         try {
             if (PreferenceHelper.getBoolean(this, "notification")) {
                 Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/raw/solemn");
-                android.media.Ringtone r = RingtoneManager.getRingtone(this, alarmSound);
-                r.play();
+                android.media.Ringtone ringtone = RingtoneManager.getRingtone(this, alarmSound);
+                ringtone.play();
             }
         } catch (Exception e) {
             e.printStackTrace();
