@@ -13,20 +13,20 @@ public class MultiStateToggleButton extends ToggleButton {
 
     public MultiStateToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
-        CharSequence[] labels = a.getTextArray(0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
+        CharSequence[] labels = attributes.getTextArray(0);
+        attributes.recycle();
         for (int i = 0; labels != null && i < labels.length; i++) {
             final int position = i;
-            Button b = new Button(context);
-            b.setText(labels[i]);
-            b.setTextColor(Color.WHITE);
-            b.setOnClickListener(v -> {
+            Button button = new Button(context);
+            button.setText(labels[i]);
+            button.setTextColor(Color.WHITE);
+            button.setOnClickListener(v -> {
                 setValue(position);
                 if (listener != null)
                     listener.onValueChanged(position);
             });
-            addView(b, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         setValue(0);
     }

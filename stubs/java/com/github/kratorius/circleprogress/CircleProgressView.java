@@ -25,7 +25,7 @@ public class CircleProgressView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float s = Math.min(getWidth(), getHeight()) - 12;
-        canvas.drawArc(6, 6, s + 6, s + 6, -90, value * 3.6f, false, paint);
+        float size = Math.min(getWidth(), getHeight()) - 12;
+        canvas.drawArc(6, 6, size + 6, size + 6, -90, value * 3.6f, false, paint);
     }
 }
