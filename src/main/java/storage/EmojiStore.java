@@ -44,9 +44,9 @@ public class EmojiStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Marks the emoji as just used, so it comes first in getNotes.
+     * Marks the emoji as just used, so it comes first in getEmojis.
      */
-    public void addNote(String name) {
+    public void markEmojiUsed(String name) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("used", System.currentTimeMillis());
@@ -56,7 +56,7 @@ public class EmojiStore extends SQLiteOpenHelper {
     /**
      * The emoji names, most recently used first, then in the order they were added.
      */
-    public List<String> getNotes() {
+    public List<String> getEmojis() {
         List<String> names = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM emoji ORDER BY used DESC, rowid", null)) {
             while (cursor.moveToNext())

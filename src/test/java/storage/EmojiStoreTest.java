@@ -28,10 +28,10 @@ public class EmojiStoreTest {
         store.addEmoji("e1");
         assertTrue(store.hasEmoji("e2"));
         assertFalse(store.hasEmoji("e4"));
-        assertEquals(Arrays.asList("e1", "e2", "e3"), store.getNotes());
+        assertEquals(Arrays.asList("e1", "e2", "e3"), store.getEmojis());
 
-        store.addNote("e3");
-        assertEquals(Arrays.asList("e3", "e1", "e2"), store.getNotes());
+        store.markEmojiUsed("e3");
+        assertEquals(Arrays.asList("e3", "e1", "e2"), store.getEmojis());
     }
 
     @Test
@@ -44,6 +44,6 @@ public class EmojiStoreTest {
         assertEquals("second", notes.get(0).getBody());
         assertEquals("t1", notes.get(1).getTitle());
         assertTrue(notes.get(0).getTime() > notes.get(1).getTime());
-        assertTrue(store.getNotes().isEmpty());
+        assertTrue(store.getEmojis().isEmpty());
     }
 }

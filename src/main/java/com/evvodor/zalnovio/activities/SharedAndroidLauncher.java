@@ -207,7 +207,7 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 		chatDialog = new ChatDialog();
 
 
-		emojiList = CommonUtils.getLocalNotes(this);
+		emojiList = CommonUtils.getLocalEmojis(this);
 
 		selectEmojiDialog = new EmojiDialog(emojiList);
 		initGame();
@@ -448,7 +448,7 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 			// The chosen emoji is moved to the front of the list. For example, [a, b, c] with pos
 			// 2 becomes [c, a, b]. An out-of-range pos throws, the catch logs it, and nothing is
 			// sent.
-			CommonUtils.storeNote(this, emoji);
+			CommonUtils.markEmojiUsed(this, emoji);
 			String temp = emojiList.get(pos);
 			emojiList.remove(pos);
 			emojiList.add(0, temp);

@@ -261,10 +261,10 @@ public abstract class CommonUtils {
     /**
      * Storage failures are printed and dropped.
      */
-    public static void storeNote(Context context, String note) {
+    public static void markEmojiUsed(Context context, String emoji) {
         try {
             EmojiStore store = new EmojiStore(context);
-            store.addNote(note);
+            store.markEmojiUsed(emoji);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,12 +408,12 @@ public abstract class CommonUtils {
     /**
      * Failure yields an empty list rather than null.
      */
-    public static List getLocalNotes(Context context) {
+    public static List getLocalEmojis(Context context) {
         try {
             EmojiStore emojiStore = new EmojiStore(context);
-            return emojiStore.getNotes();
+            return emojiStore.getEmojis();
         } catch (Exception e) {
-            return new ArrayList<Note>();
+            return new ArrayList<String>();
         }
     }
 
