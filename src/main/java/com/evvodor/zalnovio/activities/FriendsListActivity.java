@@ -147,19 +147,19 @@ public class FriendsListActivity extends BaseAppCompatActivity implements Reques
                     // A reply is applied only when tokenHolder is null and the body is present;
                     // otherwise the previous list and coin count stay as they were.
                     if (tokenHolder == null && response != null) {
-                        FriendsResponse obj = (FriendsResponse) response;
+                        FriendsResponse friendsResponse = (FriendsResponse) response;
                         try {
-                            if (obj.getCoins() != null) {
+                            if (friendsResponse.getCoins() != null) {
                                 // Coins arrive as a string, e.g. "12" gives 12. A value that
                                 // doesn't parse leaves coins and the label unchanged, so play()
                                 // keeps using the last good value, or 0 before any.
-                                coins = Integer.parseInt(obj.getCoins().getCoins());
+                                coins = Integer.parseInt(friendsResponse.getCoins().getCoins());
                                 txtCoins.setText(CommonUtils.toPersianDigitsFallback(coins + "") + getString(R.string.coins));
                             }
                         } catch (NumberFormatException ignored) {
                         }
 
-                        friends = obj.getFrinds();
+                        friends = friendsResponse.getFrinds();
                         // A null or empty list shows the empty marker. The adapter is still
                         // updated, with null when the reply had no list.
                         if (friends == null || friends.size() == 0)

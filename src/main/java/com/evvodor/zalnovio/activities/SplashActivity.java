@@ -40,15 +40,15 @@ public class SplashActivity extends Activity {
         RequestSender.fetchLanguage(new NetworkTask.ResponseListener() {
             @Override
             public void onResponse(ServerConfig.Endpoint endpoint,
-                                   Object message, Object message2, TokenHolder error) {
+                                   Object request, Object response, TokenHolder error) {
                 // A server value of "ar" is replaced by the language detected on the device. Any
                 // other value, null included, is stored unchanged.
-                String ln = (String) message2;
-                if (ln != null && ln.equals("ar")) {
-                    String l = CommonUtils.detectLanguage(SplashActivity.this);
-                    PreferenceHelper.setLanguage(SplashActivity.this, l);
+                String language = (String) response;
+                if (language != null && language.equals("ar")) {
+                    String detectedLanguage = CommonUtils.detectLanguage(SplashActivity.this);
+                    PreferenceHelper.setLanguage(SplashActivity.this, detectedLanguage);
                 } else {
-                    PreferenceHelper.setLanguage(SplashActivity.this, ln);
+                    PreferenceHelper.setLanguage(SplashActivity.this, language);
                 }
                 openActivity(cls);
             }

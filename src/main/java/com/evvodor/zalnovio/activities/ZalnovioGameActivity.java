@@ -138,12 +138,12 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
                     profileResponse = (ProfileResponse) response;
                     if (profileResponse.getInfo() != null) {
                         int coins = profileResponse.getInfo().getCoins();
-                        SharedPreferences mPrefs0 = getSharedPreferences("coins", MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = mPrefs0.edit();
-                        editor1.putInt("coins", coins);
+                        SharedPreferences prefs = getSharedPreferences("coins", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putInt("coins", coins);
                         // commit() writes synchronously, so the coin count is on disk before the
                         // fragments are notified.
-                        editor1.commit();
+                        editor.commit();
                         PreferenceHelper.setBoolean(this, "menuchat", profileResponse.getInfo().isMenuChat());
                         PreferenceHelper.setBoolean(this, "menuEmoji", profileResponse.getInfo().isMenuEmoji());
                         PreferenceHelper.setBoolean(this, "freeChat", profileResponse.getInfo().isFreeChat());
@@ -262,10 +262,10 @@ public class ZalnovioGameActivity extends BaseAppCompatActivity implements View.
      */
     private void savePlayers(List<UserInformation> plLast2) {
         try {
-            SharedPreferences mPrefs0 = getSharedPreferences("plLastDOT", MODE_PRIVATE);
-            SharedPreferences.Editor editor10 = mPrefs0.edit();
-            editor10.putString("plLastDOT", CommonUtils.toJson(plLast2));
-            editor10.commit();
+            SharedPreferences prefs = getSharedPreferences("plLastDOT", MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("plLastDOT", CommonUtils.toJson(plLast2));
+            editor.commit();
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
