@@ -122,7 +122,6 @@ public class BlackListActivity extends BaseAppCompatActivity implements RequestS
         findViewById(R.id.toolbar).setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         resBlack = (RecyclerView) findViewById(R.id.resBlack);
         showActionBar();
-        resBlack = (RecyclerView) findViewById(R.id.resBlack);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 
         resBlack.setLayoutManager(mLayoutManager);

@@ -71,7 +71,6 @@ public class FriendsListActivity extends BaseAppCompatActivity implements Reques
         findViewById(R.id.toolbar).setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         resBlack = findViewById(R.id.resBlack);
         showActionBar();
-        resBlack = findViewById(R.id.resBlack);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         resBlack.setLayoutManager(linearLayoutManager);
         friendsListAdapter = new FriendsListAdapter();

@@ -264,7 +264,6 @@ public class ResultActivity extends BaseAppCompatActivity {
         mars = getIntent().getBooleanExtra("mars",false);
         meAvatar =  getIntent().getStringExtra("meAvatar");
         otherAvatar =  getIntent().getStringExtra("otherAvatar");
-        otherAvatar =  getIntent().getStringExtra("otherAvatar");
         // Only a strictly higher opponent score shows the lost layout; a tie shows the won layout.
         if(otherScore > meScore) {
             setContentView(R.layout.activity_lost);

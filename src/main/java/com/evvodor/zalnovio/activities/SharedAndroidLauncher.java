@@ -116,7 +116,6 @@ public class SharedAndroidLauncher extends AndroidApplication implements ChatPic
 				// The room id is kept in a field because the dialog callbacks read it later. A
 				// second acceptGame before the answer overwrites it.
 				roomId = fcm.getRoom();
-				fcm.getScores();
 				AcceptDialog dialog = new AcceptDialog(fcm);
 				dialog.show(SharedAndroidLauncher.this, new AcceptDialog.AcceptDialogListener() {
 
